@@ -1,0 +1,17 @@
+package app.collage.item;
+
+public class ColorItem extends ImageItem {
+
+    private int color;
+
+
+    public int getColor2(){
+        return  this.color;
+    }
+
+    public void setColorRes(int _color) {
+        // Resolves a color resource id to a color value. A context must already be set, or
+        // getResources returns null.
+        this.color = getResources().getColor(_color);
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Possible origins of image data.
+ */
+public enum ImageSource {
+    RESOURCE,
+    ASSERT,
+    SDCARD
+}

@@ -1,0 +1,56 @@
+package sticker;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages are the grid views supplied by setGridViews, and each page's view is also its key.
+ */
+class StickerPagerAdapter extends a_2 {
+
+	
+	private final List<GridView> gridViews = new ArrayList<>();
+	
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public int d() {
+		return gridViews.size();
+	}
+
+	@Override
+	public boolean i(View view, Object object) {
+		return view == object;
+	}
+	
+	@Override
+	public int e(Object object) {
+		// POSITION_NONE: every page is rebuilt on a data change
+		return -2;
+	}
+
+	@Override
+	public Object h(ViewGroup container, int position) {
+		// Adds the grid and returns that same view, which i compares by identity.
+		container.addView(gridViews.get(position));
+		return gridViews.get(position);
+	}
+	
+	void setGridViews(List<GridView> gridViewList) {
+		// Copies the list, so clearing the caller's own list does not empty the pager.
+		if (gridViews.size() > 0) {
+			gridViews.clear();
+		}
+		gridViews.addAll(gridViewList);
+		j();
+	}
+}
