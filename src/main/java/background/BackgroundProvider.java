@@ -13,7 +13,7 @@ import app.collage.item.ImageItem;
 
 import imageloader.FileBitmapLoader;
 
-import resource.BgImageManager;
+import app.collage.manager.BgImageManager;
 
 /**
  * Fixed catalogue of backgrounds. type 0 gives 30 ColorItems, type 1 gives 9 FileBitmapLoaders,

@@ -31,7 +31,7 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.util.FileUtils;
-import app.util.SpacingDecoration;
+import util.SpacingDecoration;
 
 /**
  * Sticker picker: a horizontal category strip above a pager whose pages are grids of PAGE_SIZE

@@ -21,7 +21,7 @@ import app.render.CollageLayout;
 import app.render.CollageResult;
 import render.LayoutRenderer;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Runs a bitmap through up to three optional stages (GPU filter, filter, layout mask) on a worker

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.res.AnimIds;
 import app.res.LayoutIds;
-import res.StyleIds;
+import app.res.StyleIds;
 import app.res.ViewIds;
 
 public class LoadingDialogs {

@@ -29,7 +29,7 @@ import util.DisplayUtils;
 import java.util.ArrayList;
 
 import ui.SeekBarStyler;
-import ui.SpacingDecoration;
+import util.SpacingDecoration;
 
 public class FilterBar extends LinearLayout implements View.OnClickListener {
 

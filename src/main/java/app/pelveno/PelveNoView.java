@@ -13,7 +13,7 @@ import app.assets.BitmapUtils;
 import app.collage.item.BackgroundItem;
 import app.collage.item.ImageItem;
 
-import app.util.DisplayUtils;
+import util.DisplayUtils;
 
 /**
  * Background item whose thumbnail is a fixed asset image blended with the item's own icon in

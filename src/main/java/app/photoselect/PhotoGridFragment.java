@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import app.ids.IdRes;
 import app.ids.LayoutRes;
 import app.loader.file.PhotoItem;
-import app.util.DisplayUtils;
+import util.DisplayUtils;
 
 import java.util.Collections;
 import java.util.List;

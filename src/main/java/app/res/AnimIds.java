@@ -1,5 +1,7 @@
 package app.res;
 
+import com.syneno.collagemaker.lovecard.R;
+
 public final class AnimIds {
-	public static final int animId = 2130771998;
+	public static final int animId = R.anim.loading_rotate;
 }

@@ -15,12 +15,12 @@ import com.zenroro.collage.resource.widget.WBHorizontalListView;
 
 import app.collage.item.ImageItem;
 
-import app.manager.BgImageManager;
+import app.collage.manager.BgImageManager;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import app.util.DisplayUtils;
+import util.DisplayUtils;
 
 /**
  * Row of sticker-group tabs above a pager of group pages; each keeps the other's selection in

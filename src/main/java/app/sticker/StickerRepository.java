@@ -12,7 +12,7 @@ import config.ConfigNames;
 
 import app.collage.item.ImageItem;
 
-import app.manager.BgImageManager;
+import app.collage.manager.BgImageManager;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

@@ -9,8 +9,8 @@ import app.collage.item.BackgroundItem;
 import app.collage.item.ImageItem;
 import app.core.ImageSource;
 import app.magazine.Magazine;
-import ui.DisplayUtils;
-import manager.BgImageManager;
+import util.DisplayUtils;
+import app.collage.manager.BgImageManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.FileUtils;
-import app.util.SpacingDecoration;
+import util.SpacingDecoration;
 
 /**
  * Two-level horizontal picker: first a row of folder icons (built-in at index 0, then one per

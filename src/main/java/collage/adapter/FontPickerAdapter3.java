@@ -23,9 +23,9 @@ import java.util.List;
 
 import app.collage.item.ImageItem;
 import app.image.FileImageSource;
-import res.ColorIds;
-import res.LayoutIds;
-import res.ViewIds;
+import app.res.ColorIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 import store.FontStore;
 import util.PackageUtil;
 

@@ -14,7 +14,7 @@ import app.collage.ui.CollageImageAdapter;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import background.BgImageManager;
+import app.collage.manager.BgImageManager;
 
 /**
  * Background image list. It stays empty until setBgImageManager supplies a manager.

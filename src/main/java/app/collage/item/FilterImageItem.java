@@ -7,7 +7,7 @@ import app.collage.core.BitmapFilterUtils;
 
 import filter.FilterType;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 public class FilterImageItem extends ImageItem {
 

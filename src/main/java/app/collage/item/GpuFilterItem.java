@@ -9,7 +9,7 @@ import com.zenroro.collage.filter.gpu.GpuFilterType;
 
 import bitmaps.AssetBitmaps;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Image and filter type come from this class. Caching mirrors FilterImageItem but locks on the

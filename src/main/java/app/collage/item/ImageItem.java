@@ -23,7 +23,7 @@ public abstract class ImageItem implements Serializable {
     private String fileName;
     private String assetPath;
     private int resId; //资源ID
-    private SourceType sourceType;
+    protected SourceType sourceType;
     private int index = 0;
     /**
      * Subclasses set this to true as a side effect of returning a FILTERED bitmap.

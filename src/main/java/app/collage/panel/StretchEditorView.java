@@ -15,7 +15,7 @@ import valnoza.BitmapCallback;
 
 import com.zenroro.collage.editor.stretch.StretchView;
 
-import display.DisplayUtils;
+import util.DisplayUtils;
 
 import app.res.DrawableIds;
 import app.res.LayoutIds;

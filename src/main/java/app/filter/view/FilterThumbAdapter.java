@@ -20,7 +20,7 @@ import java.util.List;
 
 import imageloader.GradientConfig;
 
-import app.util.DisplayUtils;
+import util.DisplayUtils;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;

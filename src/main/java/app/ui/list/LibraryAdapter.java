@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.AppFlags;
+import config.AppFlags;
 import app.collage.core.AnalyticsHelper;
 import app.collage.core.EventNames;
 import app.collage.core.SharedPrefsHelper;
@@ -106,7 +106,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
                 SharedPrefsHelper.putBoolean(context, EventNames.isFirstClickTemplateMaterial, false);
             }
             if (isLocked) {
-                if (!AppFlags.billingReady) {
+                if (!AppFlags.purchased) {
                     context.startActivity(new Intent(context, BillingActivity.class));
                     AppFlags.billingPending = false;
                     return;

@@ -53,12 +53,12 @@ import permission.StorageHelper;
 import util.AppUtils;
 import util.SpaceItemDecoration;
 
-import common.JsonUtils;
-import common.ToastUtil;
+import util.JsonUtils;
+import util.ToastUtil;
 
-import display.DisplayUtils;
+import util.DisplayUtils;
 
-import billing.AppFlags;
+import config.AppFlags;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,7 +22,7 @@ import u0.d_2;
 import u0.i_2;
 import u0.j_2;
 
-import billing.AppFlags;
+import config.AppFlags;
 
 /**
  * Splash screen. After 2600 ms it opens billing or home, depending on AppFlags.purchased.

@@ -60,7 +60,7 @@ import app.res.ViewIds;
 import save.ImageSaver;
 import save.SaveCallback;
 import save.SaveDirectory;
-import screen.DisplayUtils;
+import util.DisplayUtils;
 import collage.CollageEditView;
 import app.collage2.DragSnapTextView;
 import square.SquareBarView;
@@ -74,6 +74,7 @@ import com.zenroro.collage.editor.widget.BestDragSnapView;
 import com.zenroro.collage.editor.widget.BestSizeView;
 import com.zenroro.collage.editor.widget.cut.CropImageView;
 import com.zenroro.collage.instatextview.textview.InstaTextView3;
+import com.zenroro.collage.ui.BaseActivity;
 import com.zenroro.collage.ui.ProcessDialog;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ import java.util.ArrayList;
  * barContainer. The background can be blurred, mosaicked or double-blurred. Subclasses fill in
  * hooks such as onExit, checkLimit and onLimitReached.
  */
-public abstract class SquareEditActivity extends EditorBaseActivity
+public abstract class SquareEditActivity extends BaseActivity
         implements BestSizeView.ResultBitmapListener, BestDragSnapView.DragSnapListener, View.OnClickListener {
 
     private static final float DEFAULT_BLUR_DEGREE = 25f;
@@ -1171,8 +1172,8 @@ public abstract class SquareEditActivity extends EditorBaseActivity
         // Kept in a field so that both save callbacks can recycle it after the write.
         resultBitmap = bitmap;
 
-        ImageSaver.save(this, bitmap,
-                SaveDirectory.PICTURESAPPDIR, Bitmap.CompressFormat.PNG,
+        ImageSaver.saveBitmap(this, bitmap,
+                SaveDirectory.PICTURESAPPDIR, getString(StringIds.save_dir_name), Bitmap.CompressFormat.PNG,
                 new SaveCallback() {
                     @Override
                     public void onSaved(String filePath, Uri ur) {
@@ -1194,7 +1195,7 @@ public abstract class SquareEditActivity extends EditorBaseActivity
                     }
 
                     @Override
-                    public void onSaveFailed(Exception e) {
+                    public void onFailed(Exception e) {
                         if (resultBitmap != null && !resultBitmap.isRecycled()) {
                             resultBitmap.recycle();
                         }

@@ -42,7 +42,7 @@ import r2.d_2;
 
 /**
  * Shows the outcome for the image path passed in the "uri" extra, wires the share buttons when the
- * file exists, and, unless AppFlags.adsRemoved, calls loadAd on a timer.
+ * file exists, and, unless AppFlags.purchased, calls loadAd on a timer.
  */
 public class SquareShareActivity extends BaseActivity {
 
@@ -221,7 +221,7 @@ public class SquareShareActivity extends BaseActivity {
         setContentView(LayoutIds.activitySquareShare);
         // Must run after setContentView, because loadImage looks up views in that layout.
         loadImage();
-        if (!AppFlags.adsRemoved) {
+        if (!AppFlags.purchased) {
             // Reloads the banner after one second and then every 20 seconds
             Timer timer = new Timer();
             adTimer = timer;

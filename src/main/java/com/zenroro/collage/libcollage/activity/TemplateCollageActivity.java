@@ -92,11 +92,11 @@ import stickerlib.StickerFactory;
 
 import stickerdata.StickerLoader;
 
-import appconfig.AppFlags;
+import config.AppFlags;
 
 import memory.MemoryConfig;
 
-import display.DisplayUtils;
+import util.DisplayUtils;
 
 import windowutil.WindowUtils;
 
@@ -104,9 +104,9 @@ import keyboard.KeyboardHelper;
 
 import panel.OverlayPanel;
 
-import saver.ImageSaver;
-import saver.SaveCallback;
-import saver.SaveDirectory;
+import save.ImageSaver;
+import save.SaveCallback;
+import save.SaveDirectory;
 
 /**
  * This screen lays the loaded photos into a template collage and hosts the editing panels: layout,
@@ -334,7 +334,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
         if (getWindow() == null || getWindow().getDecorView() == null) {
             return;
         }
-        ImageSaver.saveImage(this, bmp, SaveDirectory.PICTURESAPPDIR,
+        ImageSaver.saveBitmap(this, bmp, SaveDirectory.PICTURESAPPDIR,
                 getResources().getString(StringIds.saveFileName), Bitmap.CompressFormat.JPEG,
                 new SaveCallback() {
                     @Override
@@ -346,7 +346,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailed(Exception e) {
                         hideLoading();
                     }
                 });
@@ -547,7 +547,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
     }
 
     private void initAd() {
-        if (AppFlags.adsDisabled) return;
+        if (AppFlags.purchased) return;
 
         List<AdItem> adItems = new ArrayList<AdItem>();
         adItems.add(new AdItem("admob", getResources().getString(

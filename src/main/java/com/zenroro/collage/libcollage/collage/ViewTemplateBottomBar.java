@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import display.DisplayUtils;
+import util.DisplayUtils;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 

@@ -21,7 +21,7 @@ import selector.BaseSelectorView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import manager.BgImageManager;
+import app.collage.manager.BgImageManager;
 
 public class LibCollageViewSelectorFilter extends BaseSelectorView {
 

@@ -17,14 +17,14 @@ import com.android.billingclient.api.SkuDetailsParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.AppFlags;
-import base.BaseActivity;
+import config.AppFlags;
+import com.zenroro.collage.ui.BaseActivity;
 import billing.AcknowledgeParams;
 import billing.BillingStateListener;
 import billing.PurchasesListener;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import ui.ToastUtil;
+import util.ToastUtil;
 import app.collage.core.AnalyticsHelper;
 import app.collage.core.EventNames;
 import app.collage.core.SharedPrefsHelper;
@@ -71,7 +71,7 @@ public class BillingActivity extends BaseActivity {
     }
 
     private void navigateToHome() {
-        if (AppFlags.openHomeOnExit) {
+        if (AppFlags.billingPending) {
             Intent intent = new Intent();
             intent.setClassName(this, "com.syneno.collagemaker.lovecard.activity.HomeActivity");
             startActivity(intent);
@@ -82,7 +82,7 @@ public class BillingActivity extends BaseActivity {
     private void handleAcknowledgeResult(BillingResult billingResult) {
         if (billingResult.getResponseCode() == 0) {
             AnalyticsHelper.getInstance().logEvent(this, EventNames.billingConsumeSuccessNew, null);
-            AppFlags.isPurchased = true;
+            AppFlags.purchased = true;
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt(EventNames.consumeFailure, billingResult.getResponseCode());
@@ -210,7 +210,7 @@ public class BillingActivity extends BaseActivity {
         if (skipTimes != 1 && !isFeedback) {
             openFeedback();
         } else {
-            if (AppFlags.openHomeOnExit) {
+            if (AppFlags.billingPending) {
                 Intent intent = new Intent();
                 intent.setClassName(this, "com.syneno.collagemaker.lovecard.activity.HomeActivity");
                 startActivity(intent);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.AppFlags;
-import base.BaseActivity;
+import config.AppFlags;
+import com.zenroro.collage.ui.BaseActivity;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -111,7 +111,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void handleExitDirection() {
-        if (AppFlags.openHomeOnExit) {
+        if (AppFlags.billingPending) {
             Intent intent = new Intent();
             intent.setClassName(this, "com.syneno.collagemaker.lovecard.activity.HomeActivity");
             startActivity(intent);

@@ -41,7 +41,7 @@ import app.collage.core.AnalyticsHelper;
 import app.collage.core.EventNames;
 import app.collage.core.SharedPrefsHelper;
 import config.AppFlags;
-import display.DisplayUtils;
+import util.DisplayUtils;
 import app.filter.FilterBar;
 import app.core.ImageSource;
 import app.collage.item.BackgroundItem;
@@ -62,7 +62,7 @@ import textedit.TextEditState;
 import app.toolbar.MagToolBar;
 import app.toolbar.PhotoSelectView;
 import widget.KeyboardWatcher;
-import widget.SpacingDecoration;
+import util.SpacingDecoration;
 import xml.PuzzleInfoParser;
 
 import com.zenroro.collage.editor.activity.BaseApplication;
@@ -304,7 +304,7 @@ public class ThemeActivity extends BaseActivity {
     private void initInterstitialAd() {
         // With ads disabled interstitialAd stays null. Save and exit then skip straight to their
         // action.
-        if(AppFlags.adsDisabled)return;
+        if(AppFlags.purchased)return;
         List<AdUnit> list = new ArrayList<AdUnit>();
         list.add(new AdUnit("admob", this.getResources().getString(StringIds.admob_interstitial_id), 1));
         interstitialAd = new InterstitialAdManager(this,list);

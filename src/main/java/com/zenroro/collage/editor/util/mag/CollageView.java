@@ -35,7 +35,7 @@ import bitmap.filter.BitmapProcessor;
 
 import gesture.MaskPath;
 
-import display.DisplayUtils;
+import util.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.List;
