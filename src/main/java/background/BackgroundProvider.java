@@ -88,6 +88,7 @@ public class BackgroundProvider implements BgImageManager
         item.setContext(this.context);
         item.setFileName(fileName);
         item.setAssetPath(assetFolder);
+        item.setThumbnailPath(assetFolder);
         item.setSourceType(ImageItem.SourceType.ASSERT);
         item.setFallbackPath(fallbackFolder);
         item.setFallbackSourceType(ImageItem.SourceType.ASSERT);

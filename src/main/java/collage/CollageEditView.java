@@ -28,7 +28,7 @@ import valnoza.BitmapCallback;
 
 import util.DisplayUtils;
 
-import ui.SeekBarStyler;
+import util.SeekBarStyler;
 
 /**
  * Focus-filter editor: the touch pad moves the focus point, seek bars set strength and brightness,
@@ -144,18 +144,18 @@ public class CollageEditView extends FrameLayout implements SeekBar.OnSeekBarCha
 
     private void onCancelClicked(final View view) {
         if (listener != null) {
-            listener.onReset();
+            listener.onCancel();
         }
     }
 
     private void onBitmapReady(final Bitmap bitmap) {
-        listener.onBitmapReady(bitmap);
+        listener.onApply(bitmap);
     }
 
     private void onSaveClicked(final View view) {
         if (listener != null) {
             // Save does nothing without a listener; the result reaches the listener through
-            // onBitmapReady.
+            // onApply.
             FilterUtils.applyFilterAsync(bitmap, filter, this::onBitmapReady);
         }
     }
@@ -222,10 +222,10 @@ public class CollageEditView extends FrameLayout implements SeekBar.OnSeekBarCha
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // Every key is consumed because true is always returned; only back calls onReset.
+        // Every key is consumed because true is always returned; only back calls onCancel.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (listener != null) {
-                listener.onReset();
+                listener.onCancel();
             }
         }
         return true;
@@ -261,7 +261,7 @@ public class CollageEditView extends FrameLayout implements SeekBar.OnSeekBarCha
     }
 
     /**
-     * The listener gets onReset on cancel and back, and the filtered bitmap on save.
+     * The listener gets onCancel on cancel and back, and the filtered bitmap on save.
      */
     public void setBarViewControlListener(final BitmapCallback listener) {
         this.listener = listener;

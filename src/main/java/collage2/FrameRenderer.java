@@ -151,7 +151,7 @@ public class FrameRenderer {
                 selected.recycle();
             }
 
-            Bitmap bottomLeft = config.getBottomLeftBitmap();
+            Bitmap bottomLeft = config.getCheckedBitmap();
             if (bottomLeft != null) {
                 wf3 = scaleDimension(bottomLeft.getWidth(), scale);
                 hf3 = scaleDimension(bottomLeft.getHeight(), scale);
@@ -165,7 +165,7 @@ public class FrameRenderer {
                 bottomLeft.recycle();
             }
 
-            Bitmap topRight = config.getTopRightBitmap();
+            Bitmap topRight = config.getHoverBitmap();
             if (topRight != null) {
                 wf4 = scaleDimension(topRight.getWidth(), scale);
                 hf4 = scaleDimension(topRight.getHeight(), scale);

@@ -31,6 +31,13 @@ public class MemoryConfig {
     }
 
     /**
+     * A screen at least twice as high as it is wide, such as 1080 x 2160.
+     */
+    public static boolean isTallScreen(Context context) {
+        return DisplayUtils.getScreenHeight(context) >= 2 * DisplayUtils.getScreenWidth(context);
+    }
+
+    /**
      * Matches by substring in the order high, middle, lower; "middle" gives 600, 800 or 960 for
      * low, normal and high memory, and unmatched text gives 960.
      */

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.res.DrawableIds;
 import app.res.ViewIds;
-import model.PhotoItem;
+import media.PhotoItem;
 
 public class PhotoGridAdapter extends BaseAdapter {
 	List<PhotoItem> items;
@@ -187,7 +187,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		ImageView imgView = (ImageView)itemView.findViewById(ViewIds.photoImage);
 	    
 		if(i==0&&imgView!=null){			
-			if(item.hasFixedIcon()){
+			if(item.isCamera()){
 				imgView.setImageResource(DrawableIds.fixedIcon);
 			}			
 			

@@ -13,7 +13,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import loader.ImageLoadCallback;
 import loader.ImageLoader;
-import model.PhotoItem;
+import media.PhotoItem;
 
 public class PhotoItemView extends FrameLayout {
     private FrameLayout badgeLayout;

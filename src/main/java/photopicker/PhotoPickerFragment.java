@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import model.PhotoItem;
+import media.PhotoItem;
 import util.DisplayUtils;
 
 public class PhotoPickerFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -68,7 +68,7 @@ public class PhotoPickerFragment extends Fragment implements AdapterView.OnItemC
         Bundle args = new Bundle();
         args.putInt("thumbPicWidth", thumbWidth);
         
-        fragment.h1(args);
+        fragment.setArguments(args);
         mode = 0;
 
         return fragment;
@@ -79,7 +79,7 @@ public class PhotoPickerFragment extends Fragment implements AdapterView.OnItemC
         Bundle args = new Bundle();
         args.putInt("thumbPicWidth", thumbWidth);
         
-        fragment.h1(args);
+        fragment.setArguments(args);
         mode = 1;
         
         return fragment;
@@ -125,13 +125,13 @@ public class PhotoPickerFragment extends Fragment implements AdapterView.OnItemC
 	}
     
     @Override
-	public void b0(Bundle savedInstanceState) {
-		super.b0(savedInstanceState);
-		i1(false);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(false);
 
 		try {
 			// If this fails thumbWidth stays 0, which the 90 minimum later raises.
-			thumbWidth = m().getInt("thumbPicWidth");
+			thumbWidth = getArguments().getInt("thumbPicWidth");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -140,7 +140,7 @@ public class PhotoPickerFragment extends Fragment implements AdapterView.OnItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	if (context == null) {
-    		context = h();
+    		context = getActivity();
     	}
     	
         View view = inflater.inflate(fixedColumns ? LayoutIds.photoGridFragmentFixed : LayoutIds.photoGridFragment, container, false);
@@ -151,7 +151,7 @@ public class PhotoPickerFragment extends Fragment implements AdapterView.OnItemC
         });
         // Reuses an adapter created by an earlier bindPhotos so its items survive.
         if (adapter == null) {
-            adapter = mode == 1 ? new PhotoGridAdapter(h(), false) : new PhotoGridAdapter(h());
+            adapter = mode == 1 ? new PhotoGridAdapter(getActivity(), false) : new PhotoGridAdapter(getActivity());
             adapter.registerDataSetObserver(new EmptyDataObserver());
         }
         
@@ -165,10 +165,10 @@ public class PhotoPickerFragment extends Fragment implements AdapterView.OnItemC
     }
 
     @Override
-	public void g0() {
+	public void onDestroy() {
 		// Cell bitmaps are recycled before handing on to the superclass.
 		recycleAdapter();
-		super.g0();
+		super.onDestroy();
 	}
 
 	/**

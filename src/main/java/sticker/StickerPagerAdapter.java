@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,35 +12,35 @@ import java.util.List;
 /**
  * Pages are the grid views supplied by setGridViews, and each page's view is also its key.
  */
-class StickerPagerAdapter extends a_2 {
+class StickerPagerAdapter extends PagerAdapter {
 
 	
 	private final List<GridView> gridViews = new ArrayList<>();
 	
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public int d() {
+	public int getCount() {
 		return gridViews.size();
 	}
 
 	@Override
-	public boolean i(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 	
 	@Override
-	public int e(Object object) {
+	public int getItemPosition(Object object) {
 		// POSITION_NONE: every page is rebuilt on a data change
 		return -2;
 	}
 
 	@Override
-	public Object h(ViewGroup container, int position) {
-		// Adds the grid and returns that same view, which i compares by identity.
+	public Object instantiateItem(ViewGroup container, int position) {
+		// Adds the grid and returns that same view, which isViewFromObject compares by identity.
 		container.addView(gridViews.get(position));
 		return gridViews.get(position);
 	}
@@ -51,6 +51,6 @@ class StickerPagerAdapter extends a_2 {
 			gridViews.clear();
 		}
 		gridViews.addAll(gridViewList);
-		j();
+		notifyDataSetChanged();
 	}
 }

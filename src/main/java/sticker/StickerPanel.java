@@ -30,7 +30,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.util.FileUtils;
+import util.FileUtils;
 import util.SpacingDecoration;
 
 /**
@@ -162,22 +162,22 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
      */
     private void loadCategory(int selected) {
 		// currentPage restarts at 0 and is changed only by the page listener below, which also
-		// passes the page to categoryRecycler.y1.
+		// passes the page to categoryRecycler.smoothScrollToPosition.
 		currentPage = 0;
-		pager.b(new ViewPager.j_2() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float offset, int offsetPixels) {
+			public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 			}
 
 			@Override
-			public void c(int selected) {
-				categoryRecycler.y1(selected);
+			public void onPageSelected(int selected) {
+				categoryRecycler.smoothScrollToPosition(selected);
 				currentPage = selected;
 			}
 		});
@@ -210,7 +210,7 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
 		// 0 make 0.
 		pageCount = filteredStickers.size() % PAGE_SIZE == 0 ? filteredStickers.size() / PAGE_SIZE : (filteredStickers.size() / PAGE_SIZE) + 1;
 		pagerAdapter = new StickerPagerAdapter();
-		pagerAdapter.j();
+		pagerAdapter.notifyDataSetChanged();
 		pager.setAdapter(pagerAdapter);
 		pageIndicator.setViewPager(pager);
 		pager.setCurrentItem(selected);
@@ -314,7 +314,7 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
 		TextView stickerTitle = (TextView)findViewById(ViewIds.sticker_title);
 		stickerTitle.setText(getResources().getString(StringIds.sticker_title));
 
-		categoryRecycler.j(new SpacingDecoration(10, 10, 0, 0));
+		categoryRecycler.addItemDecoration(new SpacingDecoration(10, 10, 0, 0));
 
 		//创建一个水平布局管理器
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -328,7 +328,7 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
 		categoryNames = new ArrayList<>();
 
 		String stickerDir = Environment.getExternalStorageDirectory() + "/PIPeditor/resource/.sticker/";
-		List<String> targetItems = FileUtils.listFilePaths(stickerDir, "");
+		List<String> targetItems = FileUtils.listFiles(stickerDir, "");
 		for(int i = 0; i < targetItems.size(); i++) {
 			int startIndex = targetItems.get(i).lastIndexOf("/");
 			String itemName = targetItems.get(i).substring(startIndex+1);
@@ -336,7 +336,7 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
 			if(itemName.contains(".json") || itemName.contains(".zip")) {
 				continue;
 			}
-			List<String> subItems = FileUtils.listFilePaths(stickerDir + itemName, "");
+			List<String> subItems = FileUtils.listFiles(stickerDir + itemName, "");
 			for(int j = 0; j < subItems.size(); j++) {
 				startIndex = subItems.get(j).lastIndexOf("/");
 				String subItemName = subItems.get(j).substring(startIndex+1);
@@ -371,20 +371,20 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
 		pageIndicator.setViewPager(pager);
 		pager.setCurrentItem(3);
 		currentPage = 0;
-		pager.b(new ViewPager.j_2() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float offset, int offsetPixels) {
+			public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 			}
 
 			@Override
-			public void c(int selected) {
-				categoryRecycler.y1(selected);
+			public void onPageSelected(int selected) {
+				categoryRecycler.smoothScrollToPosition(selected);
 				currentPage = selected;
 			}
 		});

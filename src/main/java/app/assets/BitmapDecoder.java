@@ -166,6 +166,35 @@ public class BitmapDecoder {
         return null;
     }
 
+    /**
+     * Returns a new copy scaled to fit inside width x height, keeping the aspect ratio (800x600 in
+     * 300x300 gives 300x225). The source is left to the caller; null for a null or recycled source.
+     */
+    public static Bitmap resize(Bitmap source, int width, int height) {
+        if (source == null || source.isRecycled() || source.getWidth() <= 0 || source.getHeight() <= 0) {
+            return null;
+        }
+        float scale = Math.min((float) width / source.getWidth(), (float) height / source.getHeight());
+        int scaledWidth = Math.max(1, Math.round(source.getWidth() * scale));
+        int scaledHeight = Math.max(1, Math.round(source.getHeight() * scale));
+        return copyIfSame(source, Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, true));
+    }
+
+    /**
+     * Returns a new copy stretched to exactly width x height; the source is left to the caller.
+     */
+    public static Bitmap scaleBitmap(Bitmap source, int width, int height) {
+        if (source == null || source.isRecycled()) {
+            return null;
+        }
+        return copyIfSame(source, Bitmap.createScaledBitmap(source, width, height, true));
+    }
+
+    // createScaledBitmap hands back the source itself when the size is unchanged.
+    private static Bitmap copyIfSame(Bitmap source, Bitmap scaled) {
+        return scaled == source ? source.copy(source.getConfig(), true) : scaled;
+    }
+
     public static Bitmap decodeResource(Context context, int resId, int size) {
         BitmapFactory.Options options = BitmapUtils.decodeBoundsResource(context.getResources(), resId);
         Bitmap bitmap = null;

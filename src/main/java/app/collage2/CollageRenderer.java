@@ -13,13 +13,12 @@ import com.zenroro.collage.filter.gpu.GpuFilterType;
 
 import app.collage.core.BitmapFilterUtils;
 import app.collage.core.FilterUtils;
-import filter.FilterType;
+import effect.FilterType;
 import app.collage.item.FilterImageItem;
 import app.collage.item.GpuFilterItem;
 import app.collage.item.ImageItem;
 import app.render.CollageLayout;
 import app.render.CollageResult;
-import render.LayoutRenderer;
 
 import callback.ResultCallback;
 
@@ -77,7 +76,7 @@ public class CollageRenderer {
                 if (gpuFilter != null) {
                     GpuFilterItem gpuFilterItem = (GpuFilterItem) gpuFilter;
                     GpuFilterType type = gpuFilterItem.getFilterType();
-                    result = FilterUtils.applyGpuFilter(context, result, type, gpuFilter.getScale(), gpuFilterItem.loadBitmap());
+                    result = FilterUtils.applyBlendFilter(context, result, type, gpuFilter.getScale(), gpuFilterItem.loadBitmap());
                 }
                 // 2. 处理 Filter
                 if (filter != null) {
@@ -101,7 +100,7 @@ public class CollageRenderer {
                     if(collageLayout.getFileName()!="com/zenroro/collage/love") {
                         // The layout is sized from the source dimensions, not from the filtered
                         // result.
-                        CollageResult collageResult = LayoutRenderer.renderLayout(context, sourceBitmap.getWidth(), sourceBitmap.getHeight(), collageLayout);
+                        CollageResult collageResult = app.render.CollageRenderer.render(context, sourceBitmap.getWidth(), sourceBitmap.getHeight(), collageLayout);
                         // Example: a 1000x800 source with insets left 10, top 20, right 30, bottom
                         // 40 gives a draw rect of (10, 20, 970, 760).
                         int leftInset = collageResult.getLeftInset();  //左

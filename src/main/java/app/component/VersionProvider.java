@@ -1,15 +1,15 @@
 package app.component;
 
-import eb.b_2;
+import kotlin.KotlinVersion;
 
 public final class VersionProvider {
 
     /* Returns the version string, or null if its class is unavailable.*/
     public static String getVersion() {
-        // If b_2 cannot be loaded at runtime, the first access throws NoClassDefFoundError, which
+        // If KotlinVersion cannot be loaded at runtime, the first access throws NoClassDefFoundError, which
         // becomes null here.
         try {
-            return b_2.o.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

@@ -2,8 +2,8 @@ package app.concurrent;
 
 import android.os.Process;
 
-import com.google.android.gms.common.internal.h_2;
 
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
@@ -15,7 +15,7 @@ public class NamedThreadFactory implements ThreadFactory {
         this(name, Process.THREAD_PRIORITY_DEFAULT);
     }
     private NamedThreadFactory(String name, int priority) {
-        this.name = h_2.i(name, "Name must not be null");
+        this.name = Objects.requireNonNull(name, "Name must not be null");
     }
 
     @Override

@@ -28,7 +28,7 @@ import util.DisplayUtils;
 
 import java.util.ArrayList;
 
-import ui.SeekBarStyler;
+import util.SeekBarStyler;
 import util.SpacingDecoration;
 
 public class FilterBar extends LinearLayout implements View.OnClickListener {

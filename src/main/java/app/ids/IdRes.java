@@ -4,6 +4,7 @@ import com.syneno.collagemaker.lovecard.R;
 
 /** Resource ids, pointing at the generated R. */
 public final class IdRes {
+    public static final int chooseDone = R.id.chooseDone;
     public static final int allPhotos = R.id.allPhotos;
     public static final int allPhotosCount = R.id.allPhotosCount;
     public static final int allPhotosThumb = R.id.allPhotosThumb;

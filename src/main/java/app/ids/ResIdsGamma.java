@@ -2,6 +2,7 @@ package app.ids;
 
 /** Resource id constants. */
 public final class ResIdsGamma {
+    public static final int placeholder = com.syneno.collagemaker.lovecard.R.drawable.fixed_icon;
 
     /**
      * Lower bound paired with last; last minus first here is 146.

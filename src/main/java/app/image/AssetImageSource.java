@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 import app.collage.item.BackgroundItem;
 import app.collage.item.ImageItem;
-import app.loader.ImageLoader;
+import loader.ImageLoader;
 
 /**
  * Background item loaded either from app assets or, for ONLINE sources, through ImageLoader.

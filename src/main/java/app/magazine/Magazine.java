@@ -50,6 +50,13 @@ public class Magazine extends BackgroundItem {
         return pages;
     }
 
+    /**
+     * The number of photo cells, one per page.
+     */
+    public int getImageCount() {
+        return getPages().size();
+    }
+
     public int getTextSize() {
         return textSize;
     }
@@ -70,7 +77,7 @@ public class Magazine extends BackgroundItem {
         return brightness;
     }
 
-    public int getScale() {
+    public float getScale() {
         return scale;
     }
 

@@ -28,17 +28,18 @@ public class PelveNoView extends BackgroundItem {
         this.screenXfermode = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
     }
 
-    @Override
+    /** The full light-leak image. */
     public Bitmap loadImageBitmap() {
         // On screens narrower than 600 px, asset images decode at half width and height, so a
-        // quarter of the pixels. Every other case uses the inherited loader.
+        // quarter of the pixels. Every other case decodes the image file or asset whole.
         if (DisplayUtils.getScreenWidth(context) < 600 && sourceType == ImageItem.SourceType.ASSERT) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
             options.inJustDecodeBounds = false;
-            return BitmapUtils.decodeAssetWithOptions(getResources(), imageFileName, options);
+            return BitmapUtils.decodeAssetWithOptions(getResources(), resId, options);
         } else {
-            return super.loadImageBitmap();
+            return sourceType == ImageItem.SourceType.LOCAL ? BitmapUtils.decodeFilePath(resId)
+                    : BitmapUtils.decodeAssetStream(getResources(), resId);
         }
     }
 
@@ -53,7 +54,7 @@ public class PelveNoView extends BackgroundItem {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
             options.inJustDecodeBounds = false;
-            Bitmap bitmap3 = BitmapUtils.decodeAssetWithOptions(getResources(), getIconFileName(), options);
+            Bitmap bitmap3 = BitmapUtils.decodeAssetWithOptions(getResources(), getIconPath(), options);
             Bitmap bitmap = BitmapUtils.decodeAssetStream(getResources(), "leak/img_leak_demo.png");
             // A Canvas needs a mutable bitmap, so the base is copied as mutable ARGB_8888. The
             // decoded original is recycled only when copy returned a distinct object.
@@ -83,7 +84,7 @@ public class PelveNoView extends BackgroundItem {
             // For LOCAL the icon file name is used as a file path. Any other source type falls
             // through to the inherited loader.
             if (getSourceType() == ImageItem.SourceType.LOCAL) {
-                return BitmapUtils.decodeFilePath(getIconFileName());
+                return BitmapUtils.decodeFilePath(getIconPath());
             }
         }
 

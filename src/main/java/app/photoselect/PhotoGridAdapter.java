@@ -182,7 +182,7 @@ public class PhotoGridAdapter extends BaseAdapter
 		// Only position 0 can show the placeholder image. It is set after setPhoto, so it replaces
 		// whatever setPhoto drew.
 		if (position == 0) {
-			if (thumbnailView != null && item.isPlaceholder()) {
+			if (thumbnailView != null && item.isCamera()) {
 				thumbnailView.setImageResource(ResIdsGamma.placeholder);
 			}
 		}

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ids.IdRes;
 import app.ids.LayoutRes;
-import app.loader.file.PhotoItem;
+import media.PhotoItem;
 import util.DisplayUtils;
 
 import java.util.Collections;
@@ -151,7 +151,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 
         Bundle args = new Bundle();
         args.putInt("thumbPicWidth", imageThumbSize);
-        fragment.h1(args);
+        fragment.setArguments(args);
 
 
         return fragment;
@@ -229,10 +229,10 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        i1(false);
+        setHasOptionsMenu(false);
     }
 
     /**
@@ -243,8 +243,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView;
-        // Falls back to h() only when setAppContext was not called before the view was created.
-        if (appContext == null) appContext = h();
+        // Falls back to getActivity() only when setAppContext was not called before the view was created.
+        if (appContext == null) appContext = getActivity();
         rootView = useListLayout ?
                   inflater.inflate(LayoutRes.photo_list, container, false)
                 : inflater.inflate(LayoutRes.photo_grid, container, false);
@@ -274,7 +274,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         // Keeps an adapter already built by setPhotos, so photos set before the view existed are
         // shown.
         if (adapter == null) {
-            adapter = new PhotoGridAdapter(h());
+            adapter = new PhotoGridAdapter(getActivity());
             adapter.registerDataSetObserver(new AdapterChangeObserver());
         }
 
@@ -292,9 +292,9 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void g0() {
+    public void onDestroy() {
         releaseAdapter();
-        super.g0();
+        super.onDestroy();
     }
 
     @Override
@@ -303,13 +303,13 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -327,8 +327,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStop() {
+        super.onStop();
 
         // Clears the selection count shared through SelectionCounter.getInstance(), which the
         // click handler checks before each selection.

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -174,7 +174,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 				recyclerView.setAdapter(gridAdapter);
 				if (loadPending) {
 					loadPending = false;
-					if (listAdapter.getCount() > 0) {
+					if (gridAdapter.getItemCount() > 0) {
 						// The list is changed in place, so the camera entry stays in the adapter's
 						// folder. The isCamera check keeps repeat visits from adding it twice.
 						List<PhotoItem> photoItems = (List<PhotoItem>) gridAdapter.getFolder(0);
@@ -192,15 +192,15 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 							gridFragment.setAppContext(this);
 							gridFragment.setOnPhotoClickListener(this);
 							gridFragment.setPhotos(photoItems, false);
-							D().a().b(IdRes.fragmentContainer,
-								gridFragment).g();
+							getSupportFragmentManager().beginTransaction().add(IdRes.fragmentContainer,
+								gridFragment).commit();
 						} else if (photoItems.size() > 0 && gridFragment != null) {
 							gridFragment.releaseAdapter();
 							gridFragment.setAppContext(this);
 							gridFragment.setPhotos(photoItems, true);
-							n_2 fragmentTransaction = D().a();
-							fragmentTransaction.k(gridFragment);
-							fragmentTransaction.g();
+							FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+							fragmentTransaction.show(gridFragment);
+							fragmentTransaction.commit();
 						}
 					}
 				} else {
@@ -263,17 +263,17 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 					gridFragment.setAppContext(this);
 					gridFragment.setOnPhotoClickListener(this);
 					gridFragment.setPhotos(allItems, false);
-					n_2 fragmentTransaction = D().a().b(IdRes.fragmentContainer,
+					FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().add(IdRes.fragmentContainer,
 						gridFragment);
-					fragmentTransaction.g();
+					fragmentTransaction.commit();
 				} else {
 				    if (allItems.size() > 0 && gridFragment != null){
 					    gridFragment.releaseAdapter();
 					    gridFragment.setAppContext(this);
 					    gridFragment.setPhotos(allItems, true);
-					    n_2 fragmentTransaction = D().a();
-					    fragmentTransaction.k(gridFragment);
-					    fragmentTransaction.g();
+					    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+					    fragmentTransaction.show(gridFragment);
+					    fragmentTransaction.commit();
 				    }
                 }
 			} else {
@@ -323,23 +323,23 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 			photoItem.setCamera(true);
 			photoItems.add(0, photoItem);
 		}
-		n_2 fragmentTransaction;
+		FragmentTransaction fragmentTransaction;
 		if (gridFragment == null) {
 			gridFragment = PhotoGridFragment.newInstance(DisplayUtils.getScreenWidth(this) / 3);
 			gridFragment.setUseListLayout(true);
 			gridFragment.setAppContext(this);
 			gridFragment.setOnPhotoClickListener(this);
 			gridFragment.setPhotos(photoItems, false);
-			fragmentTransaction = D().a().b(IdRes.fragmentContainer,
+			fragmentTransaction = getSupportFragmentManager().beginTransaction().add(IdRes.fragmentContainer,
 					gridFragment);
 		} else {
 			gridFragment.releaseAdapter();
 			gridFragment.setAppContext(this);
 			gridFragment.setPhotos(photoItems, true);
-			fragmentTransaction = D().a();
-			fragmentTransaction.k(gridFragment);
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.show(gridFragment);
 		}
-		fragmentTransaction.g();
+		fragmentTransaction.commit();
 		titleView.setText(gridAdapter.getFolderName(position));
 	}
 	
@@ -373,23 +373,23 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 					photoItem.setCamera(true);
 					photoItems.add(0, photoItem);
 				}
-				n_2 fragmentTransaction;
+				FragmentTransaction fragmentTransaction;
 				if (photoItems.size() > 0 && gridFragment == null) {
 					gridFragment = PhotoGridFragment.newInstance(DisplayUtils.getScreenWidth(this) / 3);
 					gridFragment.setUseListLayout(true);
 					gridFragment.setAppContext(this);
 					gridFragment.setOnPhotoClickListener(this);
 					gridFragment.setPhotos(photoItems, false);
-					fragmentTransaction = D().a().b(IdRes.fragmentContainer, gridFragment);
-					fragmentTransaction.g();
+					fragmentTransaction = getSupportFragmentManager().beginTransaction().add(IdRes.fragmentContainer, gridFragment);
+					fragmentTransaction.commit();
 				} else if (photoItems.size() > 0 && gridFragment != null) {
 					gridFragment = PhotoGridFragment.newInstance(DisplayUtils.getScreenWidth(this) / 3);
 					gridFragment.releaseAdapter();
 					gridFragment.setAppContext(this);
 					gridFragment.setPhotos(photoItems, true);
-					fragmentTransaction = D().a();
-					fragmentTransaction.k(gridFragment);
-					fragmentTransaction.g();
+					fragmentTransaction = getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.show(gridFragment);
+					fragmentTransaction.commit();
 				}
             }
 		} else {
@@ -452,6 +452,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 
 	private void onChooseBarClick(View view) {
 		chooseBar.clearAll();
+		onSelectionCleared();
 	}
 
 	/**
@@ -490,7 +491,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 	 * non-null, which the scroll listener call at the end depends on.
 	 */
 	public void initViews() {
-		MediaCache.init();
+		MediaCache.acquire();
 		if (listView != null)
 			listView.removeAllViewsInLayout();
 		listView = null;
@@ -591,22 +592,22 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 							photoItems.add(0, photoItem);
 						}
 						selectedAlbum = position;
-						n_2 fragmentTransaction;
+						FragmentTransaction fragmentTransaction;
 						if (gridFragment == null) {
 							gridFragment = PhotoGridFragment.newInstance(DisplayUtils.getScreenWidth(PhotoPickerActivity.this) / 3);
 							gridFragment.setUseListLayout(true);
 							gridFragment.setAppContext(PhotoPickerActivity.this);
 							gridFragment.setOnPhotoClickListener(PhotoPickerActivity.this);
 							gridFragment.setPhotos(photoItems, false);
-							fragmentTransaction = D().a().b(IdRes.fragmentContainer, gridFragment);
+							fragmentTransaction = getSupportFragmentManager().beginTransaction().add(IdRes.fragmentContainer, gridFragment);
 						} else {
 							gridFragment.releaseAdapter();
 							gridFragment.setAppContext(PhotoPickerActivity.this);
 							gridFragment.setPhotos(photoItems, true);
-							fragmentTransaction = D().a();
-							fragmentTransaction.k(gridFragment);
+							fragmentTransaction = getSupportFragmentManager().beginTransaction();
+							fragmentTransaction.show(gridFragment);
 						}
-						fragmentTransaction.g();
+						fragmentTransaction.commit();
 						titleView.setText(listAdapter.getFolderName(position));
 						Animation animation = AnimationUtils.loadAnimation(PhotoPickerActivity.this,
 								AnimRes.listOut);
@@ -653,7 +654,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 	 * grid. gridFragment is already set by initViews.
 	 */
 	@Override
-	public void onItemAdded(PhotoItem item) {
+	public void onPhotoCountChanged(PhotoItem item) {
 		countView.setText(String.format(countFormat, chooseBar.getItemCount(), maxCount));
 		SelectionCounter.getInstance().decrement(item.getPath());
 		gridFragment.deselectItem(item.getPath());
@@ -781,7 +782,19 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 
 	@Override
 	public void onPhotosChosen(List<Uri> uriList,
-			List<PhotoItem> photoItemList) {}
+			List<PhotoItem> photoItemList) {
+		onPhotosSelected(uriList);
+	}
+
+	/** The photos handed on by the choose bar's Next button. */
+	public abstract void onPhotosSelected(List<Uri> photos);
+
+	/** Called after the floating button cleared the choose bar. */
+	public abstract void onSelectionCleared();
+
+	/** A tap past the limit is refused without a message. */
+	@Override
+	public void onClickWhileSelecting() {}
 
 	/**
 	 * The pulse and touch handler are set up again on every resume. onStop shrinks them away.

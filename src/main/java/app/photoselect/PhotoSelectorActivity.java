@@ -172,7 +172,7 @@ public class PhotoSelectorActivity extends BaseActivity
     	// Older platforms use the legacy loader
     	if(android.os.Build.VERSION.SDK_INT <= 10) {
 			LegacyMediaLoader mediaLoader =  new LegacyMediaLoader(this.getSelfContext(), new MediaScanner());
-			mediaLoader.setDataLoadListener(new DataLoadListener() {
+			mediaLoader.setListener(new DataLoadListener() {
 				@Override
 				public void onDataLoaded(AlbumData folders) {
 					showFolders(folders);
@@ -183,7 +183,7 @@ public class PhotoSelectorActivity extends BaseActivity
 		}else {
 			MediaLoader.init(this, new MediaScanner());
 			MediaLoader mediaLoader = MediaLoader.getInstance();
-			mediaLoader.setDataLoadListener(new DataLoadListener() {
+			mediaLoader.setListener(new DataLoadListener() {
 				@Override
 				public void onDataLoaded(AlbumData folders) {
 					showFolders(folders);
@@ -208,8 +208,8 @@ public class PhotoSelectorActivity extends BaseActivity
 				if(folderListView.getVisibility() == View.VISIBLE) {
 					closeActivity();
                 }else{
-                    boolean flag = previewFragment.P();
-                    // Only when previewFragment.P() returns false does back leave the grid: the
+                    boolean flag = previewFragment.isHidden();
+                    // Only when previewFragment.isHidden() returns false does back leave the grid: the
                     // title is reset, the fragment's adapter is released and the folder list is
                     // shown again.
                     if(!flag) {
@@ -218,8 +218,8 @@ public class PhotoSelectorActivity extends BaseActivity
 
                         previewFragment.releaseAdapter();
                         previewFragment.setAppContext(PhotoSelectorActivity.this);
-                        transaction.i(previewFragment);
-                        transaction.g();
+                        transaction.hide(previewFragment);
+                        transaction.commit();
 
                         folderListView.setVisibility(View.VISIBLE);
                     }
@@ -248,16 +248,16 @@ public class PhotoSelectorActivity extends BaseActivity
                     previewFragment.setPhotos(folder, false);
 
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction = transaction.b(IdRes.fragmentContainer, previewFragment);
-                    transaction.g();
+                    transaction = transaction.add(IdRes.fragmentContainer, previewFragment);
+                    transaction.commit();
                 }else {
                     previewFragment.releaseAdapter();
                     previewFragment.setAppContext(PhotoSelectorActivity.this);
                     previewFragment.setPhotos(folder, true);
 
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.k(previewFragment);
-                    transaction.g();
+                    transaction.show(previewFragment);
+                    transaction.commit();
                 }
                titleText.setText(folderAdapter.getFolderName(position));
                // The back button reads this visibility to tell the grid state from the folder list
@@ -330,13 +330,19 @@ public class PhotoSelectorActivity extends BaseActivity
 	@Override
 	public void onPhotosChosen(List<Uri> paths, List<PhotoItem> origins)
 	{
+		onPhotosChosen(paths);
+	}
+
+	/** The chosen photos, for subclasses to hand on. */
+	public void onPhotosChosen(List<Uri> paths)
+	{
 	}
 
 	@Override
 	public void onClickWhileSelecting() 
 	{
 		Toast.makeText(this, 
-				String.format(this.getResources().getString(ResIdsDelta.last), this.maxCount), 
+				String.format(this.getResources().getString(ResIdsDelta.last), this.chooseBar.getItemCount(), this.maxCount), 
 				Toast.LENGTH_SHORT).show();
 	}
 }

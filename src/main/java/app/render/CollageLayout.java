@@ -3,7 +3,7 @@ package app.render;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import v6.ContentType;
+import content.ContentType;
 
 /**
  * Describes a collage frame: decoration images (asset paths) for
@@ -61,6 +61,14 @@ public class CollageLayout extends BitmapLoader {
 
 	public ContentType getStyle() {
 		return style;
+	}
+
+	/**
+	 * The border's image pieces, named by the top-left corner asset; null for a layout without
+	 * pieces.
+	 */
+	public String getBorderRes() {
+		return topLeftCorner;
 	}
 
 	public Bitmap getLeftEdge() {

@@ -4,6 +4,15 @@ import com.syneno.collagemaker.lovecard.R;
 
 /** Resource ids, pointing at the generated R. */
 public final class LayoutIds {
+    public static final int item_folder_icon = R.layout.item_folder_icon;
+    public static final int item_filter_thumb = R.layout.item_filter_thumb;
+    public static final int activity_store = R.layout.activity_store;
+    public static final int view_slimbody_bar = R.layout.view_slimbody_bar;
+    public static final int adjustPanel = R.layout.adjust_panel;
+    public static final int backgroundPanel = R.layout.background_panel;
+    public static final int frame_item = R.layout.frame_item;
+    public static final int drawer_item = R.layout.drawer_item;
+    public static final int insta_text_view3 = R.layout.insta_text_view3;
     public static final int I = R.layout.view_theme_picker;
     public static final int activityBilling = R.layout.activity_billing;
     public static final int activityFeedback = R.layout.activity_feedback;

@@ -4,6 +4,20 @@ import com.syneno.collagemaker.lovecard.R;
 
 /** Resource ids, pointing at the generated R. */
 public final class StringIds {
+    public static final int effect_old_movie = R.string.effect_old_movie;
+    public static final int effect_old_photo = R.string.effect_old_photo;
+    public static final int effect_kraft = R.string.effect_kraft;
+    public static final int effect_color_sketch = R.string.effect_color_sketch;
+    public static final int effect_classic_sketch = R.string.effect_classic_sketch;
+    public static final int effect_sketch = R.string.effect_sketch;
+    public static final int store_title_effect = R.string.store_title_effect;
+    public static final int store_title_sticker = R.string.store_title_sticker;
+    public static final int store_title_background = R.string.store_title_background;
+    public static final int store_download = R.string.store_download;
+    public static final int store_downloaded = R.string.store_downloaded;
+    public static final int square_cancel = R.string.square_cancel;
+    public static final int square_apply = R.string.square_apply;
+    public static final int title_slimbody = R.string.title_slimbody;
     public static final int adNetworkName = R.string.adNetworkName;
     public static final int admob_interstitial_id = R.string.admob_interstitial_id;
     public static final int category_name_five = R.string.category_name_five;

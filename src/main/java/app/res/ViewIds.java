@@ -4,6 +4,33 @@ import com.syneno.collagemaker.lovecard.R;
 
 /** Resource ids, pointing at the generated R. */
 public final class ViewIds {
+    public static final int store_back = R.id.store_back;
+    public static final int store_title = R.id.store_title;
+    public static final int store_list = R.id.store_list;
+    public static final int store_empty = R.id.store_empty;
+    public static final int adjustCloseButton = R.id.adjustCloseButton;
+    public static final int adjustRotationSeekBar = R.id.adjustRotationSeekBar;
+    public static final int adjustCornerSeekBar = R.id.adjustCornerSeekBar;
+    public static final int adjustInnerSeekBar = R.id.adjustInnerSeekBar;
+    public static final int adjustOuterSeekBar = R.id.adjustOuterSeekBar;
+    public static final int topShareButton = R.id.topShareButton;
+    public static final int bgTabImage = R.id.bgTabImage;
+    public static final int bgTabGradient = R.id.bgTabGradient;
+    public static final int bgTabColor = R.id.bgTabColor;
+    public static final int bgPanelList = R.id.bgPanelList;
+    public static final int note = R.id.note;
+    public static final int tool_rotate_left = R.id.tool_rotate_left;
+    public static final int tool_rotate_right = R.id.tool_rotate_right;
+    public static final int tool_mirror = R.id.tool_mirror;
+    public static final int tool_flip = R.id.tool_flip;
+    public static final int tool_replace = R.id.tool_replace;
+    public static final int tool_filter = R.id.tool_filter;
+    public static final int text_edit_panel = R.id.text_edit_panel;
+    public static final int text_edit_cancel = R.id.text_edit_cancel;
+    public static final int text_edit_done = R.id.text_edit_done;
+    public static final int text_edit_input = R.id.text_edit_input;
+    public static final int text_color_list = R.id.text_color_list;
+    public static final int text_font_list = R.id.text_font_list;
     public static final int O1 = R.id.O1;
     public static final int O3 = R.id.O3;
     public static final int U0 = R.id.U0;

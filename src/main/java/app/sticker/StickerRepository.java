@@ -265,7 +265,7 @@ public class StickerRepository implements BgImageManager {
      * Built-in groups load from assets and set no lock, new or position flags.
      */
     protected ImageItem createDefaultSticker(String file, String sticker, String icon) {
-        ImageItem item = new ImageItem();
+        StickerGroupItem item = new StickerGroupItem();
         item.setContext(context);
         item.setFileName(file);
         item.setAssetPath(sticker);
@@ -279,7 +279,7 @@ public class StickerRepository implements BgImageManager {
      * select-icon path.
      */
     protected ImageItem createSticker(String file, String sticker, String icon, String stickers, int position, int sticker_number, int isLock, boolean isNew, boolean native_sticker) {
-        ImageItem item = new ImageItem();
+        StickerGroupItem item = new StickerGroupItem();
         item.setContext(context);
         item.setFileName(file);
         item.setSourceType(ImageItem.SourceType.ONLINE);

@@ -1,7 +1,7 @@
 package app.textoverlay;
 
 import app.collage.item.ImageItem;
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public class AppInfo implements Serializable {
      * The annotation ties this field to the name "package", which Java reserves as a keyword and
      * so cannot use as a field name.
      */
-    @FieldAlias("package")
+    @SerializedName("package")
     private String packageName;
     private int versionCode;
     private boolean enabled;

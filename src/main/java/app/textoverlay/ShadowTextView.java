@@ -160,13 +160,13 @@ public class ShadowTextView extends View
 	}
 
 	/**
-	 * Text longer than maxLength keeps only its first maxLength chars. Changing the limit later
-	 * does not trim text that was already set.
+	 * Text longer than maxLength keeps only its first maxLength chars; a negative maxLength sets
+	 * no limit. Changing the limit later does not trim text that was already set.
 	 */
 	public void setTextString(String text)
 	{
 		this.text = text;
-		if (text.length() > maxLength)
+		if (maxLength >= 0 && text.length() > maxLength)
 			this.text = text.substring(0, maxLength);
 		invalidate();
 	}

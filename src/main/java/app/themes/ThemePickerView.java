@@ -31,7 +31,7 @@ import app.themes.adapter.ThemeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.FileUtils;
+import util.FileUtils;
 import util.SpacingDecoration;
 
 /**

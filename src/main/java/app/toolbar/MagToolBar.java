@@ -29,12 +29,12 @@ public class MagToolBar extends LinearLayout {
         // return null and setting the click listeners throws.
         inflater.inflate(LayoutIds.mag_tool_bar, this, true);
 
-        findViewById(ViewIds.zoom_in).setOnClickListener(this::onZoomInClicked);
-        findViewById(ViewIds.zoom_out).setOnClickListener(this::onZoomOutClicked);
-        findViewById(ViewIds.share).setOnClickListener(this::onShareClicked);
-        findViewById(ViewIds.settings).setOnClickListener(this::onSettingsClicked);
-        findViewById(ViewIds.previous).setOnClickListener(this::onPreviousClicked);
-        findViewById(ViewIds.next).setOnClickListener(this::onNextClicked);
+        findViewById(ViewIds.tool_rotate_left).setOnClickListener(this::onRotateLeftClicked);
+        findViewById(ViewIds.tool_rotate_right).setOnClickListener(this::onRotateRightClicked);
+        findViewById(ViewIds.tool_mirror).setOnClickListener(this::onMirrorClicked);
+        findViewById(ViewIds.tool_flip).setOnClickListener(this::onFlipClicked);
+        findViewById(ViewIds.tool_replace).setOnClickListener(this::onReplacePhotoClicked);
+        findViewById(ViewIds.tool_filter).setOnClickListener(this::onFilterClicked);
         findViewById(ViewIds.close).setOnClickListener(this::onCloseClicked);
     }
 
@@ -46,34 +46,34 @@ public class MagToolBar extends LinearLayout {
             listener.onClose();
     }
 
-    private void onNextClicked(View view) {
+    private void onFilterClicked(View view) {
         if (listener != null)
-            listener.onNext();
+            listener.onFilter();
     }
 
-    private void onPreviousClicked(View view) {
+    private void onReplacePhotoClicked(View view) {
         if (listener != null)
-            listener.onPrevious();
+            listener.onReplacePhoto();
     }
 
-    private void onSettingsClicked(View view) {
+    private void onFlipClicked(View view) {
         if (listener != null)
-            listener.onSettings();
+            listener.onFlip();
     }
 
-    private void onShareClicked(View view) {
+    private void onMirrorClicked(View view) {
         if (listener != null)
-            listener.onShare();
+            listener.onMirror();
     }
 
-    private void onZoomInClicked(View view) {
+    private void onRotateLeftClicked(View view) {
         if (listener != null)
-            listener.onZoomIn();
+            listener.onRotateLeft();
     }
 
-    private void onZoomOutClicked(View view) {
+    private void onRotateRightClicked(View view) {
         if (listener != null)
-            listener.onZoomOut();
+            listener.onRotateRight();
     }
 
     /**
@@ -85,19 +85,19 @@ public class MagToolBar extends LinearLayout {
 
     public interface ToolItemClickListener {
 
-        void onPrevious();
+        void onReplacePhoto();
 
         void onClose();
 
-        void onShare();
+        void onMirror();
 
-        void onNext();
+        void onFilter();
 
-        void onZoomIn();
+        void onRotateLeft();
 
-        void onZoomOut();
+        void onRotateRight();
 
-        void onSettings();
+        void onFlip();
 
     }
 

@@ -90,7 +90,7 @@ public class PhotoSelectView extends FrameLayout {
     public PhotoSelectView(Context context) {
         super(context);
         // The media cache is set up before init starts the first scan. release() frees it again.
-        MediaCache.initCache();
+        MediaCache.acquire();
         init();
     }
 
@@ -369,6 +369,7 @@ public class PhotoSelectView extends FrameLayout {
                             uris.add(camera.getUri());
                             paths.add(camera.getPath());
                         }
+                        addPhoto(camera.getUri(), camera.getUriString());
                     } else {
                         int selectedCount = 0;
                         for (int j = 0; j < paths.size(); j++) {
@@ -447,14 +448,14 @@ public class PhotoSelectView extends FrameLayout {
             MediaScanner scanner = new MediaScanner();
             LegacyMediaLoader loader = new LegacyMediaLoader(context, scanner);
             loader.setListener(albums -> onScanFinished(type, albums));
-            loader.startLoad();
+            loader.load();
 
         } else {
             MediaScanner scanner = new MediaScanner();
-            MediaLoader.setScanner(context, scanner);
+            MediaLoader.init(context, scanner);
             MediaLoader loader = MediaLoader.getInstance();
             loader.setListener(albums -> onScanFinishedAndStop(type, albums));
-            loader.startLoad();
+            loader.load();
 
         }
     }
@@ -656,7 +657,7 @@ public class PhotoSelectView extends FrameLayout {
     public void release() {
         // Frees the cache, thumbnails and fragment adapter. Both references are dropped, so
         // showAlbumPhotos does nothing until a new scan rebuilds the adapter.
-        MediaCache.releaseCache();
+        MediaCache.release();
         if (adapter != null) {
             adapter.clearThumbnails();
         }

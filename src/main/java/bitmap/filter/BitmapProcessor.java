@@ -2,14 +2,12 @@ package bitmap.filter;
 
 import android.graphics.Bitmap;
 
-import filter.Filter;
-import filter.FilterGroup;
-import filter.BitmapSource;
-
-import gl.GlVertices;
-
-import pixel.BitmapBuffer;
-import pixel.RenderQuality;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import java.util.List;
 
@@ -22,7 +20,7 @@ public class BitmapProcessor {
      * Returns the input unchanged when the filter or bitmap is null or the bitmap is recycled;
      * otherwise the filter is recycled after use.
      */
-    public static Bitmap applyIfValid(Bitmap bitmap, Filter filter) {
+    public static Bitmap applyIfValid(Bitmap bitmap, GPUImageFilter filter) {
         if (filter != null && bitmap != null && !bitmap.isRecycled()) {
             return applyFilter(bitmap, filter, true);
         }
@@ -32,52 +30,52 @@ public class BitmapProcessor {
     /**
      * 将 Filter 应用到 Bitmap 上，返回处理结果。
      */
-    public static Bitmap applyFilter(Bitmap bitmap, Filter source, boolean recycleSource) {
+    public static Bitmap applyFilter(Bitmap bitmap, GPUImageFilter source, boolean recycleSource) {
 
         if (source == null || bitmap == null || bitmap.isRecycled()) {
             return bitmap;
         }
 
         Bitmap dst = null;
-        BitmapBuffer buffer = null;
-        GlVertices vertices = null;
+        PixelBuffer buffer = null;
+        GPUImageRenderer vertices = null;
         try {
             // 配置 Filter 参数
             prepareFilter(source);
             // Children of a FilterGroup get the same quality settings as the group itself.
-            if (source instanceof FilterGroup) {
-                List<Filter> filters = ((FilterGroup) source).getFilters();
+            if (source instanceof GPUImageFilterGroup) {
+                List<GPUImageFilter> filters = ((GPUImageFilterGroup) source).getFilters();
                 for (int i = 0; i < filters.size(); i++) {
                     prepareFilter(filters.get(i));
                 }
             }
 
             // 根据Filter构建顶点实例
-            vertices = new GlVertices(source);
+            vertices = new GPUImageRenderer(source);
 
             // 设置Bitmap于顶点实例
-            vertices.setBitmap(bitmap, false);
+            vertices.setImageBitmap(bitmap, false);
 
             // 配置渲染参数
-            vertices.setRenderOptions(RenderQuality.NORMAL, false, true);
+            vertices.setRotation(Rotation.NORMAL, false, true);
 
             // 根据Bitmap尺寸构建缓冲实例
-            buffer = new BitmapBuffer(bitmap.getWidth(), bitmap.getHeight());
+            buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
 
             // 渲染顶点实例
-            buffer.render(vertices);
+            buffer.setRenderer(vertices);
 
             // 读取渲染后的Bitmap
-            dst = buffer.readBitmap();
+            dst = buffer.getBitmap();
 
             // 销毁顶点实例
-            vertices.destroy();
+            vertices.deleteImage();
 
             // 释放缓冲实例
-            buffer.release();
+            buffer.destroy();
 
             if (recycleSource) {
-                source.recycle();
+                source.destroy();
             }
 
             // On success the result is returned here, so the code after the catch runs only after
@@ -86,15 +84,15 @@ public class BitmapProcessor {
         } catch (Throwable ignored) {
             // 出错时释放已创建的资源
             if (recycleSource) {
-                source.recycle();
+                source.destroy();
             }
 
             if (vertices != null) {
-                vertices.destroy();
+                vertices.deleteImage();
             }
 
             if (buffer != null) {
-                buffer.release();
+                buffer.destroy();
             }
         }
         // dst is set only if readBitmap succeeded before a later step threw; otherwise the
@@ -105,9 +103,9 @@ public class BitmapProcessor {
         return bitmap;
     }
 
-    public static void prepareFilter(Filter filter) {
-        if (filter instanceof BitmapSource) {
-            ((BitmapSource) filter).setQuality(RenderQuality.NORMAL, false, true);
+    public static void prepareFilter(GPUImageFilter filter) {
+        if (filter instanceof GPUImageTwoInputFilter) {
+            ((GPUImageTwoInputFilter) filter).setRotation(Rotation.NORMAL, false, true);
         }
     }
 
@@ -115,11 +113,11 @@ public class BitmapProcessor {
      * For a group, recycling stops at the first BitmapSource whose bitmap is null or already
      * recycled, and the recycle flag is not checked.
      */
-    public static void recycleBitmaps(Filter filter, boolean recycle) {
-        if (filter instanceof FilterGroup) {
-            for (Filter f : ((FilterGroup) filter).getFilters()) {
-                if (f instanceof BitmapSource) {
-                    Bitmap bitmap = ((BitmapSource) f).getBitmap();
+    public static void recycleBitmaps(GPUImageFilter filter, boolean recycle) {
+        if (filter instanceof GPUImageFilterGroup) {
+            for (GPUImageFilter f : ((GPUImageFilterGroup) filter).getFilters()) {
+                if (f instanceof GPUImageTwoInputFilter) {
+                    Bitmap bitmap = ((GPUImageTwoInputFilter) f).getBitmap();
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     } else {
@@ -127,8 +125,8 @@ public class BitmapProcessor {
                     }
                 }
             }
-        } else if (filter instanceof BitmapSource) {
-            Bitmap bitmap = ((BitmapSource) filter).getBitmap();
+        } else if (filter instanceof GPUImageTwoInputFilter) {
+            Bitmap bitmap = ((GPUImageTwoInputFilter) filter).getBitmap();
             if (recycle && bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }

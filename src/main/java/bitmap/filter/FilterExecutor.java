@@ -3,7 +3,7 @@ package bitmap.filter;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import filter.Filter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import callback.ResultCallback;
 
@@ -21,7 +21,7 @@ public class FilterExecutor {
     private ResultCallback listener;
     private final Handler handler = new Handler();
     private Bitmap bitmap;
-    private Filter source;
+    private GPUImageFilter source;
 
     /**
      * start() must be called first, otherwise executor is null; bitmap and source are read when
@@ -58,7 +58,7 @@ public class FilterExecutor {
         executor = Executors.newFixedThreadPool(1);
     }
 
-    public void setInputs(Bitmap bitmap, Filter source, ResultCallback listener) {
+    public void setInputs(Bitmap bitmap, GPUImageFilter source, ResultCallback listener) {
         this.bitmap = bitmap;
         this.source = source;
         this.listener = listener;

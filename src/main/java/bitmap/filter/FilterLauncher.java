@@ -2,13 +2,13 @@ package bitmap.filter;
 
 import android.graphics.Bitmap;
 
-import filter.Filter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import callback.ResultCallback;
 
 public class FilterLauncher {
 
-    public static void applyFilterAsync(Bitmap bitmap, Filter source, final ResultCallback callback) {
+    public static void applyFilterAsync(Bitmap bitmap, GPUImageFilter source, final ResultCallback callback) {
         final FilterExecutor executor = new FilterExecutor();
         executor.start();
         executor.setInputs(bitmap, source, new ResultCallback() {

@@ -7,8 +7,9 @@ import android.graphics.PointF;
 
 import java.io.IOException;
 
-import filter.Filter;
 import filter.BitmapSource;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import lut.LutSource;
 
@@ -25,8 +26,8 @@ public class SourceFactory {
     /**
      * If loading fails, these factories log the error and return a plain Filter rather than null.
      */
-    public static Filter createFromAssets(Context context, String assets) {
-        Filter dst = new Filter();
+    public static GPUImageFilter createFromAssets(Context context, String assets) {
+        GPUImageFilter dst = new GPUImageFilter();
         try {
             LutSource source = new LutSource();
             source.load(context.getResources().getAssets().open(assets));
@@ -37,8 +38,8 @@ public class SourceFactory {
         return dst;
     }
 
-    public static Filter createScaledFromAssets(Context context, String assets, float scale) {
-        Filter dst = new Filter();
+    public static GPUImageFilter createScaledFromAssets(Context context, String assets, float scale) {
+        GPUImageFilter dst = new GPUImageFilter();
         try {
             ScaledSource source = new ScaledSource();
             source.load(context.getResources().getAssets().open(assets));
@@ -54,8 +55,8 @@ public class SourceFactory {
      * sourceClass needs an accessible no-argument constructor; a failure in newInstance, load or
      * setScale also gives a plain Filter.
      */
-    public static Filter createScaledInstance(Context context, String assets, float scale, Class<? extends ScaledSource> sourceClass) {
-        Filter dst = new Filter();
+    public static GPUImageFilter createScaledInstance(Context context, String assets, float scale, Class<? extends ScaledSource> sourceClass) {
+        GPUImageFilter dst = new GPUImageFilter();
         try {
             ScaledSource source = sourceClass.newInstance();
             source.load(context.getResources().getAssets().open(assets));
@@ -67,8 +68,8 @@ public class SourceFactory {
         return dst;
     }
 
-    public static Filter createInstanceFromAssets(Context context, String assets, Class<? extends LutSource> sourceClass) {
-        Filter dst = new Filter();
+    public static GPUImageFilter createInstanceFromAssets(Context context, String assets, Class<? extends LutSource> sourceClass) {
+        GPUImageFilter dst = new GPUImageFilter();
         try {
             LutSource source = sourceClass.newInstance();
             source.load(context.getResources().getAssets().open(assets));
@@ -79,8 +80,8 @@ public class SourceFactory {
         return dst;
     }
 
-    public static Filter createFromColor(Context context, int color, Class<? extends BitmapSource> sourceClass) {
-        Filter dst = new Filter();
+    public static GPUImageFilter createFromColor(Context context, int color, Class<? extends BitmapSource> sourceClass) {
+        GPUImageFilter dst = new GPUImageFilter();
         try {
             BitmapSource source = sourceClass.newInstance();
             // The color becomes one 1x1 ARGB_4444 pixel, so each channel keeps only 4 bits, giving
@@ -97,8 +98,8 @@ public class SourceFactory {
     /**
      * The source is created without any bitmap.
      */
-    public static Filter createInstance(Context context, Class<? extends BitmapSource> sourceClass) {
-        Filter dst = new Filter();
+    public static GPUImageFilter createInstance(Context context, Class<? extends BitmapSource> sourceClass) {
+        GPUImageFilter dst = new GPUImageFilter();
         try {
             BitmapSource source = sourceClass.newInstance();
             dst = source;
@@ -108,8 +109,8 @@ public class SourceFactory {
         return dst;
     }
 
-    public static Filter createBitmapSource(Context context, Class<? extends BitmapSource> sourceClass, String assets) {
-        Filter dst = new Filter();
+    public static GPUImageFilter createBitmapSource(Context context, Class<? extends BitmapSource> sourceClass, String assets) {
+        GPUImageFilter dst = new GPUImageFilter();
         try {
             BitmapSource source = sourceClass.newInstance();
             // decodeStream returns null for data it cannot decode, and that case gives a plain
@@ -127,8 +128,8 @@ public class SourceFactory {
     }
 
 
-    public static Filter createDatSource(Context context, String assets) {
-        Filter dst = new Filter();
+    public static GPUImageFilter createDatSource(Context context, String assets) {
+        GPUImageFilter dst = new GPUImageFilter();
         try {
             LutSource source = new LutSource();
             source.loadDat(context.getResources().getAssets().open(assets));
@@ -141,8 +142,8 @@ public class SourceFactory {
         return dst;
     }
 
-    public static Filter createBitmapInstance(Context context, String assets, Class<? extends BitmapSource> sourceClass) {
-        Filter dst = new Filter();
+    public static GPUImageFilter createBitmapInstance(Context context, String assets, Class<? extends BitmapSource> sourceClass) {
+        GPUImageFilter dst = new GPUImageFilter();
         try {
             BitmapSource source = sourceClass.newInstance();
             // An undecodable asset gives a plain Filter rather than a source without a bitmap.
@@ -162,7 +163,7 @@ public class SourceFactory {
      * Only RectShapeSource and CircleShapeSource are built; any other class gives a plain Filter,
      * and a constructor exception gives null.
      */
-    public static Filter createShapeSource(Context context, String assets, PointF center, float width,
+    public static GPUImageFilter createShapeSource(Context context, String assets, PointF center, float width,
                                            float height, Class<? extends BitmapSource> sourceClass) {
         // If the asset cannot be opened or decoded, the shape is still built with a null bitmap.
         Bitmap bitmap = null;
@@ -194,7 +195,7 @@ public class SourceFactory {
             e.printStackTrace();
             return null;
         }
-        return new Filter();
+        return new GPUImageFilter();
     }
 
 }

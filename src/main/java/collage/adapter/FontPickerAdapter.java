@@ -24,7 +24,7 @@ import java.util.List;
 import app.collage.item.ImageItem;
 import app.image.FileImageSource;
 import app.image.PlaceholderImageSource;
-import fonts.FontRepository;
+import font.FontRepository;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;

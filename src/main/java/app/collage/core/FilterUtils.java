@@ -8,27 +8,33 @@ import bitmap.filter.FilterFactory;
 import bitmap.filter.FilterLauncher;
 import callback.ResultCallback;
 import com.zenroro.collage.filter.gpu.GpuFilterType;
-import filter.BitmapSource;
-import filter.Filter;
+import effect.FilterType;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 public class FilterUtils {
 
-    public static void applyFilterAsync(Bitmap src, Filter filter, ResultCallback callback) {
+    public static void applyFilterAsync(Bitmap src, GPUImageFilter filter, ResultCallback callback) {
         // The filter is released before the callback runs, so the callback must not use it again.
         FilterLauncher.applyFilterAsync(src, filter, result -> notifyFilterDone(filter, callback, result));
     }
 
     public static void applyGpuFilterAsync(Context context, final Bitmap src,
                                            GpuFilterType type, ResultCallback callback) {
-        Filter filter = createGpuFilter(context, type);
+        // The effect types (OLD_KRAFT, OLD_SKETCH...) are the CPU effects of effect.FilterApplier.
+        if (FilterType.of(type) != null) {
+            BitmapFilterUtils.applyFilterAsync(context, src, FilterType.of(type), callback);
+            return;
+        }
+        GPUImageFilter filter = createGpuFilter(context, type);
         applyFilterAsync(src, filter, callback);
     }
 
-    public static Filter createGpuFilter(Context context, GpuFilterType type) {
+    public static GPUImageFilter createGpuFilter(Context context, GpuFilterType type) {
         return FilterFactory.createFilter(context, type);
     }
 
-    public static Bitmap applyFilter(Bitmap src, Filter filter) {
+    public static Bitmap applyFilter(Bitmap src, GPUImageFilter filter) {
         return applyFilterWithFlag(src, filter, true);
     }
 
@@ -36,14 +42,17 @@ public class FilterUtils {
      * The flag goes straight to BitmapProcessor.recycleBitmaps after the filter is applied;
      * applyFilter always passes true.
      */
-    public static Bitmap applyFilterWithFlag(Bitmap src, Filter filter, boolean bitmapShouldCache) {
+    public static Bitmap applyFilterWithFlag(Bitmap src, GPUImageFilter filter, boolean bitmapShouldCache) {
         Bitmap result = BitmapProcessor.applyIfValid(src, filter);
         setFilterCached(filter, bitmapShouldCache);
         return result;
     }
 
     public static Bitmap applyGpuFilter(Context context, Bitmap src, GpuFilterType type) {
-        Filter filter = createGpuFilter(context, type);
+        if (FilterType.of(type) != null) {
+            return BitmapFilterUtils.applyFilter(context, src, FilterType.of(type));
+        }
+        GPUImageFilter filter = createGpuFilter(context, type);
         Bitmap result = applyFilter(src, filter);
         releaseFilter(filter);
         return result;
@@ -51,21 +60,21 @@ public class FilterUtils {
 
     public static Bitmap applyBlendFilter(Context context, Bitmap src, GpuFilterType type,
                                           float intensity, Bitmap overlay) {
-        Filter filter = createGpuFilter(context, type);
+        GPUImageFilter filter = createGpuFilter(context, type);
         // Only BLEND_OVERLAY gets the overlay; for that type the factory must return a
-        // BitmapSource or the cast throws ClassCastException.
+        // two-input filter or the cast throws ClassCastException.
         if(type == GpuFilterType.BLEND_OVERLAY) {
-            ((BitmapSource) filter).setOverlayBitmap(overlay);
+            ((GPUImageTwoInputFilter) filter).setBitmap(overlay);
         }
 
         // Overlay and intensity are set before applying, since the filter is released right after.
-        filter.setIntensity(intensity);
+        FilterFactory.setIntensity(filter, intensity);
         Bitmap result = applyFilter(src, filter);
         releaseFilter(filter);
         return result;
     }
 
-    private static void notifyFilterDone(Filter filter, ResultCallback callback, Bitmap result) {
+    private static void notifyFilterDone(GPUImageFilter filter, ResultCallback callback, Bitmap result) {
         releaseFilter(filter);
         callback.onResult(result);
     }
@@ -73,11 +82,11 @@ public class FilterUtils {
     /**
      * Same as setFilterCached(filter, true).
      */
-    public static void releaseFilter(Filter filter) {
+    public static void releaseFilter(GPUImageFilter filter) {
         setFilterCached(filter, true);
     }
 
-    public static void setFilterCached(Filter filter, boolean set) {
+    public static void setFilterCached(GPUImageFilter filter, boolean set) {
         BitmapProcessor.recycleBitmaps(filter, set);
     }
 }

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import remoteconfig.k_2;
+import com.syneno.collagemaker.lovecard.R;
 
-import r0.e_2;
+import remoteconfig.FetchSettings;
 
 public class RemoteConfigHelper {
 
@@ -30,13 +30,13 @@ public class RemoteConfigHelper {
 
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
 
-        k_2 fetchSettings = new k_2.b_2()
-                .d(3600L)
-                .c();
+        FetchSettings fetchSettings = new FetchSettings.Builder()
+                .setMinimumFetchInterval(3600L)
+                .build();
         config.t(fetchSettings);
 
-        config.u(e_2.a);
-        config.u(e_2.b);
+        config.u(R.xml.remote_config_home);
+        config.u(R.xml.remote_config_library);
 
         config.i().b(task -> logFetchResult(task));
     }

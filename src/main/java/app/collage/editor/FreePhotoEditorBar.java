@@ -12,6 +12,7 @@ import com.zenroro.collage.libcollage.filter.LibCollageViewSelectorFilter;
 import app.assets.BitmapDecoder;
 import app.assets.BitmapUtils;
 import app.collage.item.ImageItem;
+import app.filter.catalog.FilterCatalog;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -127,6 +128,7 @@ public class FreePhotoEditorBar extends RelativeLayout {
             }
             filterView.setSrcBitmap(bitmap);
             filterView.ensureImageLoader();
+            filterView.setDataAdapter(new FilterCatalog(getContext()));
             // Resource picks in the filter view reach this bar's listener through the same
             // null-checked path as the buttons.
             filterView.setWBOnResourceChangedListener((item, id, x, y) -> onResourceChanged(item, id, x, y));

@@ -84,7 +84,7 @@ public class ShadowSelector extends FrameLayout implements AdapterView.OnItemCli
         int count = manager.getCount();
         ImageItem[] items = new ImageItem[count];
         for (int i = 0; i < count; i++) {
-            items[i] = manager.getResource(i);
+            items[i] = manager.getTemplate(i);
         }
         if (adapter != null) {
             adapter.recycleBitmaps();
@@ -136,7 +136,7 @@ public class ShadowSelector extends FrameLayout implements AdapterView.OnItemCli
         // resources.
         adapter.setSelectedPosition(index);
 
-        manager.getResource(index);
+        manager.getTemplate(index);
         if (templateListener != null) {
             // Choosing a template clears the marker, but only when a template listener is set.
             if (selectedMarker.isSelected()) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import com.zenroro.collage.ui.ColorListView;
+import com.zenroro.collage.resource.widget.WBHorizontalListView;
 
 import app.collage.item.ImageItem;
 import app.collage.ui.CollageImageAdapter;
@@ -13,7 +13,7 @@ import app.collage.ui.CollageImageAdapter;
  * Color background selector. Item clicks ignore the tapped position.
  */
 public class SizeColorBgSelector extends FrameLayout implements AdapterView.OnItemClickListener {
-    private ColorListView colorView;
+    private WBHorizontalListView colorView;
     private SizeColorBgListener listener;
     CollageImageAdapter adapter;
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.assets.BitmapUtils;
 import app.collage.core.BitmapFilterUtils;
 
-import filter.FilterType;
+import effect.FilterType;
 
 import callback.ResultCallback;
 

@@ -7,7 +7,7 @@ import app.collage.core.FilterUtils;
 
 import com.zenroro.collage.filter.gpu.GpuFilterType;
 
-import bitmaps.AssetBitmaps;
+import assets.AssetBitmaps;
 
 import callback.ResultCallback;
 

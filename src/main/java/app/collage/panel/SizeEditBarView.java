@@ -16,7 +16,7 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 
-import com.zenroro.collage.editor.widget.BestBorderImageView;
+import com.zenroro.collage.libcollage.view.BorderImageView;
 
 import util.SeekBarStyler;
 
@@ -28,8 +28,8 @@ import util.SeekBarStyler;
 public class SizeEditBarView extends LinearLayout implements View.OnClickListener {
     private LinearLayout firstPanel;
     private LinearLayout secondPanel;
-    private BestBorderImageView leftImage;
-    private BestBorderImageView rightImage;
+    private BorderImageView leftImage;
+    private BorderImageView rightImage;
     private FrameLayout sliderContainer;
     private ImageView preview;
 
@@ -118,8 +118,8 @@ public class SizeEditBarView extends LinearLayout implements View.OnClickListene
         findViewById (ViewIds.btn_confirm).setOnClickListener (this::onRightClicked);
         TextView textView = (TextView) findViewById (ViewIds.tv_title);
         textView.setText (getResources ().getText (StringIds.title_size));
-        leftImage = (BestBorderImageView) findViewById (ViewIds.iv_left);
-        rightImage = (BestBorderImageView) findViewById (ViewIds.iv_right);
+        leftImage = (BorderImageView) findViewById (ViewIds.iv_left);
+        rightImage = (BorderImageView) findViewById (ViewIds.iv_right);
         preview = (ImageView) findViewById (ViewIds.iv_preview);
         // The preview starts on the normal image, which matches flipped = false.
         bitmap = BitmapUtils.decodeRawResource (context.getResources (), DrawableIds.size_preview_normal);

@@ -232,7 +232,7 @@ public class StretchEditorView extends LinearLayout implements View.OnClickListe
         } else if (vid == ViewIds.btn_confirm) {
             if (listener != null) {
                 // The bitmap produced by StretchView is handed to the listener.
-                listener.onConfirm(stretchView.getResultBitmap());
+                listener.onApply(stretchView.getResultBitmap());
             }
         } else if (vid == ViewIds.btn_cancel) {
             if (listener != null) {

@@ -701,8 +701,8 @@ public class CollageImageAdapter extends ArrayAdapter<ImageItem>
 		}
 
 		// The asset image is set last, so it is what the row shows unless the filtered callback
-		// fires later. If the asset cannot be opened, the image is set to null.
-		holder.imageView.setImageBitmap(bm);
+		// fires later. If the asset cannot be decoded, the bitmap loaded above is shown instead.
+		holder.imageView.setImageBitmap(bm != null ? bm : holder.bitmap);
 		if (bm != null && bm.isRecycled())
 			bm.recycle();
 

@@ -1,19 +1,19 @@
 package app.loader.file;
 
-import d1.e_2;
-import d1.f_2;
-
-import f1.v_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 
-public class FileLoaderFactory implements f_2<File, File> {
+public class FileLoaderFactory implements ResourceDecoder<File, File> {
 
     /**
      * Width, height and options are ignored; the file is wrapped as is.
      */
     @Override
-    public v_2<File> a(File file, int width, int height, e_2 options) {
+    public Resource<File> decode(File file, int width, int height, Options options) {
         return new FileResource(file);
     }
 
@@ -21,7 +21,7 @@ public class FileLoaderFactory implements f_2<File, File> {
      * Every file is accepted, whatever the options.
      */
     @Override
-    public boolean b(File file, e_2 options) {
+    public boolean handles(File file, Options options) {
         return true;
     }
 }

@@ -52,7 +52,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 e.printStackTrace();
             }
         } else{
-            holder.image.setImageBitmap(BitmapFactory.decodeFile(items.get(position).getFilePath()));
+            holder.image.setImageBitmap(BitmapFactory.decodeFile(items.get(position).getSource()));
         }
         holder.image.setOnClickListener((view) -> onImageClicked(position, view));
     }

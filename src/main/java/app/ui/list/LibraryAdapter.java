@@ -22,7 +22,6 @@ import app.collage.core.AnalyticsHelper;
 import app.collage.core.EventNames;
 import app.collage.core.SharedPrefsHelper;
 import app.collage.item.ImageItem;
-import app.image.CacheSignature;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -30,6 +29,7 @@ import app.textoverlay.AppInfo;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenroro.collage.editor.widget.LoadingPointView;
@@ -71,17 +71,17 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
         }
         boolean isLocked = items.get(position).isEnabled();
         holder.lockIcon.setVisibility(isLocked ? View.VISIBLE : View.GONE);
-        BaseRequestOptions signature = RequestOptions.o0(new CacheSignature(26));
+        BaseRequestOptions signature = RequestOptions.signatureOf(new ObjectKey(26));
         RequestOptions requestOptions;
         RequestBuilder<Drawable> requestBuilder;
         if (items.get(position).getCategory() == ImageItem.SourceType.ASSERT) {
             requestOptions = ((RequestOptions) signature
-                    .a0(DrawableIds.placeholder)).override(300,500);
+                    .placeholder(DrawableIds.placeholder)).override(300,500);
             String path = "file:///android_asset/"+items.get(position).getPath();
             requestBuilder = Glide.with(context).load(path + "icon.png");
         } else {
             requestOptions = ((RequestOptions) signature
-                    .n(DrawableIds.placeholder)).a0(DrawableIds.placeholder).override(300,500);
+                    .error(DrawableIds.placeholder)).placeholder(DrawableIds.placeholder).override(300,500);
             requestBuilder = Glide.with(context).load(items.get(position).getSource());
         }
         requestBuilder

@@ -8,12 +8,12 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import arraypool.ByteArrayPool;
-import bufferedstream.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class d_2
 {
-  public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ByteArrayPool arrayPool)
+  public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool arrayPool)
     throws IOException
   {
     return c(parsers, new f_2()
@@ -27,7 +27,7 @@ public final class d_2
         {
           // Each parser gets a new buffered stream over the descriptor, so one parser's reads
           // never move another's start point.
-          stream = new PooledBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), arrayPool);
+          stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), arrayPool);
           return parser.getOrientation(stream, arrayPool);
         }
         finally
@@ -42,7 +42,7 @@ public final class d_2
             catch (IOException ignored) {}
           }
           // This runs in finally, so it runs even when the parser throws.
-          rewinder.a();
+          rewinder.rewindAndGet();
         }
       }
     });
@@ -51,7 +51,7 @@ public final class d_2
   /**
    * A null stream returns -1 without asking any parser.
    */
-  public static int b(List<ImageHeaderParser> parsers, InputStream inputStream, final ByteArrayPool arrayPool)
+  public static int b(List<ImageHeaderParser> parsers, InputStream inputStream, final ArrayPool arrayPool)
     throws IOException
   {
     if (inputStream == null) {
@@ -60,7 +60,7 @@ public final class d_2
     // The wrapper gives mark/reset support. The mark limit is 5242880 bytes (5 * 1024 * 1024), and
     // reset may throw IOException if a parser reads further.
     if (!inputStream.markSupported()) {
-      inputStream = new PooledBufferedInputStream(inputStream, arrayPool);
+      inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
     }
     // Each parser reads from the marked position; the stream is reset after every attempt.
     inputStream.mark(5242880);
@@ -104,7 +104,7 @@ public final class d_2
     return -1;
   }
   
-  public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ByteArrayPool arrayPool)
+  public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool arrayPool)
     throws IOException
   {
     return g(parsers, new g_2()
@@ -117,7 +117,7 @@ public final class d_2
         try
         {
           // As with orientation, every parser reads from a freshly opened stream.
-          stream = new PooledBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), arrayPool);
+          stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), arrayPool);
           return parser.getType(stream);
         }
         finally
@@ -129,13 +129,13 @@ public final class d_2
             }
             catch (IOException ignored) {}
           }
-          rewinder.a();
+          rewinder.rewindAndGet();
         }
       }
     });
   }
   
-  public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, InputStream inputStream, ByteArrayPool arrayPool)
+  public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, InputStream inputStream, ArrayPool arrayPool)
     throws IOException
   {
     // A null stream returns UNKNOWN without asking any parser.
@@ -143,7 +143,7 @@ public final class d_2
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
     if (!inputStream.markSupported()) {
-      inputStream = new PooledBufferedInputStream(inputStream, arrayPool);
+      inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
     }
     // Each parser reads from the marked position; the stream is reset after every attempt.
     inputStream.mark(5242880);

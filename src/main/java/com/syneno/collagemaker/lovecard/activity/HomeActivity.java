@@ -51,7 +51,7 @@ import permission.PermissionUtils;
 import permission.StorageHelper;
 
 import util.AppUtils;
-import util.SpaceItemDecoration;
+import util.SpacingDecoration;
 
 import util.JsonUtils;
 import util.ToastUtil;
@@ -66,8 +66,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
 /**
  * Home screen. pStoragePermissions is created in initStorageHelper and must exist before
@@ -349,7 +347,7 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
             public void k() {
                 // Only callback k changes layout, giving the scroll view a 60 dp bottom margin.
                 // The other callbacks do nothing.
-                ViewGroup.MarginLayoutParams layoutParams = new DrawerLayout.e_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                ViewGroup.MarginLayoutParams layoutParams = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.bottomMargin = DisplayUtils.dp2px(HomeActivity.this, 60);
                 scrollView.setLayoutParams(layoutParams);
             }
@@ -402,7 +400,7 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
         //frame
 
         RecyclerView rlvFrame = findViewById(R.id.rlv_frame);
-        rlvFrame.j(new SpaceItemDecoration(8,8,8,8));
+        rlvFrame.addItemDecoration(new SpacingDecoration(8,8,8,8));
         rlvFrame.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         List<Integer> list = new ArrayList<>();
         // Positions 0 to 3 in this list are passed on as collage_frame_pos for frame1 to frame4.
@@ -418,7 +416,7 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
 
         //Template
         RecyclerView mRlvTemplate = findViewById(R.id.rlv_template);
-        mRlvTemplate.j(new SpaceItemDecoration(8,8,8,8));
+        mRlvTemplate.addItemDecoration(new SpacingDecoration(8,8,8,8));
         mRlvTemplate.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         List<AppInfo> defaultList = new ArrayList<>();
 
@@ -451,22 +449,22 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
             openTemplate(position, multi);
         });
 
-        mRlvTemplate.m(new RecyclerView.u_2() {
+        mRlvTemplate.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The full library opens only when templateAtStart was set by the last scroll and
                 // the new state is 2.
                 if (templateAtStart && newState == 2) {
                     openLibraryWithPermission();
                 }
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // true once the list can no longer scroll toward its end
                 templateAtStart = !mRlvTemplate.canScrollHorizontally(0);
-                super.b(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
@@ -529,7 +527,7 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.fl_settings:
-                drawerLayout.G(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
             default:
                 break;
@@ -543,13 +541,6 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
         initStorageHelper();
-        //初始Image动态化库
-        try {
-            // A failure in native library setup is only printed, so the home screen still opens.
-            GPUImageNativeLibrary.initGpuNativeLibrary(getApplicationContext());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         if (SharedPrefsHelper.getBoolean2(this, EventNames.isFirstEnterHome, true)) {
             AnalyticsHelper.getInstance().logEvent(this, EventNames.firstEnterHome, null);
             SharedPrefsHelper.putBoolean(this, EventNames.isFirstEnterHome, false);

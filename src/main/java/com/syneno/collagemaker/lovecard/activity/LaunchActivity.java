@@ -8,9 +8,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.zenroro.collage.pip.activity.BillingActivity;
 import com.syneno.collagemaker.lovecard.R;
 
@@ -18,9 +19,8 @@ import java.util.List;
 
 import base.PageHandle;
 
-import u0.d_2;
-import u0.i_2;
-import u0.j_2;
+import billing.BillingStateListener;
+import billing.PurchasesUpdatedListener;
 
 import config.AppFlags;
 
@@ -29,12 +29,12 @@ import config.AppFlags;
  */
 public class LaunchActivity extends PageHandle {
 
-    private b_2 billingClient;
+    private BillingClient billingClient;
 
-    private final i_2 purchasesUpdatedListener = (billingResult, list) -> logBillingResult(billingResult, list);
+    private final PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, list) -> logBillingResult(billingResult, list);
 
-    private static void logBillingResult(e_2 billingResult, List list) {
-        int code = billingResult.b();
+    private static void logBillingResult(BillingResult billingResult, List list) {
+        int code = billingResult.getResponseCode();
         Log.i("xh", "code:" + code);
     }
 
@@ -82,20 +82,20 @@ public class LaunchActivity extends PageHandle {
         }
 
         // AppFlags.purchased is set only inside the asynchronous subscription query callback.
-        billingClient = b_2.f(this)
-                .c(purchasesUpdatedListener)
-                .b()
-                .a();
+        billingClient = BillingClient.newBuilder(this)
+                .setListener(purchasesUpdatedListener)
+                .enablePendingPurchases()
+                .build();
 
-        billingClient.i(new d_2() {
+        billingClient.startConnection(new BillingStateListener() {
             @Override
-            public void a(e_2 billingResult) {
-                if (billingResult.b() == 0){
-                    billingClient.g(j_2.a().b("subs").a(), (result1, list) -> {
+            public void onSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0){
+                    billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (result1, list) -> {
                         for (Purchase purchase : (List<Purchase>) list) {
                             // an acknowledged, purchased subscription unlocks VIP
-                            if (purchase.b() == 1) {
-                                if (purchase.e()) {
+                            if (purchase.getPurchaseState() == 1) {
+                                if (purchase.isAcknowledged()) {
                                     AppFlags.purchased = true;
                                 }
                             }
@@ -105,7 +105,7 @@ public class LaunchActivity extends PageHandle {
             }
 
             @Override
-            public void b() {
+            public void onDisconnected() {
             }
         });
     }

@@ -13,11 +13,11 @@ import com.zenroro.collage.editor.activity.BaseApplication;
 import com.zenroro.collage.instatextview.textview.InstaTextView3;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import fonts.FontRepository;
+import font.FontRepository;
 import processinfo.ProcessUtils;
 import contextsupport.ContextAttacher;
 import app.collage.core.RemoteConfigHelper;
-import pages.PageHandle;
+import base.PageHandle;
 import statistics.StatisticsManager;
 
 import java.io.BufferedReader;

@@ -39,7 +39,7 @@ import app.collage.panel.StretchEditorView;
 import assets.AssetBitmaps;
 import beautyfilter.SkinSmoothFilter;
 import app.assets.BitmapDecoder;
-import bitmap.BitmapLoader;
+import app.assets.BitmapLoader;
 import app.effects.engine.BitmapBlur;
 import app.render.CollageLayout;
 import valnoza.BitmapCallback;
@@ -426,7 +426,7 @@ public abstract class SquareEditActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activitySquareEdit);
-        WindowUtils.setup(this);
+        WindowUtils.applyWindowFlags(this);
 
         Intent startIntent = getIntent();
         String uriStr = startIntent.getStringExtra("uri");
@@ -763,7 +763,7 @@ public abstract class SquareEditActivity extends BaseActivity
             openSizeBar();
         } else if (id == ViewIds.textItem) {
             selectTool(textButton);
-            textView.showEditor();
+            textView.addText();
         } else if (id == ViewIds.stickerItem) {
             selectTool(stickerButton);
             openStickerBar();
@@ -812,9 +812,9 @@ public abstract class SquareEditActivity extends BaseActivity
 
                         @Override
                         public void onStickerChosen(ImageItem picture) {
-                            ((BackgroundItem) picture).loadSticker(SquareEditActivity.this, new BackgroundItem.StickerLoadListener() {
+                            ((BackgroundItem) picture).loadBitmap(SquareEditActivity.this, new BackgroundItem.StickerLoadListener() {
                                 @Override
-                                public void onStickerLoaded(Bitmap stickerBitmap) {
+                                public void onBitmapLoaded(Bitmap stickerBitmap) {
                                     if (editView != null) {
                                         // The canvas holds at most 8 stickers; further picks only
                                         // show the limit message.
@@ -829,7 +829,7 @@ public abstract class SquareEditActivity extends BaseActivity
                                 }
 
                                 @Override
-                                public void onStickerLoadFailed() {
+                                public void onLoadFailed() {
                                     hideBars();
                                     Toast.makeText(SquareEditActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
                                 }
@@ -837,7 +837,7 @@ public abstract class SquareEditActivity extends BaseActivity
                         }
 
                         @Override
-                        public void onStickerFinished(boolean dirty) {
+                        public void onStorePanelToggled(boolean dirty) {
                             hideBars();
                             showToolPanel();
                             // Finishing without changes removes every sticker from the canvas.
@@ -1223,7 +1223,7 @@ public abstract class SquareEditActivity extends BaseActivity
         if (!loaded) {
             showProcessDialog();
 
-            int ioSize = ImageQualityConfig.getImageSize(ImageQualityConfig.ImageQuality.IQ_HIGH);
+            int ioSize = BaseApplication.getImageSize(BaseApplication.ImageQuality.IQ_HIGH);
             // The load size is the high-quality size, raised to at least minLoadSize.
             if (ioSize < minLoadSize) {
                 ioSize = minLoadSize;
@@ -1430,10 +1430,10 @@ public abstract class SquareEditActivity extends BaseActivity
         // dissmis the dialog
         try {
             if (processDialog != null) {
-                FragmentTransaction trans = D().a();
-                trans.j(processDialog);
-                trans.e(null);
-                trans.f();
+                FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+                trans.remove(processDialog);
+                trans.addToBackStack(null);
+                trans.commit();
                 processDialog = null;
             }
             processDialog = new ProcessDialog();
@@ -1442,8 +1442,8 @@ public abstract class SquareEditActivity extends BaseActivity
             String content = getResources().getString(StringIds.processing);
             bundle.putString("text", content);
 
-            processDialog.h1(bundle);
-            processDialog.t1(D(), "process");
+            processDialog.setArguments(bundle);
+            processDialog.show(getSupportFragmentManager(), "process");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1454,11 +1454,11 @@ public abstract class SquareEditActivity extends BaseActivity
     public void dismissProcessDialog() {
         try {
             if (processDialog != null) {
-                processDialog.p1();
-                FragmentTransaction trans = D().a();
-                trans.j(processDialog);
-                trans.e(null);
-                trans.f();
+                processDialog.dismiss();
+                FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+                trans.remove(processDialog);
+                trans.addToBackStack(null);
+                trans.commit();
                 processDialog = null;
             }
         } catch (Exception e) {
@@ -1505,7 +1505,7 @@ public abstract class SquareEditActivity extends BaseActivity
                 new ThemePickerView.SelectionListener() {
 
                     @Override
-                    public void onLightSelected(BackgroundItem background, int themeIndex) {
+                    public void onItemChosen(BackgroundItem background, int themeIndex) {
                         onLightLevelChanged("" + themeIndex);
                         // checkLimit returns false here, so only a subclass override can stop a
                         // theme from applying.
@@ -1519,7 +1519,7 @@ public abstract class SquareEditActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onLightFinished(boolean dirty) {
+                    public void onPanelToggled(boolean dirty) {
                         hideBars();
                         showToolPanel();
                         if (!dirty) {
@@ -1566,7 +1566,7 @@ public abstract class SquareEditActivity extends BaseActivity
             sizeBar = new SizeEditBarView(this);
             sizeBar.setOnSizeEditBarViewListener(new SizeEditBarView.SizeEditListener() {
                 @Override
-                public void onSizeAction(int action) {
+                public void onSizeChanged(int action) {
                     // Action codes: 1 resets, 2 and 3 rotate −90 and +90, 4 and 5 rotate −3 and
                     // +3, 6 and 7 flip with 180 and 0, 8 zooms in and 9 zooms out. Other codes are
                     // ignored.
@@ -1645,7 +1645,7 @@ public abstract class SquareEditActivity extends BaseActivity
                 }
 
                 @Override
-                public void onSizeFinished(boolean dirty) {
+                public void onReverseChanged(boolean dirty) {
                     hideBars();
                     showToolPanel();
 
@@ -1686,7 +1686,7 @@ public abstract class SquareEditActivity extends BaseActivity
 
             borderBar.setOnBorderChangedListener(new BorderSelectorView.BorderChangeListener() {
                 @Override
-                public void onBorderFinished(boolean dirty) {
+                public void onReverseChanged(boolean dirty) {
                     hideBars();
                     showToolPanel();
 
@@ -1754,12 +1754,12 @@ public abstract class SquareEditActivity extends BaseActivity
             editView.setVisibility(View.GONE);
             cutBar.setOnCutChangedListener(new CutSelectorView.CutChangeListener() {
                 @Override
-                public void onCanvasStyleChanged(int ratio) {
+                public void onCutChanged(int ratio) {
                     cropView.setCanvasStyle(ratio);
                 }
 
                 @Override
-                public void onCutFinished(boolean dirty) {
+                public void onReverseChanged(boolean dirty) {
                     hideBars();
                     showToolPanel();
                     cropView.setVisibility(View.GONE);
@@ -1804,7 +1804,7 @@ public abstract class SquareEditActivity extends BaseActivity
 
             effectBar.setOnEffectBarViewListener(new EffectBarView.EffectBarListener() {
                 @Override
-                public void onEffectFinished(boolean dirty) {
+                public void onPanelStateChanged(boolean dirty) {
                     SquareEditActivity.this.hideBars();
                     SquareEditActivity.this.showToolPanel();
 
@@ -1816,7 +1816,7 @@ public abstract class SquareEditActivity extends BaseActivity
                 }
 
                 @Override
-                public void onEffectAlphaChanged(int level) {
+                public void onProgressChanged2(int level) {
                     editView.setEffectAlpha(level);
                 }
 
@@ -1866,7 +1866,7 @@ public abstract class SquareEditActivity extends BaseActivity
                 }
 
                 @Override
-                public void onFilterSelected(ImageItem filterEffect, int optionIdx) {
+                public void onItemSelected(ImageItem filterEffect, int optionIdx) {
                     onFilterLevelChanged("" + optionIdx);
 
                     // checkLimit returns false here, so only a subclass override can block a
@@ -1882,7 +1882,7 @@ public abstract class SquareEditActivity extends BaseActivity
                 }
 
                 @Override
-                public void onFilterFinished(boolean dirty) {
+                public void onSortOrderChanged(boolean dirty) {
                     hideBars();
                     showToolPanel();
                     if (dirty) {
@@ -1893,7 +1893,7 @@ public abstract class SquareEditActivity extends BaseActivity
                 }
 
                 @Override
-                public void onFilterAlphaChanged(int progress) {
+                public void onLevelChanged(int progress) {
                     editView.setFilterAlpha(progress);
                 }
             });

@@ -98,9 +98,9 @@ import memory.MemoryConfig;
 
 import util.DisplayUtils;
 
-import windowutil.WindowUtils;
+import window.WindowUtils;
 
-import keyboard.KeyboardHelper;
+import widget.KeyboardWatcher;
 
 import panel.OverlayPanel;
 
@@ -294,11 +294,11 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
         WindowUtils.applyWindowFlags(this);
         // While MemoryConfig.hintState is -1, the text editor is dismissed whenever the soft
         // keyboard appears. The top bar is shown again either way.
-        KeyboardHelper.observe(this, new KeyboardHelper.KeyboardListener() {
+        KeyboardWatcher.register(this, new KeyboardWatcher.OnKeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
                 if (instaTextView != null && CollageConfig.hintState == -1) {
-                    instaTextView.dismissEditor();
+                    instaTextView.handleBack();
                 }
                 topBar.setVisibility(View.VISIBLE);
             }
@@ -362,7 +362,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
             }
 
             @Override
-            public void onEditEnd() {
+            public void onEditFinish() {
                 topBar.setVisibility(View.VISIBLE);
             }
         });
@@ -441,7 +441,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
         if (MemoryConfig.isSupported(this)) {
             padddingHeight = 285;
         }
-        maxHeight = DisplayUtils.dpToPx(this, DisplayUtils.getScreenHeight(this) - padddingHeight);
+        maxHeight = DisplayUtils.dpToPx(this, DisplayUtils.getScreenHeightDp(this) - padddingHeight);
         screenWidth = DisplayUtils.getScreenWidth(this);
         // The initial canvas is square. For example, with width 1080 and maxHeight 1500, it is
         // 1080 × 1080. When maxHeight is smaller than the width, the canvas is maxHeight on both
@@ -646,38 +646,44 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
     private void showFreeEditor() {
         removePanels(false);
         freeEditorBar = new FreePhotoEditorBar(this, null);
-        freeEditorBar.setOnViewFreePhotoEditorBarListener(new FreePhotoEditorBar.OnFreePhotoEditorBarListener() {
+        freeEditorBar.setOnViewFreePhotoEditorBarListener(new FreePhotoEditorBar.FreePhotoEditorBarListener() {
             @Override
-            public void onRotateRight() {
+            public void onRotate() {
                 templateView.rotateImage(90.0f);
             }
 
             @Override
-            public void onFilterSelected(ImageItem item, String name, int position, int count) {
+            public void onResourceChanged(ImageItem item, String name, int position, int count) {
                 templateView.setFilter((GpuFilterItem) item);
             }
 
             @Override
-            public void onFlipHorizontal() {
+            public void onFlip() {
                 templateView.flipImage(0.0f);
             }
 
-            @Override
             public void onRotateLeft() {
                 templateView.rotateImage(-90.0f);
             }
 
             // Closing the free editor restores the bottom margin and the bottom bar.
             @Override
-            public void onClose() {
+            public void onApply() {
                 setBottomMargin(0);
                 bottomBar.setVisibility(View.VISIBLE);
                 hidePanels();
             }
 
-            @Override
             public void onFlipVertical() {
                 templateView.flipImage(-180.0f);
+            }
+
+            @Override
+            public void onCrop() {
+            }
+
+            @Override
+            public void onDelete() {
             }
         });
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) freeEditorBar.getLayoutParams();
@@ -729,14 +735,14 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
             }
             stickerLoader.setContext(this);
             stickerLoader.load();
-            stickerLoader.getItem(resName).loadImage(this, new BackgroundItem.StickerLoadListener() {
+            stickerLoader.getItem(resName).loadBitmap(this, new BackgroundItem.StickerLoadListener() {
                 @Override
-                public void onLoaded(Bitmap bmp) {
+                public void onBitmapLoaded(Bitmap bmp) {
                     templateView.addSticker(bmp);
                 }
 
                 @Override
-                public void onError() {
+                public void onLoadFailed() {
                     Toast.makeText(TemplateCollageActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
                 }
             });
@@ -1129,9 +1135,9 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
             @Override
             public void onStickerChosen(ImageItem imageItem) {
                 BackgroundItem bi = (BackgroundItem) imageItem;
-                bi.loadImage(TemplateCollageActivity.this, new BackgroundItem.StickerLoadListener() {
+                bi.loadBitmap(TemplateCollageActivity.this, new BackgroundItem.StickerLoadListener() {
                     @Override
-                    public void onLoaded(Bitmap bmp) {
+                    public void onBitmapLoaded(Bitmap bmp) {
                         // At 8 stickers the new one is refused, and the picker stays open. After a
                         // successful add or a load error, the picker is removed and released.
                         if (templateView.getStickerCount() >= 8) {
@@ -1149,7 +1155,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
                     }
 
                     @Override
-                    public void onError() {
+                    public void onLoadFailed() {
                         if (stickerPicker != null) {
                             panelContainer.removeView(stickerPicker);
                             stickerPicker.release();
@@ -1351,7 +1357,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
         hidePanels();
         bottomBar.setItemSelected(ViewTemplateBottomBar.BottomBarItem.Text, true);
         if (instaTextView != null) {
-            instaTextView.startEditing();
+            instaTextView.addText();
         }
 
         // The Text tab is deselected 500 ms after the editor opens.
@@ -1596,7 +1602,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
 
             // Back first closes an open text editor and consumes the key. Otherwise the exit
             // dialog is shown.
-            if (instaTextView != null && instaTextView.dismissEditor()) {
+            if (instaTextView != null && instaTextView.handleBack()) {
                 return true;
             }
             showExitDialog();

@@ -102,7 +102,7 @@ public class LibCollageViewSelectorFilter extends BaseSelectorView {
             listView = null;
         }
         if (adapter != null)
-            adapter.dispose();
+            adapter.recycleBitmaps();
         adapter = null;
     }
 
@@ -138,14 +138,15 @@ public class LibCollageViewSelectorFilter extends BaseSelectorView {
 
         // The old adapter is disposed before its replacement is attached.
         if (adapter != null)
-            adapter.dispose();
+            adapter.recycleBitmaps();
         adapter = null;
 
-        ((CollageItemAdapter) null).setItemLayout(62, 45, 60);
+        adapter = new CollageItemAdapter(getContext(), items);
+        adapter.setItemSize(62, 45, 60);
         adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        adapter.setMaskColor(Color.argb(128, 255, 255, 255));
+        adapter.setTextBackground(Color.argb(128, 255, 255, 255));
         adapter.setTextSize(18);
-        adapter.setTextAreaHeight(45);
+        adapter.setTextHeight(45);
         adapter.setStrokeColor(0);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

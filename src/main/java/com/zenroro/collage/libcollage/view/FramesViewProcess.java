@@ -57,7 +57,7 @@ public class FramesViewProcess extends View {
                 bit.recycle();
             }
         } else {
-            bitmap = FrameRenderer.renderFrame(context, width, height, config);
+            bitmap = FrameRenderer.render(context, width, height, config);
         }
         invalidate();
     }

@@ -21,7 +21,7 @@ import config.AppFlags;
 import com.zenroro.collage.ui.BaseActivity;
 import billing.AcknowledgeParams;
 import billing.BillingStateListener;
-import billing.PurchasesListener;
+import billing.PurchasesUpdatedListener;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import util.ToastUtil;
@@ -33,7 +33,7 @@ public class BillingActivity extends BaseActivity {
 
     private BillingClient billingClient;
     private SkuDetails skuDetails = null;
-    private final PurchasesListener purchasesListener;
+    private final PurchasesUpdatedListener purchasesListener;
 
     public BillingActivity() {
         this.purchasesListener = (billingResult, purchases) ->

@@ -92,8 +92,8 @@ public class FeedBackActivity extends BaseActivity {
             if (!empty) {
                 SharedPrefsHelper.putBoolean(this, "IS_FEEDBACK", true);
                 Bundle bundle = new Bundle();
-                bundle.putString(EventNames.feedbackOpinion, this.inputStr);
-                AnalyticsHelper.getInstance().logEvent(this, EventNames.billingFeedbackOpinion, bundle);
+                bundle.putString(EventNames.opinion, this.inputStr);
+                AnalyticsHelper.getInstance().logEvent(this, EventNames.billingOpinion, bundle);
                 handleExitDirection();
             }
         } else {

@@ -83,7 +83,7 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
             list = ((TemplatesInfo) new Gson().fromJson(data, TemplatesInfo.class)).getTemplates();
             // Remote entries are shown in ascending getIndex order, whatever order the JSON had.
             list.sort(Comparator.comparingInt(TemplateInfo::getIndex));
-            templates.addAll(TemplateCatalog.getInstance().getTemplates(list));
+            templates.addAll(TemplateCatalog.getInstance().convertTemplates(list));
         }
         // Sent from the main thread, so the adapter is attached only after onCreate has returned.
         handler.sendEmptyMessage(1);

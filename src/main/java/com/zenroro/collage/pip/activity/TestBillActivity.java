@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import base.BillBaseActivity;
+import com.zenroro.collage.ui.BaseActivity;
 
 import billing.AcknowledgeParams;
 import billing.BillingStateListener;
@@ -34,7 +34,7 @@ import util.ToastUtil;
  * Test screen for billing: it connects, queries one product, launches a purchase, then
  * acknowledges or consumes it depending on the switches.
  */
-public class TestBillActivity extends BillBaseActivity {
+public class TestBillActivity extends BaseActivity {
 
     private BillingClient billingClient;
 
@@ -128,7 +128,7 @@ public class TestBillActivity extends BillBaseActivity {
             }
 
             @Override
-            public void onServiceDisconnected() {
+            public void onDisconnected() {
                 postStatus("连接断开");
             }
         });

@@ -32,9 +32,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.ImageAdapter;
-import adlistener.InterstitialListener;
-import ads.InterstitialAdManager;
-import adunit.AdUnit;
+import adcallback.AdListener;
+import adcontrol.AdController;
+import adsource.AdItem;
 import anim.PanelAnimator;
 import app.template2.TemplateCatalog;
 import app.collage.core.AnalyticsHelper;
@@ -109,7 +109,7 @@ public class ThemeActivity extends BaseActivity {
     private FrameLayout overlayLayout;
     private View toolbarView;
     private View stickerBar;
-    private InterstitialAdManager interstitialAd;
+    private AdController interstitialAd;
 
     @Override
     protected void onActivityResult(int requestCode,
@@ -124,7 +124,7 @@ public class ThemeActivity extends BaseActivity {
             } else if (requestCode == 65285) {
                 // 65285 is the request code the photo selector uses for its own picker, so the
                 // result goes back to it unchanged.
-                photoSelector.handleActivityResult(requestCode, resultCode, data);
+                photoSelector.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -141,7 +141,7 @@ public class ThemeActivity extends BaseActivity {
         int stickerCount = this.stickerAdapter.getCount();
         this.stickerItems = new StickerItem[stickerCount];
         for (int c = 0; c < stickerCount; c++) {
-            this.stickerItems[c] = this.stickerAdapter.getSticker(c);
+            this.stickerItems[c] = this.stickerAdapter.getItem(c);
         }
         this.stickerList = new ArrayList();
         // only the first 24 stickers are offered in the panel
@@ -189,7 +189,7 @@ public class ThemeActivity extends BaseActivity {
         // in every branch but one: when the text view handles it, false is returned.
         if(this.container.getChildCount() != 0){
             if (this.magView != null && this.magView.getDrawView() != null) {
-                this.magView.getDrawView().clearSelection();
+                this.magView.getDrawView().clearPress();
             }
             hidePanels();
         }else if(stickerBar.getVisibility() == View.VISIBLE){
@@ -214,17 +214,17 @@ public class ThemeActivity extends BaseActivity {
             this.photoSelector = new PhotoSelectView(this);
             int itemHeight = DisplayUtils.dip2px(this, 300.0f);
             this.photoSelector.setLayoutParams(new FrameLayout.LayoutParams(-1, itemHeight));
-            this.photoSelector.setOnPhotoSelectViewClickListener(new PhotoSelectView.OnPhotoSelectViewClickListener() {
+            this.photoSelector.setOnPhotoSelectViewClickListener(new PhotoSelectView.PhotoSelectListener() {
                 @Override
-                public void onPhotosChanged(List<Uri> imageUris, List<Bitmap> photoBitmaps, View view, int index) {
-                    ThemeActivity.this.magView.setPhotos(photoBitmaps, imageUris);
+                public void onSelectionChanged(List<Uri> imageUris, List<Bitmap> photoBitmaps, View view, int index) {
+                    ThemeActivity.this.magView.setSourceBitmaps(photoBitmaps, imageUris);
                     // Without a source view there is nothing to fly from, so -1 is passed to
                     // magView as the index.
                     if (view == null) {
                         index = -1;
                     }
                     ThemeActivity.this.magView.setAnmidrawIndex(index);
-                    ThemeActivity.this.magView.setPuzzleInfo(ThemeActivity.this.puzzleInfo, true);
+                    ThemeActivity.this.magView.applyMagData(ThemeActivity.this.puzzleInfo, true);
                     // The fly animation only runs for indices that map to a cell, meaning below
                     // getScale() of the current template.
                     if (view != null && index != -1 && index < ThemeActivity.this.puzzleInfo.getScale()) {
@@ -235,7 +235,7 @@ public class ThemeActivity extends BaseActivity {
                 @Override
                 public void close() {
                     if (ThemeActivity.this.magView != null && ThemeActivity.this.magView.getDrawView() != null) {
-                        ThemeActivity.this.magView.getDrawView().clearSelection();
+                        ThemeActivity.this.magView.getDrawView().clearPress();
                     }
                     hidePanels();
                 }
@@ -262,19 +262,19 @@ public class ThemeActivity extends BaseActivity {
                 }
                 removePanels();
                 this.filterBar = new FilterBar(this, false);
-                this.filterBar.setOnFilterBarViewListener(new FilterBar.OnFilterBarViewListener() {
+                this.filterBar.setOnFilterBarViewListener(new FilterBar.FilterBarListener() {
                     @Override
-                    public void onFilterSelected(ImageItem filterItem, int orgIndex) {
+                    public void onItemSelected(ImageItem filterItem, int orgIndex) {
                         magView.setAllFilters((GpuFilterItem) filterItem);
                     }
 
                     @Override
-                    public void onClose(boolean onSave) {
+                    public void onSortOrderChanged(boolean onSave) {
                         hidePanels();
                     }
 
                     @Override
-                    public void onProgressChanged(int progress) {
+                    public void onLevelChanged(int progress) {
                         magView.setFilters(progress);
                     }
                 });
@@ -305,10 +305,10 @@ public class ThemeActivity extends BaseActivity {
         // With ads disabled interstitialAd stays null. Save and exit then skip straight to their
         // action.
         if(AppFlags.purchased)return;
-        List<AdUnit> list = new ArrayList<AdUnit>();
-        list.add(new AdUnit("admob", this.getResources().getString(StringIds.admob_interstitial_id), 1));
-        interstitialAd = new InterstitialAdManager(this,list);
-        interstitialAd.setListener(new InterstitialListener(){
+        List<AdItem> list = new ArrayList<AdItem>();
+        list.add(new AdItem("admob", this.getResources().getString(StringIds.admob_interstitial_id), 1));
+        interstitialAd = new AdController(this,list);
+        interstitialAd.setListener(new AdListener(){
             @Override
             public void onAdClicked() {
                 Log.i("xh", "插屏点击了 333");
@@ -327,7 +327,7 @@ public class ThemeActivity extends BaseActivity {
                 Log.i("xh", "插屏拉取到了 666");
             }
             @Override
-            public void onAdFailed() {
+            public void onAdLoadFailed() {
                 Log.i("xh", "插屏拉取失败了 555");
             }
         });
@@ -371,12 +371,12 @@ public class ThemeActivity extends BaseActivity {
      */
     private void removePanels() {
         if (this.filterBar != null) {
-            this.filterBar.release();
+            this.filterBar.clearAdapters();
             this.container.removeView(this.filterBar);
             this.filterBar = null;
         }
         if (this.stickerPanel != null) {
-            this.stickerPanel.release();
+            this.stickerPanel.releaseAdapter();
             this.container.removeView(this.stickerPanel);
             this.stickerPanel = null;
         }
@@ -398,8 +398,8 @@ public class ThemeActivity extends BaseActivity {
         // The tool panel is dropped without release(). showToolPanel() therefore builds a new one
         // each time.
         if (this.toolPanel != null) this.toolPanel = null;
-        if (this.filterBar != null) {this.filterBar.release();this.filterBar = null;}
-        if (this.stickerPanel != null) {this.stickerPanel.release(); this.stickerPanel = null;}
+        if (this.filterBar != null) {this.filterBar.clearAdapters();this.filterBar = null;}
+        if (this.stickerPanel != null) {this.stickerPanel.releaseAdapter(); this.stickerPanel = null;}
         PanelAnimator.slideInTop(overlayLayout, DisplayUtils.dip2px(this, 50.0f), null, null);
     }
 
@@ -412,7 +412,7 @@ public class ThemeActivity extends BaseActivity {
             Project mItem = PuzzleInfoParser.parse(this.getResources().getAssets().open(appItem.getPath() + "PuzzleInfo.xml"));
             this.puzzleInfo = mItem;
             if (mItem != null) {
-                mItem.setPath(dir);
+                mItem.setTitle(dir);
                 this.puzzleInfo.setLogLevel(ImageSource.ASSERT);
             }
         } catch (Exception e) {
@@ -449,7 +449,7 @@ public class ThemeActivity extends BaseActivity {
         this.textView = (InstaTextView3) findViewById(ViewIds.insta_text_view);
         // The text layer draws onto magView's sticker canvas, so magView must already be bound.
         this.textView.getShowTextView().setStickerCanvasView(this.magView.getSfcView_faces());
-        this.textView.setFinishEditTextCall(new InstaTextView3.FinishEditTextCall() {
+        this.textView.setFinishEditTextCall(new InstaTextView3.TextEditListener() {
             @Override
             public void onEditStart() {
                 // The top bar is hidden while text is being typed and shown again when editing
@@ -472,24 +472,24 @@ public class ThemeActivity extends BaseActivity {
         this.libraryView = (RecyclerView) this.findViewById(ViewIds.library_list);
         this.bottomLayout = (RelativeLayout) this.findViewById(ViewIds.content_layout);
         this.container = (FrameLayout) this.findViewById(ViewIds.panel_container);
-        this.magView.setOnMagContentChangeListener(new MagView.OnMagContentChangeListener() {
+        this.magView.setOnMagContentChangeListener(new MagView.ContentChangeListener() {
             @Override
             public void onContentChanged() {
             }
             @Override
-            public void onCellClick(boolean deleted, int orgIndex, Rect matchRect) {
+            public void onItemSelected(boolean deleted, int orgIndex, Rect matchRect) {
                 // A tap on the selected cell first closes the photo selector if it is open.
                 // Otherwise it toggles the tool panel for that cell.
                 if (deleted) {
                     if (container.indexOfChild(photoSelector) != -1) {
                         if (magView != null && magView.getDrawView() != null) {
-                            magView.getDrawView().clearSelection();
+                            magView.getDrawView().clearPress();
                         }
                     } else if (toolPanel == null || container.indexOfChild(toolPanel) == -1) {
                         showToolPanel(orgIndex);
                         return;
                     } else if (magView != null && magView.getDrawView() != null) {
-                        magView.getDrawView().clearSelection();
+                        magView.getDrawView().clearPress();
                     }
                     hidePanels();
                 } else {
@@ -502,7 +502,7 @@ public class ThemeActivity extends BaseActivity {
                         // present.
                         if (toolPanel != null && container.indexOfChild(toolPanel) != -1) {
                             if (magView != null && magView.getDrawView() != null) {
-                                magView.getDrawView().clearSelection();
+                                magView.getDrawView().clearPress();
                             }
                             hidePanels();
                         }
@@ -510,7 +510,7 @@ public class ThemeActivity extends BaseActivity {
                             showPhotoSelector();
                         } else {
                             if (magView != null && magView.getDrawView() != null) {
-                                magView.getDrawView().clearSelection();
+                                magView.getDrawView().clearPress();
                             }
                             hidePanels();
                         }
@@ -518,11 +518,11 @@ public class ThemeActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onCellSwapped(int cellIndex, int layout) {
+            public void onItemSwapped(int cellIndex, int layout) {
                 photoSelector.swapPhotos(cellIndex, layout);
             }
             @Override
-            public void onCellSwapping(int cellIndex, int layout) {
+            public void onContentSizeChanged(int width, int height) {
             }
         });
         toolbarView = this.findViewById(ViewIds.save_button);
@@ -554,7 +554,7 @@ public class ThemeActivity extends BaseActivity {
     private void onSaveClick(View view) {
         // This marks the ad close as a save, so onAdClosed runs finishWithSave() and not finish().
         exitRequested = false;
-        if(interstitialAd != null && interstitialAd.isLoaded()){
+        if(interstitialAd != null && interstitialAd.isReady()){
             interstitialAd.show();
         }else {
             finishWithSave();
@@ -562,11 +562,11 @@ public class ThemeActivity extends BaseActivity {
         // Analytics are logged whether or not the ad was shown. The first-save event fires only
         // once, because the flag defaults to true and is cleared right after.
         Bundle bundle = new Bundle();
-        bundle.putString(EventNames.PARAM_NAME, this.puzzleItem.getName());
-        AnalyticsHelper.getInstance().logEvent(this, EventNames.EVENT_SAVE, bundle);
-        if (SharedPrefsHelper.getBoolean(this, EventNames.KEY_FIRST_SAVE, true)) {
-            AnalyticsHelper.getInstance().logEvent(this, EventNames.EVENT_FIRST_SAVE, bundle);
-            SharedPrefsHelper.putBoolean(this, EventNames.KEY_FIRST_SAVE, false);
+        bundle.putString(EventNames.templateMaterialName, this.puzzleItem.getName());
+        AnalyticsHelper.getInstance().logEvent(this, EventNames.clickTemplateMaterialSave, bundle);
+        if (SharedPrefsHelper.getBoolean2(this, EventNames.isFirstClickTemplateSave, true)) {
+            AnalyticsHelper.getInstance().logEvent(this, EventNames.firstClickTemplateSave, bundle);
+            SharedPrefsHelper.putBoolean(this, EventNames.isFirstClickTemplateSave, false);
         }
     }
 
@@ -589,8 +589,8 @@ public class ThemeActivity extends BaseActivity {
      * thumbnail to the cell over 500 ms.
      */
     public void playFlyAnimation(final CollageView view, View startView, int index, List<Bitmap> bitmaps) {
-        Bitmap mask = view.getMaskBitmap(index);
-        Rect rect = view.getImageRect(index);
+        Bitmap mask = view.copyCellImage(index);
+        Rect rect = view.getDrawRect(index);
         // An empty image rect means the cell is not laid out yet, so there is nothing to animate.
         if(rect.width() <= 0 || rect.height() <= 0)return;
         Bitmap initial = bitmaps.get(index).copy(Bitmap.Config.ARGB_8888 , true);
@@ -714,7 +714,7 @@ public class ThemeActivity extends BaseActivity {
         if (appItem.getVersionCode() == this.puzzleItem.getVersionCode()) {
             this.puzzleItem.setName(appItem.getName());
             loadPuzzle(appItem);
-            this.magView.setPuzzleInfo(this.puzzleInfo, true);
+            this.magView.applyMagData(this.puzzleInfo, true);
             if (this.photoSelector != null) {
                 this.photoSelector.setPhotosCount(this.puzzleInfo.getScale());
             }
@@ -766,7 +766,7 @@ public class ThemeActivity extends BaseActivity {
 
     private void discardEdit() {
         if (this.magView != null && this.magView.getDrawView() != null) {
-            this.magView.getDrawView().clearSelection();
+            this.magView.getDrawView().clearPress();
         }
         this.hidePanels();
     }
@@ -783,7 +783,7 @@ public class ThemeActivity extends BaseActivity {
         dialog.dismiss();
         // This marks the ad close as an exit, so onAdClosed calls finish() rather than saving.
         exitRequested = true;
-        if(interstitialAd != null && interstitialAd.isLoaded()){
+        if(interstitialAd != null && interstitialAd.isReady()){
             interstitialAd.show();
         }else {
             finish();
@@ -815,17 +815,17 @@ public class ThemeActivity extends BaseActivity {
         toolbarView.setVisibility(View.GONE);
         PanelAnimator.slideInBottom(this.toolPanel, DisplayUtils.dip2px(this, 150.0f), null);
         // The listener is set again on each call so that it captures the current orgIndex.
-        this.toolPanel.setOnMagToolItemClickListener(new MagToolBar.OnMagToolItemClickListener() {
+        this.toolPanel.setOnMagToolItemClickListener(new MagToolBar.ToolItemClickListener() {
             @Override
             public void onMirror() {
-                ThemeActivity.this.magView.flip(orgIndex, false);
+                ThemeActivity.this.magView.selectDrawItem(orgIndex, false);
             }
 
             @Override
             public void onClose() {
                 if (ThemeActivity.this.toolPanel != null && ThemeActivity.this.container.indexOfChild(toolPanel) != -1) {
                     if (ThemeActivity.this.magView != null && ThemeActivity.this.magView.getDrawView() != null) {
-                        ThemeActivity.this.magView.getDrawView().clearSelection();
+                        ThemeActivity.this.magView.getDrawView().clearPress();
                     }
                     ThemeActivity.this.hidePanels();
                 }
@@ -834,12 +834,12 @@ public class ThemeActivity extends BaseActivity {
             @Override
             public void onRotateLeft() {
                 // Left rotates by -90 degrees and right by +90, both on the same cell.
-                ThemeActivity.this.magView.rotate(-90, orgIndex);
+                ThemeActivity.this.magView.swapDrawItems(-90, orgIndex);
             }
 
             @Override
             public void onFlip() {
-                ThemeActivity.this.magView.flip(orgIndex, true);
+                ThemeActivity.this.magView.selectDrawItem(orgIndex, true);
             }
 
             @Override
@@ -854,7 +854,7 @@ public class ThemeActivity extends BaseActivity {
 
             @Override
             public void onRotateRight() {
-                ThemeActivity.this.magView.rotate(90, orgIndex);
+                ThemeActivity.this.magView.swapDrawItems(90, orgIndex);
             }
         });
     }
@@ -877,13 +877,13 @@ public class ThemeActivity extends BaseActivity {
                     // Chosen items are cast to BackgroundItem. Any other ImageItem type would
                     // throw here.
                     BackgroundItem mBackItem = (BackgroundItem) mStickerItem;
-                    mBackItem.loadBitmap(ThemeActivity.this, new BackgroundItem.OnBitmapLoadListener() {
+                    mBackItem.loadBitmap(ThemeActivity.this, new BackgroundItem.StickerLoadListener() {
                         @Override
-                        public void onLoaded(Bitmap bitmap) {
+                        public void onBitmapLoaded(Bitmap bitmap) {
                             magView.addSticker(bitmap);
                         }
                         @Override
-                        public void onFailed() {
+                        public void onLoadFailed() {
                             removePanels();
                             Toast.makeText(ThemeActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
                         }
@@ -891,7 +891,7 @@ public class ThemeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onClose(boolean canceled) {
+                public void onStorePanelToggled(boolean canceled) {
                     // Stickers are committed to the canvas only when the panel closes without
                     // cancel.
                     if (!canceled) {
@@ -935,71 +935,71 @@ public class ThemeActivity extends BaseActivity {
         List<String> mPuzzleList = SharedPrefsHelper.getList(this, "libraryList");
         if (mPuzzleList != null) {
             for (String name : mPuzzleList) {
-                if(name.equals("A1")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A1" , 1 , "1/1/"));}
-                if(name.equals("A2")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A2" , 1 , "1/2/"));}
-                if(name.equals("A3")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A3" , 4 , "1/3/"));}
-                if(name.equals("A4")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A4" , 5 , "1/4/"));}
-                if(name.equals("A5")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A5" , 1 , "1/5/"));}
-                if(name.equals("A6")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A6" , 1 , "1/6/"));}
-                if(name.equals("A7")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A7" , 1 , "1/7/"));}
-                if(name.equals("A8")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A8" , 1 , "1/8/"));}
-                if(name.equals("A9")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A9" , 1 , "1/9/"));}
-                if(name.equals("A10")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A10" , 2 , "1/10/"));}
-                if(name.equals("A11")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A11" , 1 , "1/11/"));}
-                if(name.equals("A12")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A12" , 2 , "1/12/"));}
-                if(name.equals("A13")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A13" , 4 , "1/13/"));}
-                if(name.equals("A14")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A14" , 4 , "1/14/"));}
-                if(name.equals("A15")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A15" , 1 , "1/15/"));}
-                if(name.equals("A16")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A16" , 4 , "1/16/"));}
-                if(name.equals("A17")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A17" , 1 , "1/17/"));}
-                if(name.equals("A18")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A18" , 1 , "1/18/"));}
-                if(name.equals("A19")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A19" , 4 , "1/19/"));}
-                if(name.equals("A20")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A20" , 2 , "1/20/"));}
-                if(name.equals("A21")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A21" , 1 , "1/21/"));}
-                if(name.equals("A22")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A22" , 2 , "1/22/"));}
-                if(name.equals("A23")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A23" , 3 , "1/23/"));}
-                if(name.equals("A24")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A24" , 3 , "1/24/"));}
-                if(name.equals("A25")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A25" , 2 , "1/25/"));}
-                if(name.equals("A26")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A26" , 1 , "1/26/"));}
-                if(name.equals("A27")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A27" , 1 , "1/27/"));}
-                if(name.equals("A28")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A28" , 4 , "1/28/"));}
-                if(name.equals("A29")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A29" , 3 , "1/29/"));}
-                if(name.equals("A30")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A30" , 4 , "1/30/"));}
-                if(name.equals("A31")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A31" , 1 , "1/31/"));}
-                if(name.equals("A32")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A32" , 2 , "1/32/"));}
-                if(name.equals("A33")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A33" , 2 , "1/33/"));}
-                if(name.equals("A34")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A34" , 3 , "1/34/"));}
-                if(name.equals("A35")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A35" , 2 , "1/35/"));}
-                if(name.equals("A36")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A36" , 2 , "1/36/"));}
-                if(name.equals("A37")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A37" , 1 , "1/37/"));}
-                if(name.equals("A38")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A38" , 2 , "1/38/"));}
-                if(name.equals("A39")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A39" , 8 , "1/39/"));}
-                if(name.equals("A40")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A40" , 3 , "1/40/"));}
-                if(name.equals("A41")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A41" , 1 , "1/41/"));}
-                if(name.equals("A42")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A42" , 2 , "1/42/"));}
-                if(name.equals("A43")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A43" , 3 , "1/43/"));}
-                if(name.equals("A44")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A44" , 3 , "1/44/"));}
-                if(name.equals("A45")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A45" , 3 , "1/45/"));}
-                if(name.equals("A46")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A46" , 3 , "1/46/"));}
-                if(name.equals("A47")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A47" , 4 , "1/47/"));}
-                if(name.equals("A48")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A48" , 1 , "1/48/"));}
-                if(name.equals("A49")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A49" , 1 , "1/49/"));}
-                if(name.equals("A50")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A50" , 2 , "1/50/"));}
-                if(name.equals("A51")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A51" , 2 , "1/51/"));}
-                if(name.equals("A52")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A52" , 2 , "1/52/"));}
-                if(name.equals("A53")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A53" , 1 , "1/53/"));}
-                if(name.equals("A54")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A54" , 5 , "1/54/"));}
-                if(name.equals("A55")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A55" , 2 , "1/55/"));}
-                if(name.equals("A56")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A56" , 1 , "1/56/"));}
-                if(name.equals("A57")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A57" , 1 , "1/57/"));}
-                if(name.equals("A58")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A58" , 2 , "1/58/"));}
-                if(name.equals("A59")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A59" , 1 , "1/59/"));}
-                if(name.equals("A60")){ appInfos.add(TemplateCatalog.getInstance().createAppInfo("A60" , 1 , "1/60/"));}
+                if(name.equals("A1")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A1" , 1 , "1/1/"));}
+                if(name.equals("A2")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A2" , 1 , "1/2/"));}
+                if(name.equals("A3")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A3" , 4 , "1/3/"));}
+                if(name.equals("A4")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A4" , 5 , "1/4/"));}
+                if(name.equals("A5")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A5" , 1 , "1/5/"));}
+                if(name.equals("A6")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A6" , 1 , "1/6/"));}
+                if(name.equals("A7")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A7" , 1 , "1/7/"));}
+                if(name.equals("A8")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A8" , 1 , "1/8/"));}
+                if(name.equals("A9")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A9" , 1 , "1/9/"));}
+                if(name.equals("A10")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A10" , 2 , "1/10/"));}
+                if(name.equals("A11")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A11" , 1 , "1/11/"));}
+                if(name.equals("A12")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A12" , 2 , "1/12/"));}
+                if(name.equals("A13")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A13" , 4 , "1/13/"));}
+                if(name.equals("A14")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A14" , 4 , "1/14/"));}
+                if(name.equals("A15")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A15" , 1 , "1/15/"));}
+                if(name.equals("A16")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A16" , 4 , "1/16/"));}
+                if(name.equals("A17")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A17" , 1 , "1/17/"));}
+                if(name.equals("A18")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A18" , 1 , "1/18/"));}
+                if(name.equals("A19")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A19" , 4 , "1/19/"));}
+                if(name.equals("A20")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A20" , 2 , "1/20/"));}
+                if(name.equals("A21")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A21" , 1 , "1/21/"));}
+                if(name.equals("A22")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A22" , 2 , "1/22/"));}
+                if(name.equals("A23")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A23" , 3 , "1/23/"));}
+                if(name.equals("A24")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A24" , 3 , "1/24/"));}
+                if(name.equals("A25")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A25" , 2 , "1/25/"));}
+                if(name.equals("A26")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A26" , 1 , "1/26/"));}
+                if(name.equals("A27")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A27" , 1 , "1/27/"));}
+                if(name.equals("A28")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A28" , 4 , "1/28/"));}
+                if(name.equals("A29")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A29" , 3 , "1/29/"));}
+                if(name.equals("A30")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A30" , 4 , "1/30/"));}
+                if(name.equals("A31")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A31" , 1 , "1/31/"));}
+                if(name.equals("A32")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A32" , 2 , "1/32/"));}
+                if(name.equals("A33")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A33" , 2 , "1/33/"));}
+                if(name.equals("A34")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A34" , 3 , "1/34/"));}
+                if(name.equals("A35")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A35" , 2 , "1/35/"));}
+                if(name.equals("A36")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A36" , 2 , "1/36/"));}
+                if(name.equals("A37")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A37" , 1 , "1/37/"));}
+                if(name.equals("A38")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A38" , 2 , "1/38/"));}
+                if(name.equals("A39")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A39" , 8 , "1/39/"));}
+                if(name.equals("A40")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A40" , 3 , "1/40/"));}
+                if(name.equals("A41")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A41" , 1 , "1/41/"));}
+                if(name.equals("A42")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A42" , 2 , "1/42/"));}
+                if(name.equals("A43")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A43" , 3 , "1/43/"));}
+                if(name.equals("A44")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A44" , 3 , "1/44/"));}
+                if(name.equals("A45")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A45" , 3 , "1/45/"));}
+                if(name.equals("A46")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A46" , 3 , "1/46/"));}
+                if(name.equals("A47")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A47" , 4 , "1/47/"));}
+                if(name.equals("A48")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A48" , 1 , "1/48/"));}
+                if(name.equals("A49")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A49" , 1 , "1/49/"));}
+                if(name.equals("A50")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A50" , 2 , "1/50/"));}
+                if(name.equals("A51")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A51" , 2 , "1/51/"));}
+                if(name.equals("A52")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A52" , 2 , "1/52/"));}
+                if(name.equals("A53")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A53" , 1 , "1/53/"));}
+                if(name.equals("A54")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A54" , 5 , "1/54/"));}
+                if(name.equals("A55")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A55" , 2 , "1/55/"));}
+                if(name.equals("A56")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A56" , 1 , "1/56/"));}
+                if(name.equals("A57")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A57" , 1 , "1/57/"));}
+                if(name.equals("A58")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A58" , 2 , "1/58/"));}
+                if(name.equals("A59")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A59" , 1 , "1/59/"));}
+                if(name.equals("A60")){ appInfos.add(TemplateCatalog.getInstance().createPlainTemplate("A60" , 1 , "1/60/"));}
             }
         }
 
         ImageAdapter adapter = new ImageAdapter(this, appInfos);
         this.libraryView.setAdapter(adapter);
-        adapter.setOnItemClickListener((index, appItem) -> onItemSelected(index, appItem));
+        adapter.setOnImageClickListener((index, appItem) -> onItemSelected(index, appItem));
     }
 }

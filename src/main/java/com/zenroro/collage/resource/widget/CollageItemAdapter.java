@@ -31,7 +31,7 @@ import app.collage.item.BitmapCallback;
 import app.collage.item.ColorItem;
 import app.collage.item.ImageItem;
 
-import com.zenroro.collage.view.image.BorderImageView;
+import com.zenroro.collage.libcollage.view.BorderImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -273,12 +273,12 @@ public class CollageItemAdapter
       // true only for a marked BackgroundItem.
       item = getItem(position);
       item.setContext(this.context);
-      if ((item instanceof BackgroundItem) && (!((BackgroundItem)item).isDownloaded(getContext()))) {
+      if ((item instanceof BackgroundItem) && (!((BackgroundItem)item).isFileLoaded(getContext()))) {
         installed = false;
       } else {
         installed = true;
       }
-      if ((item instanceof BackgroundItem) && (((BackgroundItem)item).isMarked())) {
+      if ((item instanceof BackgroundItem) && (((BackgroundItem)item).hasBadge())) {
         marked = true;
       } else {
         marked = false;
@@ -295,7 +295,7 @@ public class CollageItemAdapter
             image.setBorderColor(this.borderColor);
             holder.image.setShowBorder(true);
             holder.image.setBorderWidth(this.borderWidth);
-            holder.image.setSelectedMark(this.borderAlpha, this.placeholderBitmap);
+            holder.image.setOverlay(this.borderAlpha, this.placeholderBitmap);
             if (this.animateBorder) {
               holder.image.setBorderAnimation(this.animateBorder, this.fadeDuration);
             }
@@ -467,7 +467,7 @@ public class CollageItemAdapter
               image.setBorderColor(this.borderColor);
               holder.image.setShowBorder(true);
               holder.image.setBorderWidth(this.borderWidth);
-              holder.image.setSelectedMark(this.borderAlpha, this.placeholderBitmap);
+              holder.image.setOverlay(this.borderAlpha, this.placeholderBitmap);
               if (this.animateBorder) {
                 holder.image.setBorderAnimation(this.animateBorder, this.fadeDuration);
               }
@@ -518,7 +518,7 @@ public class CollageItemAdapter
       // Colour items fill the image background and own no bitmap.
       if ((item instanceof ColorItem))
       {
-        holder.image.setBackgroundColor(((ColorItem)item).getColor());
+        holder.image.setBackgroundColor(((ColorItem)item).getColor2());
         holder.bitmap = null;
         if (holder.label != null) {
           if (item.getSelected())
@@ -570,7 +570,7 @@ public class CollageItemAdapter
             // The callback writes into the holder captured when the request was made. A null
             // result leaves the cell's current image unchanged.
             @Override
-            public void onBitmapLoaded(Bitmap loaded)
+            public void onBitmapReady(Bitmap loaded)
             {
               if (loaded == null) {
                 return;
@@ -669,6 +669,25 @@ public class CollageItemAdapter
   public void setTextWidth(int width)
   {
     this.textWidth = width;
+  }
+  
+  /**
+   * Applied to images inflated after the call.
+   */
+  public void setScaleType(ImageView.ScaleType type)
+  {
+    this.useScaleType = true;
+    this.scaleType = type;
+  }
+  
+  public void setTextSize(int size)
+  {
+    this.textSize = size;
+  }
+  
+  public void setStrokeColor(int color)
+  {
+    this.borderColor = color;
   }
   
   /**

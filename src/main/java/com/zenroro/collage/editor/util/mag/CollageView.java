@@ -324,7 +324,7 @@ public class CollageView extends FrameLayout {
         }
 
         filter.setColor(color);
-        filter.setMask(BitmapUtils.decodeAssetStream(getResources(), info.getMaskPath()));
+        filter.setBitmap(BitmapUtils.decodeAssetStream(getResources(), info.getMaskPath()));
         Bitmap mark = BitmapUtils.decodeAssetStream(getResources(), info.getImagePath());
         return BitmapProcessor.applyIfValid(mark, filter);
     }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zenroro.collage.drawonview.StickerCanvasView;
@@ -654,7 +655,7 @@ public class MagView extends FrameLayout {
             StickerCanvasView stickerCanvasView = stickerView;
             FrameLayout.LayoutParams stickerParams = (FrameLayout.LayoutParams) stickerCanvasView.getLayoutParams();
             stickerParams.width = clipWidth;
-            stickerParams.height = clipWidth;
+            stickerParams.height = clipHeight;
             stickerParams.gravity = 17;
             // Posted so the new size is applied after the current layout pass.
             stickerView.post(new Runnable() {
@@ -841,6 +842,37 @@ public class MagView extends FrameLayout {
                 refreshDrawView();
             }
         });
+    }
+
+    /** Puts the text editor's view over the collage, so text is placed on the visible canvas. */
+    public void addTextView(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        addView(view, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    /** Ends sticker editing: the selected sticker is dropped, the stickers stay on the canvas. */
+    public void applyStickers() {
+        stickerView.resetState();
+    }
+
+    /** Frees the bitmaps this view made: filtered copies, stickers and the background. */
+    public void release() {
+        removeOverlays();
+        clearStickers();
+        for (Bitmap bit : filteredBitmaps) {
+            if (bit != null && !bit.isRecycled()) {
+                bit.recycle();
+            }
+        }
+        filteredBitmaps.clear();
+        for (Bitmap bit : addedBitmaps) {
+            if (!bit.isRecycled()) {
+                bit.recycle();
+            }
+        }
+        addedBitmaps.clear();
     }
 
     public interface ContentChangeListener {

@@ -1,0 +1,30 @@
+package util;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** File helpers of the resource folders. */
+public class FileUtils {
+
+    /**
+     * Full paths of the entries (files and folders) of dir whose names end with ext ("" for all),
+     * sorted by name. Empty when dir is missing.
+     */
+    public static List<String> listFiles(String dir, String ext) {
+        List<String> paths = new ArrayList<>();
+        File folder = new File(dir);
+        String[] names = folder.list();
+        if (names == null) {
+            return paths;
+        }
+        Arrays.sort(names);
+        for (String name : names) {
+            if (name.endsWith(ext)) {
+                paths.add(new File(folder, name).getAbsolutePath());
+            }
+        }
+        return paths;
+    }
+}

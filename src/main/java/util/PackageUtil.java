@@ -1,0 +1,8 @@
+package util;
+
+/** Text shown in each cell of the font list. */
+public class PackageUtil {
+    public static String getSampleText(String packageName) {
+        return "Abc";
+    }
+}

@@ -1,0 +1,244 @@
+package com.zenroro.collage.editor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.syneno.collagemaker.lovecard.activity.SinglePhotoEditActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.collage.panel.StretchEditorView;
+import app.res.ViewIds;
+import ui.dialog.TappableConfirmDialog;
+
+/** The single-photo editor opened with a photo: each tool changes the square, save shares it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class SquareEditActivityTest {
+    private static final int RED = Color.rgb(220, 0, 0);
+    private static final int BLUE = Color.rgb(0, 0, 220);
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File photo;
+    private SinglePhotoEditActivity activity;
+
+    /** A 200x100 photo, red on the left half, blue on the right. */
+    @Before
+    public void writePhoto() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(BLUE);
+        canvas.clipRect(0, 0, 100, 100);
+        canvas.drawColor(RED);
+        photo = folder.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void open() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, SinglePhotoEditActivity.class)
+                .putExtra("uri", Uri.fromFile(photo).toString()).putExtra("root", "Edit");
+        activity = Robolectric.buildActivity(SinglePhotoEditActivity.class, intent).setup().get();
+        waitFor(() -> activity.currentBitmap != null);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Lays out and draws the screen, as a frame on the device would. */
+    private void drawScreen() {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 360, 640);
+        decor.draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+    }
+
+    private Bitmap square() {
+        return activity.editView.getResultBitmap(false);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void assertColor(int expected, int actual) {
+        assertTrue(String.format("expected %08x, was %08x", expected, actual),
+                Math.abs(Color.red(expected) - Color.red(actual)) < 40
+                        && Math.abs(Color.green(expected) - Color.green(actual)) < 40
+                        && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
+    }
+
+    @Test
+    public void opensThePhotoOnTheSquareOverItsBlur() {
+        open();
+        Bitmap square = square();
+        assertEquals(200, square.getWidth());
+        assertEquals(200, square.getHeight());
+        assertColor(RED, square.getPixel(50, 100));
+        assertColor(BLUE, square.getPixel(150, 100));
+        // Above the photo the blurred copy fills the square.
+        assertEquals(255, Color.alpha(square.getPixel(100, 20)));
+        View canvas = activity.findViewById(ViewIds.bestSizeView);
+        assertEquals(canvas.getWidth(), canvas.getHeight());
+    }
+
+    @Test
+    public void sizeBarRotatesAndMirrorsThePhoto() {
+        open();
+        click(ViewIds.sizeItem);
+        click(ViewIds.btn_action_three);
+        // Turned right, the red half is on top.
+        assertColor(RED, square().getPixel(100, 30));
+        assertColor(BLUE, square().getPixel(100, 170));
+        click(ViewIds.btn_action_seven);
+        assertColor(BLUE, square().getPixel(100, 30));
+        click(ViewIds.btn_confirm);
+        assertColor(BLUE, square().getPixel(100, 30));
+    }
+
+    @Test
+    public void squareCropReplacesThePhotoWithASquare() {
+        open();
+        click(ViewIds.cropItem);
+        drawScreen();
+        ViewGroup cuts = activity.findViewById(ViewIds.rv_cut);
+        cuts.getChildAt(1).performClick();
+        drawScreen();
+        click(ViewIds.btn_confirm);
+        assertEquals(activity.currentBitmap.getWidth(), activity.currentBitmap.getHeight());
+        assertTrue(activity.currentBitmap.getWidth() < 360);
+        // The cut keeps the middle of the square, so the photo now reaches the square's edges.
+        assertColor(RED, square().getPixel(2, 100));
+    }
+
+    @Test
+    public void borderFramesThePhoto() {
+        open();
+        click(ViewIds.borderItem);
+        drawScreen();
+        ViewGroup borders = activity.findViewById(ViewIds.rv_border);
+        borders.getChildAt(0).performClick();
+        waitFor(() -> Color.red(square().getPixel(2, 52)) > 200 && Color.blue(square().getPixel(2, 52)) > 60);
+        assertColor(Color.parseColor("#E91E63"), square().getPixel(2, 52));
+        click(ViewIds.btn_confirm);
+        assertColor(Color.parseColor("#E91E63"), square().getPixel(2, 52));
+    }
+
+    @Test
+    public void stretchLengthensThePhoto() {
+        open();
+        click(ViewIds.toolItem);
+        ViewGroup bars = activity.findViewById(ViewIds.barContainer);
+        StretchEditorView stretch = (StretchEditorView) bars.getChildAt(0);
+        ((SeekBar) stretch.findViewById(ViewIds.seek_bar)).setProgress(100);
+        stretch.findViewById(ViewIds.btn_confirm).performClick();
+        // 2:1 before; the middle band grew.
+        assertTrue(activity.currentBitmap.getHeight() * 2 > activity.currentBitmap.getWidth() * 1.1);
+        assertEquals(View.VISIBLE, activity.editView.getVisibility());
+        assertEquals(0, bars.getChildCount());
+    }
+
+    @Test
+    public void backgroundModesEachChangeTheSquare() {
+        open();
+        Bitmap before = square();
+        click(ViewIds.blurButton);
+        Bitmap blur = square();
+        assertFalse(before.sameAs(blur));
+        click(ViewIds.mosaicButton);
+        Bitmap mosaic = square();
+        assertFalse(blur.sameAs(mosaic));
+        click(ViewIds.doubleBlurButton);
+        waitFor(() -> activity.processDialog == null);
+        // The double blur shows the photo at 90 %, its own blur around it.
+        assertNotEquals(square().getPixel(3, 100), mosaic.getPixel(3, 100));
+        assertColor(RED, square().getPixel(30, 100));
+    }
+
+    @Test
+    public void saveWritesThePngAndOpensTheShareScreen() {
+        open();
+        click(ViewIds.sizeItem);
+        click(ViewIds.btn_action_three);
+        click(ViewIds.btn_confirm);
+        click(ViewIds.saveButton);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SquareShareActivity.class.getName(), share.getComponent().getClassName());
+        File saved = new File(Uri.parse(share.getStringExtra("uri")).getPath());
+        Bitmap png = BitmapFactory.decodeFile(saved.getPath());
+        assertTrue(saved.getName().endsWith(".png"));
+        assertColor(RED, png.getPixel(100, 30));
+        assertColor(BLUE, png.getPixel(100, 170));
+
+        SquareShareActivity shareScreen = Robolectric.buildActivity(SquareShareActivity.class, share).setup().get();
+        android.widget.ImageView preview = shareScreen.findViewById(ViewIds.previewImage);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap();
+        assertColor(RED, shown.getPixel(100, 30));
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        open();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TappableConfirmDialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        ((TappableConfirmDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Facebook Audience Network's AdError (the ad service can't be had here).
+package com.facebook.ads;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}
