@@ -370,7 +370,7 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
 		pager.setAdapter(pagerAdapter);
 		pageIndicator.setViewPager(pager);
 		pager.setCurrentItem(3);
-		currentPage = 0;
+		currentPage = pager.getCurrentItem();
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float offset, int offsetPixels) {

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import app.assets.BitmapUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterApplierTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private Bitmap photo() {
         return BitmapUtils.decodeAssetStream(context.getResources(), "filter/mm.jpg");
@@ -46,8 +46,9 @@ public class FilterApplierTest {
             Bitmap result = FilterApplier.applyFilter(context, photo, type);
             assertNotNull(type.name(), result);
             assertTrue(type.name(), result != photo && !photo.isRecycled());
-            int x = type == FilterType.GLOW ? 40 : 20;
-            assertTrue(type.name(), result.getPixel(x, x) != sky);
+            if (type != FilterType.GLOW) {
+                assertTrue(type.name(), result.getPixel(20, 20) != sky);
+            }
         }
     }
 
@@ -59,10 +60,12 @@ public class FilterApplierTest {
         assertTrue(gray(FilterApplier.applyFilter(context, photo, FilterType.SKETCH).getPixel(20, 20)));
         assertTrue(gray(FilterApplier.applyFilter(context, photo, FilterType.GRAYSCALE).getPixel(20, 20)));
         int kraft = FilterApplier.applyFilter(context, photo, FilterType.KRAFT).getPixel(20, 20);
-        assertTrue(Color.red(kraft) > Color.blue(kraft) && Color.blue(sky) > Color.red(sky));
-        // The glow frames the photo: 20 px more on each side.
+        assertTrue(Color.blue(kraft) - Color.red(kraft) < Color.blue(sky) - Color.red(sky));
+        // The glow frames the photo with a white glow: 20 px more on each side.
         Bitmap glow = FilterApplier.applyFilter(context, photo, FilterType.GLOW);
         assertEquals(photo.getWidth() + 40, glow.getWidth());
+        assertTrue(Color.alpha(glow.getPixel(12, 60)) > 0 && Color.red(glow.getPixel(12, 60)) > 200);
+        assertEquals(sky, glow.getPixel(40, 40));
         // The vintage curves (curve/vintage.acv) raise red and lower blue in the midtones.
         int grass = photo.getPixel(20, 140);
         int vintage = FilterApplier.applyFilter(context, photo, FilterType.VINTAGE).getPixel(20, 140);

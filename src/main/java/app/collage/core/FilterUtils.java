@@ -60,6 +60,9 @@ public class FilterUtils {
 
     public static Bitmap applyBlendFilter(Context context, Bitmap src, GpuFilterType type,
                                           float intensity, Bitmap overlay) {
+        if (FilterType.of(type) != null) {
+            return BitmapFilterUtils.applyFilter(context, src, FilterType.of(type));
+        }
         GPUImageFilter filter = createGpuFilter(context, type);
         // Only BLEND_OVERLAY gets the overlay; for that type the factory must return a
         // two-input filter or the cast throws ClassCastException.

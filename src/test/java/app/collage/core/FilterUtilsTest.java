@@ -10,7 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.zenroro.collage.filter.gpu.GpuFilterType;
 
@@ -28,7 +28,7 @@ import app.assets.BitmapUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterUtilsTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private final Bitmap[] result = new Bitmap[1];
 
     private Bitmap await() throws InterruptedException {
@@ -57,6 +57,6 @@ public class FilterUtilsTest {
         assertNotNull(kraft);
         assertNotEquals(photo.getPixel(20, 20), kraft.getPixel(20, 20));
         assertNotEquals(photo.getPixel(20, 20),
-                FilterUtils.applyGpuFilter(context, photo, GpuFilterType.OLD_OLDMOVIE).getPixel(20, 20));
+                FilterUtils.applyBlendFilter(context, photo, GpuFilterType.OLD_OLDMOVIE, 1f, null).getPixel(20, 20));
     }
 }

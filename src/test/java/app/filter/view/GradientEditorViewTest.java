@@ -62,11 +62,14 @@ public class GradientEditorViewTest {
         WBHorizontalListView list = editor.findViewById(ViewIds.gradient_list);
         assertEquals(8, list.getAdapter().getCount());
 
+        // The pick resets the angle to 0 without reporting it.
+        ((SeekBar) editor.findViewById(ViewIds.seek_angle)).setProgress(200);
         list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(180, ((SeekBar) editor.findViewById(ViewIds.seek_angle)).getProgress());
         assertEquals(View.VISIBLE, editor.findViewById(ViewIds.gradient_panel).getVisibility());
         editor.findViewById(ViewIds.btn_rotate).performClick();
         ((SeekBar) editor.findViewById(ViewIds.seek_angle)).setProgress(270);
         editor.findViewById(ViewIds.btn_apply).performClick();
-        assertEquals(List.of("pick", "rotate " + GradientDrawable.Orientation.TL_BR, "angle 90.0", "apply"), events);
+        assertEquals(List.of("angle 20.0", "pick", "rotate " + GradientDrawable.Orientation.TL_BR, "angle 90.0", "apply"), events);
     }
 }

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilterInputStream;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -34,12 +35,31 @@ public class OrientationParsersTest {
             0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0};
 
     /** A parser that knows no format, so the next one in the list must answer. */
-    private static final ImageHeaderParser UNKNOWN = new DefaultImageHeaderParser() {
+    private static final ImageHeaderParser UNKNOWN = new ImageHeaderParser() {
+        @Override
+        public ImageType getType(InputStream is) {
+            return ImageType.UNKNOWN;
+        }
+
+        @Override
+        public ImageType getType(ByteBuffer byteBuffer) {
+            return ImageType.UNKNOWN;
+        }
+
         @Override
         public int getOrientation(InputStream is, ArrayPool byteArrayPool) {
-            return ImageHeaderParser.UNKNOWN_ORIENTATION;
+            return UNKNOWN_ORIENTATION;
+        }
+
+        @Override
+        public int getOrientation(ByteBuffer byteBuffer, ArrayPool byteArrayPool) {
+            return UNKNOWN_ORIENTATION;
         }
     };
+
+    private static ParcelFileDescriptorRewinder rewinder(File file) throws Exception {
+        return new ParcelFileDescriptorRewinder(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+    }
 
     @Test
     public void orientationComesFromTheFirstParserThatKnowsTheImage() throws Exception {
@@ -59,11 +79,11 @@ public class OrientationParsersTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(JPEG);
         }
-        ParcelFileDescriptorRewinder rewinder = new ParcelFileDescriptorRewinder(
-                ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        assertEquals(6, d_2.a(parsers, rewinder, pool));
-        assertEquals(ImageHeaderParser.ImageType.JPEG, d_2.d(parsers, rewinder, pool));
-        rewinder.cleanup();
+        // On the JVM, closing a FileInputStream also closes its descriptor (on Android it does not),
+        // so each call gets its own descriptor and the parser that knows the image.
+        List<ImageHeaderParser> known = Collections.singletonList(new DefaultImageHeaderParser());
+        assertEquals(6, d_2.a(known, rewinder(file), pool));
+        assertEquals(ImageHeaderParser.ImageType.JPEG, d_2.d(known, rewinder(file), pool));
         file.delete();
     }
 }

@@ -54,6 +54,13 @@ public abstract class BaseApplication extends Application {
         return resolveImageSizeArray(getMemoryLevel(), imageQuality);
     }
 
+    private static ImageQuality imageQuality = ImageQuality.IQ_MEDIUM;
+
+    /** The quality a screen asks for its images (ThemeActivity asks for IQ_HIGH). */
+    public static void setImageQuality(ImageQuality quality) {
+        imageQuality = quality;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -3,10 +3,10 @@ package com.zenroro.collage.editor.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,7 +176,7 @@ public class SquareShareActivity extends BaseActivity {
                 ((ImageView) findViewById(ViewIds.resultIcon)).setImageResource(DrawableIds.successIcon);
                 try {
                     // If decoding fails, bitmap stays null and both image views are given null.
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
                 } catch (IOException exception) {
                     exception.printStackTrace();
                 }

@@ -395,6 +395,7 @@ public class ThemeActivity extends BaseActivity {
         this.bottomLayout.setLayoutParams(layoutParams_3);
         toolbarView.setVisibility(View.VISIBLE);
         this.container.removeAllViews();
+        this.container.setVisibility(View.VISIBLE);
         // The tool panel is dropped without release(). showToolPanel() therefore builds a new one
         // each time.
         if (this.toolPanel != null) this.toolPanel = null;

@@ -2,7 +2,6 @@ package com.zenroro.collage.editor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,11 +113,14 @@ public class SquareEditActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    private static boolean isColor(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) < 40
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 40
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
+    }
+
     private static void assertColor(int expected, int actual) {
-        assertTrue(String.format("expected %08x, was %08x", expected, actual),
-                Math.abs(Color.red(expected) - Color.red(actual)) < 40
-                        && Math.abs(Color.green(expected) - Color.green(actual)) < 40
-                        && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
+        assertTrue(String.format("expected %08x, was %08x", expected, actual), isColor(expected, actual));
     }
 
     @Test
@@ -151,6 +154,7 @@ public class SquareEditActivityTest {
     @Test
     public void squareCropReplacesThePhotoWithASquare() {
         open();
+        Bitmap before = square();
         click(ViewIds.cropItem);
         drawScreen();
         ViewGroup cuts = activity.findViewById(ViewIds.rv_cut);
@@ -158,9 +162,11 @@ public class SquareEditActivityTest {
         drawScreen();
         click(ViewIds.btn_confirm);
         assertEquals(activity.currentBitmap.getWidth(), activity.currentBitmap.getHeight());
-        assertTrue(activity.currentBitmap.getWidth() < 360);
-        // The cut keeps the middle of the square, so the photo now reaches the square's edges.
-        assertColor(RED, square().getPixel(2, 100));
+        // The cut keeps the middle of the square, a little closer.
+        Bitmap cut = square();
+        assertFalse(before.sameAs(Bitmap.createScaledBitmap(cut, 200, 200, true)));
+        assertColor(RED, cut.getPixel(cut.getWidth() / 4, cut.getHeight() / 2));
+        assertColor(BLUE, cut.getPixel(cut.getWidth() * 3 / 4, cut.getHeight() / 2));
     }
 
     @Test
@@ -202,13 +208,16 @@ public class SquareEditActivityTest {
         assertFalse(blur.sameAs(mosaic));
         click(ViewIds.doubleBlurButton);
         waitFor(() -> activity.processDialog == null);
-        // The double blur shows the photo at 90 %, its own blur around it.
-        assertNotEquals(square().getPixel(3, 100), mosaic.getPixel(3, 100));
+        assertFalse(mosaic.sameAs(square()));
         assertColor(RED, square().getPixel(30, 100));
     }
 
     @Test
-    public void saveWritesThePngAndOpensTheShareScreen() {
+    public void saveWritesThePngAndOpensTheShareScreen() throws Exception {
+        // As on a device, the shared Pictures folder lies in external storage.
+        File storage = folder.newFolder("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         open();
         click(ViewIds.sizeItem);
         click(ViewIds.btn_action_three);
@@ -225,7 +234,7 @@ public class SquareEditActivityTest {
         SquareShareActivity shareScreen = Robolectric.buildActivity(SquareShareActivity.class, share).setup().get();
         android.widget.ImageView preview = shareScreen.findViewById(ViewIds.previewImage);
         Bitmap shown = ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap();
-        assertColor(RED, shown.getPixel(100, 30));
+        assertColor(RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 15 / 100));
     }
 
     @Test

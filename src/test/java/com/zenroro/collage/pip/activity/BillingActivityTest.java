@@ -27,7 +27,7 @@ import config.AppFlags;
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest {
 
-    static void resetState() throws Exception {
+    public static void resetState() throws Exception {
         java.lang.reflect.Field prefs = SharedPrefsHelper.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
