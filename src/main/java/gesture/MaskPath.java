@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 /**
- * Clip path of a template cell or decoration, built from a shape description "kind:numbers".
+ * Mask of a template cell or decoration, built from a shape description "kind:numbers".
  * Numbers are in template units, relative to the cell's top-left corner, and separated by commas
  * or spaces:
  * <ul>
@@ -42,9 +42,13 @@ public class MaskPath {
         this.scaleY = scaleY;
     }
 
-    /** The path in view pixels, placed at the top-left corner of rect. */
+    /**
+     * The area outside the shape (an inverse-filled path), in view pixels with the shape placed at
+     * the top-left corner of rect: CollageView clears it from the cell's layer.
+     */
     public Path toPath(Rect rect) {
         Path result = new Path(path);
+        result.setFillType(Path.FillType.INVERSE_WINDING);
         Matrix matrix = new Matrix();
         matrix.setScale(scaleX, scaleY);
         matrix.postTranslate(rect.left, rect.top);

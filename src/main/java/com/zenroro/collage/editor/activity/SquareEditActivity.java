@@ -877,8 +877,8 @@ public abstract class SquareEditActivity extends BaseActivity
         int endY = startY + mosaicSize;
         int endX = startX + mosaicSize;
 
-        int lastY = Math.min(endY - 1, width - 1);
-        int lastX = Math.min(endX - 1, height - 1);
+        int lastY = Math.min(endY - 1, height - 1);
+        int lastX = Math.min(endX - 1, width - 1);
 
         // 求马赛克小块的平均颜色值
         int sumR = 0;

@@ -69,11 +69,7 @@ public class BestSizeView extends FrameLayout {
     private float zoom = 1f;
     private boolean flipHorizontal;
     private boolean flipVertical;
-    /** The transform kept when the size bar is confirmed; setSquareBitmap goes back to it. */
-    private float checkedRotation;
-    private float checkedZoom = 1f;
-    private boolean checkedFlipHorizontal;
-    private boolean checkedFlipVertical;
+    private boolean checkRotate;
     private boolean showGridLine;
 
     private boolean overlayEdit;
@@ -151,8 +147,6 @@ public class BestSizeView extends FrameLayout {
         borderedBitmap = null;
         scale = 1f;
         resetTransform();
-        setCheckRotate(true);
-        invalidate();
     }
 
     /** Replaces the photo by a tool's result; the transform and border stay. */
@@ -163,12 +157,9 @@ public class BestSizeView extends FrameLayout {
         invalidate();
     }
 
-    /** Goes back to bitmap without filter and to the last confirmed transform. */
+    /** Shows bitmap as it is: without filter result and without rotation, flip or zoom. */
     public void setSquareBitmap(Bitmap bitmap) {
-        rotation = checkedRotation;
-        zoom = checkedZoom;
-        flipHorizontal = checkedFlipHorizontal;
-        flipVertical = checkedFlipVertical;
+        resetTransform();
         updateBitmap(bitmap);
     }
 
@@ -365,14 +356,9 @@ public class BestSizeView extends FrameLayout {
         invalidate();
     }
 
-    /** true keeps the current transform as the confirmed one. */
+    /** The size bar was confirmed: its rotation, flip and zoom stay. */
     public void setCheckRotate(boolean check) {
-        if (check) {
-            checkedRotation = rotation;
-            checkedZoom = zoom;
-            checkedFlipHorizontal = flipHorizontal;
-            checkedFlipVertical = flipVertical;
-        }
+        checkRotate = check;
     }
 
     /** Adds a sticker at a third of the canvas, a third of the canvas high. */

@@ -65,8 +65,13 @@ public class HomeActivityTest {
         return home;
     }
 
+    /** The next screen started, passing over the system's permission dialogs. */
     private static Intent next(HomeActivity home) {
-        return shadowOf(home).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(home).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
     }
 
     private static void idle(long ms) {
@@ -149,9 +154,13 @@ public class HomeActivityTest {
     @Test
     public void drawerRowsStartTheirIntents() {
         HomeActivity home = open(MEDIA);
+        DrawerLayout drawer = home.findViewById(R.id.dl_drawer);
         home.findViewById(R.id.fl_settings).performClick();
-        idle(1000);
-        assertTrue(((DrawerLayout) home.findViewById(R.id.dl_drawer)).isDrawerOpen(Gravity.START));
+        for (int i = 0; i < 60; i++) {
+            idle(16);
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
 
         RecyclerView rows = home.findViewById(R.id.rlv_drawer);
         String[] expected = {Intent.ACTION_SEND, "https://privacy.example/docs/policy/",

@@ -21,6 +21,8 @@ import android.widget.SeekBar;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.syneno.collagemaker.lovecard.activity.SinglePhotoEditActivity;
 
 import org.junit.Before;
@@ -37,7 +39,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.collage.panel.StretchEditorView;
@@ -218,6 +222,10 @@ public class SquareEditActivityTest {
         File storage = folder.newFolder("storage");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
+        // FileProvider keeps the roots it read for the first test of the run; this test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         open();
         click(ViewIds.sizeItem);
         click(ViewIds.btn_action_three);

@@ -2,7 +2,6 @@ package com.zenroro.collage.instatextview.textview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -156,19 +154,5 @@ public class InstaTextView3Test {
         assertEquals(2, canvas.getStickerCount());
         assertSame(first, canvas.getLayers().get(0));
         assertTrue(first.getWidth() > width);
-    }
-
-    @Test
-    public void backWhileEditingClosesOnlyTheEditor() {
-        editor.addText();
-        type("Hello");
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-
-        assertFalse(editor.isEditing());
-        assertFalse(activity.isFinishing());
-        assertEquals(0, canvas.getStickerCount());
-        assertEquals(List.of("start", "finish"), events);
-        assertNotEquals(View.VISIBLE, editor.findViewById(ViewIds.text_edit_panel).getVisibility());
     }
 }

@@ -176,13 +176,17 @@ public class ThemeActivityTest {
         putPhoto("b", BLUE);
         putPhoto("c", GREEN);
         putPhoto("d", YELLOW);
-        ThemeActivity activity = open(intentFor("A3", 4));
+        ThemeActivity activity = open(intentFor("A13", 4));
 
         assertTrue(((ViewGroup) activity.findViewById(ViewIds.panel_container)).getChildAt(0) instanceof PhotoSelectView);
+        // the template's four cells, and no fifth
         cells(activity).getCellRect(3);
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> cells(activity).getCellRect(4));
         ArrayList<int[]> picked = pick(activity, 4);
         assertTrue(cellsShow(activity, picked));
+        // A13's cells are ovals: the corners of each cell stay empty.
+        Rect cell = cells(activity).getCellRect(3);
+        assertEquals(0, Color.alpha(cells(activity).getDrawResult().getPixel(cell.left + 4, cell.top + 4)));
     }
 
     @Test
@@ -191,6 +195,7 @@ public class ThemeActivityTest {
         ThemeActivity activity = open(intentFor("A6", 1));
         pick(activity, 1);
         CollageView view = cells(activity);
+        // The first tap closes the photo panel, the second opens the tool panel for the cell.
         tap(view, view.getCellRect(0));
         tap(view, view.getCellRect(0));
 

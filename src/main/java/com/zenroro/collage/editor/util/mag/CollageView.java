@@ -359,7 +359,7 @@ public class CollageView extends FrameLayout {
                     }
 
                     int saveFlags = Canvas.ALL_SAVE_FLAG;
-                    // Each cell is drawn into its own layer so the DST_IN mask below clears only
+                    // Each cell is drawn into its own layer so the mask below clears only
                     // this cell's pixels. The cell background is drawn before the layer is saved,
                     // so it is never masked.
                     int flagRet = canvas.saveLayer(0, 0, getWidth(), getHeight(), paint, saveFlags);
@@ -434,7 +434,7 @@ public class CollageView extends FrameLayout {
                     if (cellShapes.length > 0 && cellShapes[i] != null) {
                         paint.setStyle(Paint.Style.FILL);
                         Path maskPath = cellShapes[i].toPath(cellRects[i]);
-                        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                         canvas.drawPath(maskPath, paint);
                     } else if (cellImages.length > 0 && cellImages[i] != null) {
                         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -471,7 +471,7 @@ public class CollageView extends FrameLayout {
                     if (cellShapes.length > 0 && cellShapes[i] != null) {
                         paint.setStyle(Paint.Style.FILL);
                         Path maskPath = cellShapes[i].toPath(cellRects[i]);
-                        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                         canvas.drawPath(maskPath, paint);
                     } else if (cellImages.length > 0 && cellImages[i] != null) {
                         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));

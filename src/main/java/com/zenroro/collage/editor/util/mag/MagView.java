@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zenroro.collage.drawonview.StickerCanvasView;
@@ -846,9 +845,6 @@ public class MagView extends FrameLayout {
 
     /** Puts the text editor's view over the collage, so text is placed on the visible canvas. */
     public void addTextView(View view) {
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
         addView(view, new FrameLayout.LayoutParams(-1, -1));
     }
 
