@@ -1,3 +1,4 @@
+// Stand-in for the device's media provider (MediaStore images), which Robolectric lacks.
 package media;
 
 import android.content.ContentProvider;

@@ -1,3 +1,4 @@
+// Stand-in for the resource store's download server, which cannot be reached here.
 package storeserver;
 
 import android.os.Environment;
