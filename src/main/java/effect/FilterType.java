@@ -24,10 +24,6 @@ public enum FilterType {
         this.gpuType = gpuType;
     }
 
-    public GpuFilterType getGpuType() {
-        return gpuType;
-    }
-
     /** The effect a GpuFilterType stands for, or null for the GPU filters. */
     public static FilterType of(GpuFilterType gpuType) {
         for (FilterType type : values()) {

@@ -42,8 +42,4 @@ public class LutSource extends GPUImageLookupFilter {
     public void setFormat(String format) {
         this.format = format;
     }
-
-    public String getFormat() {
-        return format;
-    }
 }

@@ -26,7 +26,6 @@ public class ThemeLoader implements BgImageManager {
             PelveNoView item = new PelveNoView();
             item.setContext(activity);
             item.setFileName(BUILT_IN);
-            item.setName(BUILT_IN + i);
             item.setSourceType(ImageItem.SourceType.ASSERT);
             item.setIconPath("leak/" + i + ".jpg");
             item.setPath("leak/" + i + ".jpg");

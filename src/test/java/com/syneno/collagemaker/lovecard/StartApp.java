@@ -42,6 +42,8 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // Storage mounted as on a device, with the media provider the photo pickers query.
+        media.MediaTestSupport.setUpDeviceStorage();
         copyPhotos(System.getProperty("photos", ""));
         // The user allows what the app asks for when it asks.
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,

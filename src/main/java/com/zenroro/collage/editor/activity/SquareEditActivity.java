@@ -254,12 +254,12 @@ public abstract class SquareEditActivity extends BaseActivity
      */
     private void onBlurClick(View v) {
         if (blurMode != BackgroundMode.BLUR) {
-            resetEffectIcons();
             // applyBlurStrength refreshes the double blur only while DOUBLEBLUR is set, so it is
             // refreshed here before the mode changes.
             if (blurMode == BackgroundMode.DOUBLEBLUR) {
                 editView.updateDoubleBlur();
             }
+            resetEffectIcons();
             blurMode = BackgroundMode.BLUR;
             effectLevel = 0;
         }
@@ -275,10 +275,10 @@ public abstract class SquareEditActivity extends BaseActivity
 
     private void onMosaicClick(View v) {
         if (blurMode != BackgroundMode.MOSAIC) {
-            resetEffectIcons();
             if (blurMode == BackgroundMode.DOUBLEBLUR) {
                 editView.updateDoubleBlur();
             }
+            resetEffectIcons();
             blurMode = BackgroundMode.MOSAIC;
             effectLevel = 0;
         }
