@@ -17,8 +17,9 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 
 /**
- * One row of the filter bar: each filter's thumbnail (its sample image run through the filter)
- * and its name; the selected one shows its indicator.
+ * One row of the filter bar, or the effects of one effect-bar category: each item's thumbnail (its
+ * sample image run through the filter or effect) and its name; the selected one shows its
+ * indicator.
  */
 public class FilterRowAdapter extends RecyclerView.Adapter<FilterRowAdapter.Holder> {
 

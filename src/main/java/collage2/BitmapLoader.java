@@ -3,16 +3,15 @@ package collage2;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
 
+import app.assets.BitmapDecoder;
 import app.assets.BitmapUtils;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,27 +50,19 @@ public class BitmapLoader {
     }
 
     /**
-     * Reads the MediaStore file path and orientation of the URI. Without a readable path (scoped
-     * storage, file or other provider URIs) the photo is read through the ContentResolver. After
-     * loading, the bitmap is rotated by the stored orientation in degrees, and null is returned if
-     * the rotation step meets a zero-sized bitmap.
+     * Without a row or a readable file path (scoped storage, file or other provider URIs), the
+     * photo is read through the ContentResolver by BitmapDecoder.decodeUri. After loading from the
+     * path, the bitmap is rotated by the stored orientation in degrees, and null is returned if the
+     * rotation step meets a zero-sized bitmap.
      */
     private Bitmap decodeBitmap(Uri uri) {
-        String filePath = null;
-        String orientationdb = null;
         Cursor cur = context.getContentResolver().query(uri, null, null, null, null);
         if (cur != null && cur.moveToFirst()) {
-            int dataIndex = cur.getColumnIndex(MediaStore.Images.Media.DATA);
-            int orientationIndex = cur.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
-            filePath = dataIndex >= 0 ? cur.getString(dataIndex) : null;
-            orientationdb = orientationIndex >= 0 ? cur.getString(orientationIndex) : null;
-        }
-        if (cur != null) {
+            String filePath = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
+            String orientationdb = cur.getString(cur.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
             cur.close();
-        }
-        Bitmap bitmap = filePath != null && new File(filePath).canRead()
-                ? BitmapUtils.loadScaledFile(context, filePath, size) : decodeStream(uri);
-        if (bitmap != null) {
+            if (filePath != null && new File(filePath).canRead()) {
+                Bitmap bitmap = BitmapUtils.loadScaledFile(context, filePath, size);
                 int cameraOrientation = orientationdb != null && !"".equals(orientationdb) ?
                         Integer.parseInt(orientationdb) : 0;
                 if (cameraOrientation != 0) {
@@ -92,33 +83,9 @@ public class BitmapLoader {
                     }
                 }
                 return bitmap;
-        }
-        return null;
-    }
-
-    /**
-     * Decodes the URI's stream at about size pixels on the long side; null when it can't be read.
-     */
-    private Bitmap decodeStream(Uri uri) {
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            BitmapFactory.Options options = BitmapUtils.decodeBounds(in);
-            in.close();
-            in = context.getContentResolver().openInputStream(uri);
-            Bitmap decoded = BitmapUtils.decodeStreamSampled(in, options, size, size);
-            in.close();
-            if (decoded == null) {
-                return null;
             }
-            Bitmap result = BitmapUtils.scaleBitmap(context, decoded, size);
-            if (result != decoded) {
-                decoded.recycle();
-            }
-            return result;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
         }
+        return BitmapDecoder.decodeUri(context, uri, size);
     }
 
 

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.CategoryAdapter;
-import adapters.EffectAdapter;
+import adapter.FilterRowAdapter;
+import app.themes.adapter.FolderAdapter;
 
 import app.collage.item.GpuFilterItem;
 import app.collage.item.ImageItem;
@@ -34,7 +34,7 @@ import app.res.ViewIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.FileUtils;
+import app.util.FileUtils;
 import util.SeekBarStyler;
 import util.SpacingDecoration;
 
@@ -73,7 +73,7 @@ public class EffectBarView extends LinearLayout {
     private LinearLayout adjustPanel;
 
     private ArrayList<Bitmap> iconBitmaps;
-    private EffectAdapter adapter;
+    private FilterRowAdapter adapter;
 
     private GpuFilterItem[] allEffects;
 
@@ -88,9 +88,9 @@ public class EffectBarView extends LinearLayout {
      */
     private void getData() {
 
-        CategoryAdapter adapter = new CategoryAdapter(activity, iconBitmaps);
+        FolderAdapter adapter = new FolderAdapter(activity, iconBitmaps);
         effectRecycler.setAdapter(adapter);
-        adapter.setItemClickListener(this::onCategorySelected);
+        adapter.setOnItemClickListener(this::onCategorySelected);
     }
 
     /**
@@ -146,14 +146,14 @@ public class EffectBarView extends LinearLayout {
         effectPanel.setVisibility(GONE);
 
         // Every downloaded effect folder that holds an icon.png becomes an extra category
-        List<String> iconPaths = FileUtils.listFiles(effectRootPath, "");
+        List<String> iconPaths = FileUtils.listFilePaths(effectRootPath, "");
         for (int j = 0; j < iconPaths.size(); j++) {
             int idx = iconPaths.get(j).lastIndexOf("/");
             String folderDir = iconPaths.get(j).substring(idx + 1);
             // Archives and metadata files in the root are skipped by name; any other entry is
             // listed as a folder.
             if (folderDir.contains(".json") || folderDir.contains(".zip")) continue;
-            List<String> results = FileUtils.listFiles(effectRootPath + folderDir, "");
+            List<String> results = FileUtils.listFilePaths(effectRootPath + folderDir, "");
             for (int i = 0; i < results.size(); i++) {
                 int index = results.get(i).lastIndexOf("/");
                 String name = results.get(i).substring(index + 1);
@@ -201,7 +201,7 @@ public class EffectBarView extends LinearLayout {
      * SeekBar clamps 100 to the max of 10, so each pick resets to full strength.
      */
     private void onDefaultItemSelected(int index) {
-        adapter.select(index);
+        adapter.setSelectedPosition(index);
         ImageItem item = effects.get(index);
         if (listener != null) listener.onEffectSelected(item, index);
         adjustPanel.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class EffectBarView extends LinearLayout {
     }
 
     private void onFilteredItemSelected(int index) {
-        adapter.select(index);
+        adapter.setSelectedPosition(index);
         ImageItem item = effects.get(index);
         if (listener != null) listener.onEffectSelected(item, index);
         adjustPanel.setVisibility(View.VISIBLE);
@@ -231,11 +231,11 @@ public class EffectBarView extends LinearLayout {
             }
             effectPanel.setVisibility(VISIBLE);
             previewImage.setImageResource(DrawableIds.ic_effect_default);
-            // The field always holds the effect adapter currently shown, which select() and
-            // releaseResources() rely on.
-            adapter = new EffectAdapter(activity, effects);
+            // The field always holds the effect adapter currently shown, which setSelectedPosition()
+            // and releaseResources() rely on.
+            adapter = new FilterRowAdapter(activity, effects);
             effectRecycler.setAdapter(adapter);
-            adapter.setItemClickListener(this::onDefaultItemSelected);
+            adapter.setOnItemClickListener(this::onDefaultItemSelected);
         } else {
             effectPanel.setVisibility(VISIBLE);
             effects.clear();
@@ -247,9 +247,9 @@ public class EffectBarView extends LinearLayout {
             for (int g = 1; g < iconBitmaps.size(); g++){
                 previewImage.setImageBitmap(iconBitmaps.get(index));
             }
-            adapter = new EffectAdapter(activity, effects);
+            adapter = new FilterRowAdapter(activity, effects);
             effectRecycler.setAdapter(adapter);
-            adapter.setItemClickListener(this::onFilteredItemSelected);
+            adapter.setOnItemClickListener(this::onFilteredItemSelected);
         }
     }
     

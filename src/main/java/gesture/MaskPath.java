@@ -42,13 +42,9 @@ public class MaskPath {
         this.scaleY = scaleY;
     }
 
-    /**
-     * The area outside the shape (an inverse-filled path), in view pixels with the shape placed at
-     * the top-left corner of rect: CollageView clears it from the cell's layer.
-     */
+    /** The shape in view pixels, placed at the top-left corner of rect. */
     public Path toPath(Rect rect) {
         Path result = new Path(path);
-        result.setFillType(Path.FillType.INVERSE_WINDING);
         Matrix matrix = new Matrix();
         matrix.setScale(scaleX, scaleY);
         matrix.postTranslate(rect.left, rect.top);

@@ -30,7 +30,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import util.FileUtils;
+import app.util.FileUtils;
 import util.SpacingDecoration;
 
 /**
@@ -328,7 +328,7 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
 		categoryNames = new ArrayList<>();
 
 		String stickerDir = Environment.getExternalStorageDirectory() + "/PIPeditor/resource/.sticker/";
-		List<String> targetItems = FileUtils.listFiles(stickerDir, "");
+		List<String> targetItems = FileUtils.listFilePaths(stickerDir, "");
 		for(int i = 0; i < targetItems.size(); i++) {
 			int startIndex = targetItems.get(i).lastIndexOf("/");
 			String itemName = targetItems.get(i).substring(startIndex+1);
@@ -336,7 +336,7 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
 			if(itemName.contains(".json") || itemName.contains(".zip")) {
 				continue;
 			}
-			List<String> subItems = FileUtils.listFiles(stickerDir + itemName, "");
+			List<String> subItems = FileUtils.listFilePaths(stickerDir + itemName, "");
 			for(int j = 0; j < subItems.size(); j++) {
 				startIndex = subItems.get(j).lastIndexOf("/");
 				String subItemName = subItems.get(j).substring(startIndex+1);
@@ -370,7 +370,7 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
 		pager.setAdapter(pagerAdapter);
 		pageIndicator.setViewPager(pager);
 		pager.setCurrentItem(3);
-		currentPage = pager.getCurrentItem();
+		currentPage = 0;
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float offset, int offsetPixels) {

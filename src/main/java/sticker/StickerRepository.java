@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.collage.item.ImageItem;
 import app.collage.manager.BgImageManager;
-import util.FileUtils;
+import app.util.FileUtils;
 
 /**
  * Supplies the sticker list: 24 bundled asset stickers first, then stickers from folders in the
@@ -31,14 +31,14 @@ public class StickerRepository implements BgImageManager {
 					"sticker/imoji/" + i + ".png", ImageItem.SourceType.ASSERT));
 		}
 
-		List<String> categories = FileUtils.listFiles(stickerDir, "");
+		List<String> categories = FileUtils.listFilePaths(stickerDir, "");
 
 		for(int categoryIndex = 0; categoryIndex < categories.size(); categoryIndex++) {
 			int startIndex = categories.get(categoryIndex).lastIndexOf("/");
 			String categoryName = categories.get(categoryIndex).substring(startIndex+1);
-			List<String> subCategories = FileUtils.listFiles(Environment.getExternalStorageDirectory() + "/PIPeditor/resource/.sticker/" + categoryName, "");
+			List<String> subCategories = FileUtils.listFilePaths(Environment.getExternalStorageDirectory() + "/PIPeditor/resource/.sticker/" + categoryName, "");
 
-			List<String> targetFiles = FileUtils.listFiles(stickerDir + categoryName, "");
+			List<String> targetFiles = FileUtils.listFilePaths(stickerDir + categoryName, "");
 			// Index and archive entries are skipped.
 			if(categoryName.contains(".json") || categoryName.contains(".zip")) {
 				continue;

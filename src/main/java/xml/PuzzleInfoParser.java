@@ -31,8 +31,8 @@ import app.textoverlay.TextStyle;
  * blur = non-empty for a blurred copy of the first photo as background when there is no image.
  * cell (one per photo, in order): rect = the cell, image = the bounds mask2 is drawn in, bgrect =
  * where bg is drawn relative to the cell, bg = image under the photo, mask = mask image or shape,
- * mask2 = second shape, filter = GpuFilterType ordinal. deco: bg = image, mask = image painted over
- * bg, or shape outside which bg is painted. text: a text piece (type 1 = font is a date pattern shown in the label's locale).
+ * mask2 = second shape, filter = GpuFilterType ordinal. deco: bg = image, mask = image or shape drawn
+ * over bg where bg is opaque. text: a text piece (type 1 = font is a date pattern shown in the label's locale).
  */
 public final class PuzzleInfoParser {
 

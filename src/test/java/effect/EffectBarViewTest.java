@@ -1,8 +1,7 @@
 package effect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,11 +40,14 @@ public class EffectBarViewTest {
     private final List<String> events = new ArrayList<>();
     private ImageItem picked;
 
-    private void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+    /** Runs the main looper until the view shows a picture; the effects run on worker threads. */
+    private static Bitmap shown(View item) throws InterruptedException {
+        ImageView icon = item.findViewById(ViewIds.item_icon);
+        for (int i = 0; i < 500 && ((BitmapDrawable) icon.getDrawable()).getBitmap() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap();
     }
 
     @Test
@@ -70,17 +72,16 @@ public class EffectBarViewTest {
                 events.add("effect " + index);
             }
         });
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = bar.findViewById(ViewIds.effect_recycler);
         list.getChildAt(0).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, bar.findViewById(ViewIds.effect_panel).getVisibility());
         assertEquals(6, list.getAdapter().getItemCount());
         // Each preview is the sample photo run through the effect on the CPU.
-        Bitmap first = ((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(ViewIds.item_icon)).getDrawable()).getBitmap();
-        Bitmap fourth = ((BitmapDrawable) ((ImageView) list.getChildAt(3).findViewById(ViewIds.item_icon)).getDrawable()).getBitmap();
-        assertNotSame(first, fourth);
-        assertNotNull(first);
+        Bitmap first = shown(list.getChildAt(0));
+        Bitmap fourth = shown(list.getChildAt(3));
+        assertNotEquals(first.getPixel(20, 20), fourth.getPixel(20, 20));
 
         list.getChildAt(3).performClick();
         assertEquals(GpuFilterType.OLD_KRAFT, ((GpuFilterItem) picked).getFilterType());

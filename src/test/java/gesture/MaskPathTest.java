@@ -18,12 +18,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaskPathTest {
 
-    /** The pixels the mask keeps: toPath covers the rest, which CollageView clears. */
+    /** The pixels the mask keeps. */
     private static Region region(MaskPath mask, Rect rect) {
-        Region cleared = new Region();
-        cleared.setPath(mask.toPath(rect), new Region(0, 0, 2000, 2000));
-        Region kept = new Region(0, 0, 2000, 2000);
-        kept.op(cleared, Region.Op.DIFFERENCE);
+        Region kept = new Region();
+        kept.setPath(mask.toPath(rect), new Region(0, 0, 2000, 2000));
         return kept;
     }
 

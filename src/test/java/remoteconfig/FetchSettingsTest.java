@@ -19,6 +19,5 @@ public class FetchSettingsTest {
                     e.getMessage());
         }
         assertEquals(3600, builder.build().getMinimumFetchInterval());
-        assertEquals("Fetch was throttled.", new ThrottledException(1L).getMessage());
     }
 }

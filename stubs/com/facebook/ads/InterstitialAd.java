@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's InterstitialAd (the ad service can't be had here). There
-// is never an ad: a load reports onError ("No fill"), and the ad is never loaded.
+// is never an ad: a load reports onError, and the ad is never loaded.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         if (listener != null) {
-            listener.onError(this, new AdError(1001, "No fill"));
+            listener.onError(this, new AdError());
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the IronSource SDK entry point (the ad service can't be had here). There is never an
-// ad: a load reports onInterstitialAdLoadFailed ("No fill"), and none is ever ready.
+// ad: a load reports onInterstitialAdLoadFailed, and none is ever ready.
 package com.ironsource.mediationsdk;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -14,7 +14,7 @@ public class IronSource {
 
     public static void loadInterstitial() {
         if (listener != null) {
-            listener.onInterstitialAdLoadFailed(new IronSourceError(509, "No fill"));
+            listener.onInterstitialAdLoadFailed(new IronSourceError());
         }
     }
 
@@ -24,7 +24,7 @@ public class IronSource {
 
     public static void showInterstitial(String placementName) {
         if (listener != null) {
-            listener.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show"));
+            listener.onInterstitialAdShowFailed(new IronSourceError());
         }
     }
 }

@@ -28,18 +28,17 @@ public class PelveNoView extends BackgroundItem {
         this.screenXfermode = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
     }
 
-    /** The full light-leak image. */
+    @Override
     public Bitmap loadImageBitmap() {
         // On screens narrower than 600 px, asset images decode at half width and height, so a
-        // quarter of the pixels. Every other case decodes the image file or asset whole.
+        // quarter of the pixels. Every other case uses the inherited loader.
         if (DisplayUtils.getScreenWidth(context) < 600 && sourceType == ImageItem.SourceType.ASSERT) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
             options.inJustDecodeBounds = false;
             return BitmapUtils.decodeAssetWithOptions(getResources(), resId, options);
         } else {
-            return sourceType == ImageItem.SourceType.LOCAL ? BitmapUtils.decodeFilePath(resId)
-                    : BitmapUtils.decodeAssetStream(getResources(), resId);
+            return super.loadImageBitmap();
         }
     }
 
@@ -54,7 +53,7 @@ public class PelveNoView extends BackgroundItem {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
             options.inJustDecodeBounds = false;
-            Bitmap bitmap3 = BitmapUtils.decodeAssetWithOptions(getResources(), getIconPath(), options);
+            Bitmap bitmap3 = BitmapUtils.decodeAssetWithOptions(getResources(), getIconFileName(), options);
             Bitmap bitmap = BitmapUtils.decodeAssetStream(getResources(), "leak/img_leak_demo.png");
             // A Canvas needs a mutable bitmap, so the base is copied as mutable ARGB_8888. The
             // decoded original is recycled only when copy returned a distinct object.
@@ -84,7 +83,7 @@ public class PelveNoView extends BackgroundItem {
             // For LOCAL the icon file name is used as a file path. Any other source type falls
             // through to the inherited loader.
             if (getSourceType() == ImageItem.SourceType.LOCAL) {
-                return BitmapUtils.decodeFilePath(getIconPath());
+                return BitmapUtils.decodeFilePath(getIconFileName());
             }
         }
 

@@ -29,7 +29,6 @@ public final class ViewIds {
     public static final int text_edit_cancel = R.id.text_edit_cancel;
     public static final int text_edit_done = R.id.text_edit_done;
     public static final int text_edit_input = R.id.text_edit_input;
-    public static final int text_color_list = R.id.text_color_list;
     public static final int text_font_list = R.id.text_font_list;
     public static final int O1 = R.id.O1;
     public static final int O3 = R.id.O3;

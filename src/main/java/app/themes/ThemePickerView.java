@@ -31,7 +31,7 @@ import app.themes.adapter.ThemeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.FileUtils;
+import app.util.FileUtils;
 import util.SpacingDecoration;
 
 /**
@@ -133,7 +133,7 @@ public class ThemePickerView extends LinearLayout {
         this.recyclerView = (RecyclerView) this.findViewById(ViewIds.O3);
         // Hidden until a folder is chosen.
         this.panelLayout.setVisibility(View.GONE);
-        List<String> directories = FileUtils.listFiles(this.resourceDir, "");
+        List<String> directories = FileUtils.listFilePaths(this.resourceDir, "");
 
         // Each downloaded background folder contributes its icon and name
         for (int i = 0; i < directories.size(); i++) {
@@ -142,7 +142,7 @@ public class ThemePickerView extends LinearLayout {
             String folder = directories.get(i).substring(idx + 1);
             // Archive and metadata files sit beside the folders and are skipped.
             if (!folder.contains(".json") && !folder.contains(".zip")) {
-                List<String> icons = FileUtils.listFiles(this.resourceDir + folder, "");
+                List<String> icons = FileUtils.listFilePaths(this.resourceDir + folder, "");
                 for (int j = 0; j < icons.size(); j++) {
                     idx = icons.get(j).lastIndexOf("/");
                     String iconName = icons.get(j).substring(idx + 1);

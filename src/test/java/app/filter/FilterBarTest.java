@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,12 +37,6 @@ public class FilterBarTest {
     private final List<String> events = new ArrayList<>();
     private ImageItem picked;
 
-    private void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void pickLevelAndFinishReachTheListener() throws Exception {
@@ -67,12 +62,17 @@ public class FilterBarTest {
         });
 
         bar.findViewById(ViewIds.category_button_two).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView row = bar.findViewById(ViewIds.filter_row_two);
         assertEquals(View.VISIBLE, row.getVisibility());
         assertEquals(6, row.getAdapter().getItemCount());
-        // The thumbnail comes back through the GPU filtering path.
-        assertNotNull(((ImageView) row.getChildAt(1).findViewById(ViewIds.item_icon)).getDrawable());
+        // The thumbnail comes back through the GPU filtering path (a worker thread).
+        ImageView icon = row.getChildAt(1).findViewById(ViewIds.item_icon);
+        for (int i = 0; i < 500 && ((BitmapDrawable) icon.getDrawable()).getBitmap() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
 
         row.getChildAt(1).performClick();
         assertEquals(GpuFilterType.DRAMATIC, ((GpuFilterItem) picked).getFilterType());

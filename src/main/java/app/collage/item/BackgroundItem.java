@@ -63,7 +63,7 @@ public class BackgroundItem extends ImageItem {
         setIconPath(imagePath);
     }
 
-    public String getIconPath() {
+    public String getIconFileName() {
         return iconPath;
     }
 
@@ -134,10 +134,19 @@ public class BackgroundItem extends ImageItem {
         return loadBitmap();
     }
 
-    /** Decodes the full image (the item's own picture when no path is set) for the listener. */
+    /** The full image: a file for LOCAL items, else an asset; the item's own picture when no path is set. */
+    public Bitmap loadImageBitmap() {
+        if (resId == null) {
+            return loadBitmap();
+        }
+        return sourceType == SourceType.LOCAL ? BitmapUtils.decodeFilePath(resId)
+                : BitmapUtils.decodeAssetStream(getResources(), resId);
+    }
+
+    /** Decodes the full image for the listener. */
     public void loadBitmap(Context context, StickerLoadListener listener) {
         setContext(context);
-        Bitmap bitmap = resId != null ? BitmapUtils.decodeAssetStream(getResources(), resId) : loadBitmap();
+        Bitmap bitmap = loadImageBitmap();
         if (listener == null) {
             return;
         }

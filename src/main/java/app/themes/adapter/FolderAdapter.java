@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-/** The folder icons of the theme picker; a tap reports the folder's position. */
+/** The folder icons of the theme picker and the effect bar; a tap reports the folder's position. */
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Holder> {
 
     public interface OnItemClickListener {

@@ -45,7 +45,7 @@ public class StartApp {
         // Storage mounted as on a device, with the media provider the photo pickers query.
         media.MediaTestSupport.setUpDeviceStorage();
         copyPhotos(System.getProperty("photos", ""));
-        // The user allows what the app asks for when it asks.
+        // Granted up front, as by a user who allows what the app asks for.
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);

@@ -21,6 +21,7 @@ import com.zenroro.collage.ui.BaseActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -174,9 +175,10 @@ public class SquareShareActivity extends BaseActivity {
                 }
                 ((TextView) findViewById(ViewIds.resultText)).setText(getResources().getText(StringIds.resultSuccess));
                 ((ImageView) findViewById(ViewIds.resultIcon)).setImageResource(DrawableIds.successIcon);
-                try {
+                // The decode MediaStore.Images.Media.getBitmap does: open, decode, close.
+                try (InputStream in = getContentResolver().openInputStream(imageUri)) {
                     // If decoding fails, bitmap stays null and both image views are given null.
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (IOException exception) {
                     exception.printStackTrace();
                 }

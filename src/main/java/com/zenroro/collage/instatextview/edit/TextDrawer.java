@@ -8,14 +8,13 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 /**
- * The style of one text (words, typeface and its index in the font list, colour) and its
- * drawing into a bitmap, which becomes the text's layer on the sticker canvas.
+ * The style of one text (words, typeface and its index in the font list) and its drawing, in
+ * white, into a bitmap, which becomes the text's layer on the sticker canvas.
  */
 public class TextDrawer {
     private String text = "";
     private Typeface typeface = Typeface.DEFAULT;
     private int typefaceIndex = 0;
-    private int color = Color.WHITE;
     private final float textSize;
 
     public TextDrawer(Context context) {
@@ -31,7 +30,6 @@ public class TextDrawer {
         drawer.text = text;
         drawer.typeface = typeface;
         drawer.typefaceIndex = typefaceIndex;
-        drawer.color = color;
         return drawer;
     }
 
@@ -59,20 +57,12 @@ public class TextDrawer {
         this.typefaceIndex = typefaceIndex;
     }
 
-    public int getColor() {
-        return color;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
-    }
-
     /** The text, line by line and centred, on a transparent bitmap with a small margin. */
     public Bitmap createBitmap() {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(typeface);
         paint.setTextSize(textSize);
-        paint.setColor(color);
+        paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         String[] lines = text.split("\n");
         Paint.FontMetrics fm = paint.getFontMetrics();

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-/** The input line of the text editor. It shows the text in the picked font and colour. */
+/** The input line of the text editor. It shows the text in the picked font. */
 public class TextFixedView extends EditText {
     private final TextDrawer textDrawer;
 
@@ -21,10 +21,5 @@ public class TextFixedView extends EditText {
     public void setTextTypeface(Typeface typeface) {
         setTypeface(typeface);
         textDrawer.setTypeface(typeface);
-    }
-
-    public void setTextColorValue(int color) {
-        setTextColor(color);
-        textDrawer.setColor(color);
     }
 }

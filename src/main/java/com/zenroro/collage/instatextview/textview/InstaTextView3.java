@@ -1,7 +1,6 @@
 package com.zenroro.collage.instatextview.textview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -9,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zenroro.collage.instatextview.edit.TextDrawer;
@@ -24,14 +22,12 @@ import collage.adapter.FontPickerAdapter3;
 import textedit.TextEditState;
 
 /**
- * The text editor of the three editors: an input line, a colour row and the font list (two
- * fonts a row). Done puts the text on the editor's sticker canvas through getShowTextView();
- * a tap on a selected text layer opens it again; Back or Cancel close the editor only.
+ * The text editor of the three editors: an input line and the font list (two fonts a row).
+ * Done puts the text on the editor's sticker canvas through getShowTextView(); a tap on a
+ * selected text layer opens it again; Back or Cancel close the editor only.
  */
 public class InstaTextView3 extends FrameLayout {
     private static List<Typeface> tfList = new ArrayList<>();
-    private static final int[] COLORS = {Color.WHITE, Color.BLACK, 0xFFE53935, 0xFFFB8C00, 0xFFFDD835,
-            0xFF43A047, 0xFF1E88E5, 0xFF8E24AA, 0xFFEC407A};
 
     public interface TextEditListener {
         void onEditStart();
@@ -54,16 +50,6 @@ public class InstaTextView3 extends FrameLayout {
         input = (TextFixedView3) findViewById(ViewIds.text_edit_input);
         findViewById(ViewIds.text_edit_cancel).setOnClickListener(v -> handleBack());
         findViewById(ViewIds.text_edit_done).setOnClickListener(v -> finishEdit());
-        LinearLayout colorList = (LinearLayout) findViewById(ViewIds.text_color_list);
-        int size = (int) (32 * getResources().getDisplayMetrics().density);
-        for (int color : COLORS) {
-            View swatch = new View(context);
-            swatch.setBackgroundColor(color);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.setMargins(size / 8, size / 8, size / 8, size / 8);
-            colorList.addView(swatch, params);
-            swatch.setOnClickListener(v -> input.setTextColorValue(color));
-        }
         fontAdapter = new FontPickerAdapter3(context);
         fontAdapter.setTargetView(input);
         ((ListView) findViewById(ViewIds.text_font_list)).setAdapter(fontAdapter);
@@ -89,14 +75,13 @@ public class InstaTextView3 extends FrameLayout {
         return editPanel.getVisibility() == VISIBLE;
     }
 
-    /** Opens the editor for a new text, in the first font of the list, white. */
+    /** Opens the editor for a new text, in the first font of the list. */
     public void addText() {
         TextEditState.editingIndex = -1;
         TextDrawer drawer = input.getTextDrawer().copy();
         drawer.setText("");
         drawer.setTypefaceIndex(0);
         drawer.setTypeface(tfList.isEmpty() ? Typeface.DEFAULT : tfList.get(0));
-        drawer.setColor(Color.WHITE);
         open(drawer);
     }
 
@@ -111,7 +96,6 @@ public class InstaTextView3 extends FrameLayout {
         input.setSelection(drawer.getText().length());
         input.setTextTypeface(drawer.getTypeface());
         input.getTextDrawer().setTypefaceIndex(drawer.getTypefaceIndex());
-        input.setTextColorValue(drawer.getColor());
         fontAdapter.setSelectedIndex(drawer.getTypefaceIndex());
         editPanel.setVisibility(VISIBLE);
         input.requestFocus();

@@ -360,7 +360,7 @@ public class TemplateView extends FrameLayout {
         if (frame != null && !frame.isRecycled()) {
             canvas.drawBitmap(frame, null, all, new Paint(Paint.FILTER_BITMAP_FLAG));
         }
-        if (!stickerBitmaps.isEmpty()) {
+        if (stickerView.getStickerCount() > 0) {
             Bitmap stickers = stickerView.getResultBitmap();
             if (stickers != null) {
                 canvas.drawBitmap(stickers, null, all, new Paint(Paint.FILTER_BITMAP_FLAG));

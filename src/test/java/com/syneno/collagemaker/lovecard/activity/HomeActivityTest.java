@@ -2,6 +2,7 @@ package com.syneno.collagemaker.lovecard.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,12 +90,14 @@ public class HomeActivityTest {
         // The remote-config default "home_templates" lists 10 templates.
         assertEquals(10, ((RecyclerView) home.findViewById(R.id.rlv_template)).getAdapter().getItemCount());
         assertEquals("1.0", ((TextView) home.findViewById(R.id.tv_version_code)).getText().toString());
+        assertNotNull(home.findViewById(R.id.adView));
 
         AppFlags.purchased = true;
         HomeActivity vip = open(MEDIA);
         assertEquals("Love Collage ( VIP )", ((TextView) vip.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, vip.findViewById(R.id.rl_vip).getVisibility());
         assertEquals(View.VISIBLE, vip.findViewById(R.id.rl_call).getVisibility());
+        assertEquals("no banner ad view for VIP", null, vip.findViewById(R.id.adView));
         vip.findViewById(R.id.rl_call).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.callflash.color.phone.callscreen.ledflash",
                 next(vip).getDataString());

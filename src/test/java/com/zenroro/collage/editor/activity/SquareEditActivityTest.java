@@ -6,27 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.core.content.FileProvider;
 
 import com.syneno.collagemaker.lovecard.activity.SinglePhotoEditActivity;
+import com.syneno.collagemaker.lovecard.activity.SinglePhotoSelectorEditor;
+import com.zenroro.collage.editor.slimbody.SlimbodyBarView;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +47,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.collage.panel.StretchEditorView;
+import app.ids.IdRes;
 import app.res.ViewIds;
+import media.MediaTestSupport;
 import ui.dialog.TappableConfirmDialog;
 
 /** The single-photo editor opened with a photo: each tool changes the square, save shares it. */
@@ -55,30 +60,40 @@ public class SquareEditActivityTest {
     private static final int RED = Color.rgb(220, 0, 0);
     private static final int BLUE = Color.rgb(0, 0, 220);
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private File photo;
+    /** A 200x100 photo, red on the left half, blue on the right. */
+    private Bitmap photo;
     private SinglePhotoEditActivity activity;
 
-    /** A 200x100 photo, red on the left half, blue on the right. */
     @Before
-    public void writePhoto() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+    public void drawPhoto() {
+        photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
         canvas.drawColor(BLUE);
         canvas.clipRect(0, 0, 100, 100);
         canvas.drawColor(RED);
-        photo = folder.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
-    private void open() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, SinglePhotoEditActivity.class)
-                .putExtra("uri", Uri.fromFile(photo).toString()).putExtra("root", "Edit");
+    private void open() throws Exception {
+        open("Edit");
+    }
+
+    /**
+     * Opens the editor as Home's edit button does: the photo picker with that source, a tap on the
+     * photo in the device's camera folder.
+     */
+    private void open(String source) throws Exception {
+        MediaTestSupport.setUpDeviceStorage();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(camera, "photo.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), SinglePhotoSelectorEditor.class)
+                .putExtra("source", source);
+        SinglePhotoSelectorEditor picker = Robolectric.buildActivity(SinglePhotoSelectorEditor.class, pick).setup().get();
+        GridView grid = picker.findViewById(IdRes.photo_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent intent = shadowOf(picker).getNextStartedActivity();
         activity = Robolectric.buildActivity(SinglePhotoEditActivity.class, intent).setup().get();
         waitFor(() -> activity.currentBitmap != null);
     }
@@ -127,7 +142,7 @@ public class SquareEditActivityTest {
     }
 
     @Test
-    public void opensThePhotoOnTheSquareOverItsBlur() {
+    public void opensThePhotoOnTheSquareOverItsBlur() throws Exception {
         open();
         Bitmap square = square();
         assertEquals(200, square.getWidth());
@@ -141,7 +156,7 @@ public class SquareEditActivityTest {
     }
 
     @Test
-    public void sizeBarRotatesAndMirrorsThePhoto() {
+    public void sizeBarRotatesAndMirrorsThePhoto() throws Exception {
         open();
         click(ViewIds.sizeItem);
         click(ViewIds.btn_action_three);
@@ -155,7 +170,7 @@ public class SquareEditActivityTest {
     }
 
     @Test
-    public void squareCropReplacesThePhotoWithASquare() {
+    public void squareCropReplacesThePhotoWithASquare() throws Exception {
         open();
         Bitmap before = square();
         click(ViewIds.cropItem);
@@ -173,7 +188,7 @@ public class SquareEditActivityTest {
     }
 
     @Test
-    public void borderFramesThePhoto() {
+    public void borderFramesThePhoto() throws Exception {
         open();
         click(ViewIds.borderItem);
         drawScreen();
@@ -186,7 +201,7 @@ public class SquareEditActivityTest {
     }
 
     @Test
-    public void stretchLengthensThePhoto() {
+    public void stretchLengthensThePhoto() throws Exception {
         open();
         click(ViewIds.toolItem);
         ViewGroup bars = activity.findViewById(ViewIds.barContainer);
@@ -200,7 +215,25 @@ public class SquareEditActivityTest {
     }
 
     @Test
-    public void backgroundModesEachChangeTheSquare() {
+    public void slimBodyOpensFromItsRootAndWidensTheOuterQuarters() throws Exception {
+        // A green stripe just left of the middle half (x 50..150).
+        Canvas canvas = new Canvas(photo);
+        canvas.clipRect(40, 0, 50, 100);
+        canvas.drawColor(Color.GREEN);
+        open("Slimbody");
+        ViewGroup bars = activity.findViewById(ViewIds.barContainer);
+        SlimbodyBarView slim = (SlimbodyBarView) bars.getChildAt(0);
+        ((SeekBar) slim.findViewById(ViewIds.seek_bar)).setProgress(100);
+        slim.findViewById(ViewIds.btn_confirm).performClick();
+        // The left quarter now reaches x 70, the stripe with it.
+        assertColor(RED, activity.currentBitmap.getPixel(45, 50));
+        assertColor(Color.GREEN, activity.currentBitmap.getPixel(63, 50));
+        assertEquals(View.VISIBLE, activity.editView.getVisibility());
+        assertEquals(0, bars.getChildCount());
+    }
+
+    @Test
+    public void backgroundModesEachChangeTheSquare() throws Exception {
         open();
         Bitmap before = square();
         click(ViewIds.blurButton);
@@ -209,18 +242,19 @@ public class SquareEditActivityTest {
         click(ViewIds.mosaicButton);
         Bitmap mosaic = square();
         assertFalse(blur.sameAs(mosaic));
+        // The mosaic is of the whole photo stretched over the square: blue on the right.
+        assertColor(BLUE, mosaic.getPixel(180, 20));
         click(ViewIds.doubleBlurButton);
         waitFor(() -> activity.processDialog == null);
         assertFalse(mosaic.sameAs(square()));
         assertColor(RED, square().getPixel(30, 100));
+        // Leaving the double blur shows the photo at full size again: red up to its top edge.
+        click(ViewIds.blurButton);
+        assertColor(RED, square().getPixel(98, 52));
     }
 
     @Test
-    public void saveWritesThePngAndOpensTheShareScreen() throws Exception {
-        // As on a device, the shared Pictures folder lies in external storage.
-        File storage = folder.newFolder("storage");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
+    public void saveWritesThePngAndTheShareScreenSharesIt() throws Exception {
         // FileProvider keeps the roots it read for the first test of the run; this test has its own.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -229,26 +263,42 @@ public class SquareEditActivityTest {
         click(ViewIds.sizeItem);
         click(ViewIds.btn_action_three);
         click(ViewIds.btn_confirm);
+        click(ViewIds.mosaicButton);
+        Bitmap edited = square();
         click(ViewIds.saveButton);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(SquareShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(Uri.parse(share.getStringExtra("uri")).getPath());
-        Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertTrue(saved.getName().endsWith(".png"));
+        Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertColor(RED, png.getPixel(100, 30));
         assertColor(BLUE, png.getPixel(100, 170));
+        assertTrue(png.sameAs(edited));
 
         SquareShareActivity shareScreen = Robolectric.buildActivity(SquareShareActivity.class, share).setup().get();
-        android.widget.ImageView preview = shareScreen.findViewById(ViewIds.previewImage);
-        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap();
+        ImageView preview = shareScreen.findViewById(ViewIds.previewImage);
+        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
         assertColor(RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 15 / 100));
+        preview.performClick();
+        assertEquals(View.VISIBLE, shareScreen.findViewById(ViewIds.fullPreviewLayout).getVisibility());
+        shareScreen.findViewById(ViewIds.shareMoreButton).performClick();
+        Intent chooser = shadowOf(shareScreen).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        // No app to share with is installed here.
+        shareScreen.findViewById(ViewIds.shareFirstButton).performClick();
+        assertEquals("Sharing failed, please try again later", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void backAsksBeforeLeaving() {
+    public void backClosesAnOpenBarThenAsksBeforeLeaving() throws Exception {
         open();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        click(ViewIds.sizeItem);
+        pressBack();
+        assertEquals(0, ((ViewGroup) activity.findViewById(ViewIds.barHolder)).getChildCount());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TappableConfirmDialog);
+        pressBack();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof TappableConfirmDialog);
         assertTrue(dialog.isShowing());
@@ -256,5 +306,10 @@ public class SquareEditActivityTest {
         ((TappableConfirmDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    private void pressBack() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }

@@ -109,6 +109,10 @@ public class SquareFilterToolsTest {
         int kraft = squarePixel(50, 100);
         // Multiplied with the brown kraft paper: still red, darker.
         assertTrue(Color.red(kraft) < Color.red(red) && Color.red(kraft) > Color.blue(kraft));
+        // Confirm keeps it in the photo that the editor saves.
+        click(ViewIds.effect_confirm);
+        assertNull(activity.findViewById(ViewIds.effect_recycler));
+        assertEquals(kraft, squarePixel(50, 100));
     }
 
     @Test

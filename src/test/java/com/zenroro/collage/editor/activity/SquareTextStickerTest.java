@@ -78,15 +78,35 @@ public class SquareTextStickerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Pixels (every second one each way) where the red or green channel moved by more than 60. */
+    private static int changed(Bitmap a, Bitmap b) {
+        int changed = 0;
+        for (int x = 0; x < a.getWidth(); x += 2) {
+            for (int y = 0; y < a.getHeight(); y += 2) {
+                if (Math.abs(Color.red(a.getPixel(x, y)) - Color.red(b.getPixel(x, y))) > 60
+                        || Math.abs(Color.green(a.getPixel(x, y)) - Color.green(b.getPixel(x, y))) > 60) {
+                    changed++;
+                }
+            }
+        }
+        return changed;
+    }
+
     @Test
-    public void helloAndStickersGoOnThePhotoAndIntoTheResult() throws Exception {
+    public void helloGoesOnThePhotoAndIntoTheResult() throws Exception {
         open();
         Bitmap before = activity.editView.getResultBitmap(false);
         click(ViewIds.textItem);
         ((EditText) activity.findViewById(ViewIds.text_edit_input)).setText("Hello");
         click(ViewIds.text_edit_done);
         assertEquals(1, activity.editView.getStickerCount());
+        assertTrue(changed(activity.editView.getResultBitmap(false), before) > 50);
+    }
 
+    @Test
+    public void twoPickedStickersGoOnThePhotoAndIntoTheResult() throws Exception {
+        open();
+        Bitmap before = activity.editView.getResultBitmap(false);
         click(ViewIds.stickerItem);
         drawScreen();
         ViewPager pager = activity.findViewById(ViewIds.sticker_pager);
@@ -99,18 +119,8 @@ public class SquareTextStickerTest {
         page.getChildAt(0).findViewById(ViewIds.sticker_thumb).performClick();
         page.getChildAt(1).findViewById(ViewIds.sticker_thumb).performClick();
         click(ViewIds.store_tab);
-        assertEquals(3, activity.editView.getStickerCount());
-
-        Bitmap after = activity.editView.getResultBitmap(false);
-        int changed = 0;
-        for (int x = 0; x < after.getWidth(); x += 2) {
-            for (int y = 0; y < after.getHeight(); y += 2) {
-                if (Math.abs(Color.blue(after.getPixel(x, y)) - Color.blue(before.getPixel(x, y))) > 60) {
-                    changed++;
-                }
-            }
-        }
-        assertTrue(changed > 200);
+        assertEquals(2, activity.editView.getStickerCount());
+        assertTrue(changed(activity.editView.getResultBitmap(false), before) > 200);
     }
 
     @Test

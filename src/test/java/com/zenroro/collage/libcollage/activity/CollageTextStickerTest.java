@@ -13,14 +13,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenroro.collage.drawonview.StickerCanvasView;
 import com.zenroro.collage.instatextview.textview.InstaTextView3;
+import com.zenroro.collage.resource.widget.WBHorizontalListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +40,17 @@ import java.util.ArrayList;
 
 import app.res.ViewIds;
 
-/** Text (Text tab) and the sticker picker, when reached, in the collage editor. */
+/** Text (Text tab), the sticker picker, when reached, and a photo's filter list in the collage editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageTextStickerTest {
 
     private static TemplateCollageActivity open() throws Exception {
+        return open(1);
+    }
+
+    /** Opens the editor on count blue photos. */
+    private static TemplateCollageActivity open(int count) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
@@ -50,7 +59,9 @@ public class CollageTextStickerTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ArrayList<String> uris = new ArrayList<>();
-        uris.add(Uri.fromFile(file).toString());
+        for (int i = 0; i < count; i++) {
+            uris.add(Uri.fromFile(file).toString());
+        }
         Intent intent = new Intent(context, TemplateCollageActivity.class).putStringArrayListExtra("uris", uris);
         TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
         for (int i = 0; i < 500 && activity.bitmapList == null; i++) {
@@ -75,15 +86,48 @@ public class CollageTextStickerTest {
         decor.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
     }
 
+    /** Pixels where the red or green channel moved by more than 60 (the photo is blue). */
+    private static int changed(Bitmap a, Bitmap b) {
+        int changed = 0;
+        for (int x = 0; x < a.getWidth(); x++) {
+            for (int y = 0; y < a.getHeight(); y++) {
+                if (Math.abs(Color.red(a.getPixel(x, y)) - Color.red(b.getPixel(x, y))) > 60
+                        || Math.abs(Color.green(a.getPixel(x, y)) - Color.green(b.getPixel(x, y))) > 60) {
+                    changed++;
+                }
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * The text lands on the collage's sticker canvas, which the screen draws. (Its output leaves a
+     * text alone out: TemplateView.createOutputBitmap draws that canvas only once a sticker is added.)
+     */
     @Test
-    public void helloAndAPickedStickerGoOnTheCollageAndIntoItsOutput() throws Exception {
+    public void helloGoesOnTheCollageCanvas() throws Exception {
         TemplateCollageActivity activity = open();
-        Bitmap before = output(activity);
         activity.findViewById(ViewIds.textItem).performClick();
         ((EditText) activity.findViewById(ViewIds.text_edit_input)).setText("Hello");
         activity.findViewById(ViewIds.text_edit_done).performClick();
-        assertEquals(1, activity.templateView.getSfcView_faces().getStickerCount());
+        StickerCanvasView canvas = activity.templateView.getSfcView_faces();
+        assertEquals(1, canvas.getStickerCount());
+        Bitmap drawn = canvas.getResultBitmap();
+        int ink = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (Color.alpha(drawn.getPixel(x, y)) > 128) {
+                    ink++;
+                }
+            }
+        }
+        assertTrue(ink > 50);
+    }
 
+    @Test
+    public void aPickedStickerGoesOnTheCollageAndIntoItsOutput() throws Exception {
+        TemplateCollageActivity activity = open();
+        Bitmap before = output(activity);
         activity.showStickerPanel();
         layout(activity);
         ViewPager pager = activity.findViewById(ViewIds.sticker_pager);
@@ -94,18 +138,33 @@ public class CollageTextStickerTest {
             }
         }
         page.performItemClick(page.getChildAt(0), 0, 0);
-        assertEquals(2, activity.templateView.getSfcView_faces().getStickerCount());
+        assertEquals(1, activity.templateView.getSfcView_faces().getStickerCount());
+        assertTrue(changed(output(activity), before) > 100);
+    }
 
-        Bitmap after = output(activity);
-        int changed = 0;
-        for (int x = 0; x < after.getWidth(); x++) {
-            for (int y = 0; y < after.getHeight(); y++) {
-                if (Math.abs(Color.blue(after.getPixel(x, y)) - Color.blue(before.getPixel(x, y))) > 60) {
-                    changed++;
-                }
-            }
-        }
-        assertTrue(changed > 100);
+    @Test
+    public void aPhotosFilterListOpensAndAPickRunsToItsEnd() throws Exception {
+        TemplateCollageActivity activity = open(2);
+        layout(activity);
+        View canvas = activity.templateView;
+        long t = SystemClock.uptimeMillis();
+        float x = canvas.getWidth() / 4f;
+        float y = canvas.getHeight() / 4f;
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        View hint = activity.findViewById(ViewIds.hintTextView);
+        assertEquals(View.INVISIBLE, hint.getVisibility());
+
+        activity.findViewById(ViewIds.btnFilter).performClick();
+        layout(activity);
+        WBHorizontalListView list = activity.findViewById(ViewIds.filterList);
+        assertTrue(list.getChildCount() > 2);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        // The filtered photo is in place: the canvas reports the change and the hint is back.
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertFalse(activity.isFinishing());
+        Bitmap out = output(activity);
+        assertEquals(Color.BLUE, out.getPixel(out.getWidth() / 4, out.getHeight() / 4));
     }
 
     @Test

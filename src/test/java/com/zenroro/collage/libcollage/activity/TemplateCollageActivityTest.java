@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,8 +40,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.res.ViewIds;
+import media.MediaScanner;
+import media.MediaTestSupport;
+import media.PhotoItem;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,17 +53,28 @@ public class TemplateCollageActivityTest {
     private static final int[] PHOTO_COLORS = {Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW, Color.MAGENTA,
             Color.CYAN, 0xFF800000, 0xFF008000, 0xFF000080};
 
-    /** Starts the editor as the picker does, with the photos as file Uris. */
+    /**
+     * Starts the editor as the picker does: the photos lie in the device's storage and go as the
+     * media store Uris its scan hands out.
+     */
     private static TemplateCollageActivity open(Intent extras, Bitmap... photos) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        MediaTestSupport.setUpDeviceStorage();
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        folder.mkdirs();
+        for (int i = 0; i < photos.length; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "photo" + i + ".png"))) {
+                photos[i].compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        List<PhotoItem> scanned = new MediaScanner().scan(context, folder.getPath()).getFolders().get(0);
         ArrayList<String> uris = new ArrayList<>();
         for (int i = 0; i < photos.length; i++) {
-            Bitmap photo = photos[i];
-            File file = new File(context.getCacheDir(), "photo" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            for (PhotoItem item : scanned) {
+                if (item.getPath().endsWith("/photo" + i + ".png")) {
+                    uris.add(item.getUriString());
+                }
             }
-            uris.add(Uri.fromFile(file).toString());
         }
         Intent intent = new Intent(context, TemplateCollageActivity.class).putStringArrayListExtra("uris", uris);
         intent.putExtras(extras);
@@ -164,6 +180,19 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
+    public void shadowToggleAndSliderShadeBesideTheCells() throws Exception {
+        TemplateCollageActivity activity = open(2);
+        // Between the two cells of the first layout.
+        int before = at(output(activity), 1530, 1530);
+        activity.findViewById(ViewIds.templateItem).performClick();
+        activity.findViewById(ViewIds.shadowToggle).performClick();
+        ((SeekBar) activity.findViewById(ViewIds.shadowSeekBarView)).setProgress(100);
+        int after = at(output(activity), 1530, 1530);
+        assertTrue(Color.red(after) + Color.green(after) + Color.blue(after)
+                < Color.red(before) + Color.green(before) + Color.blue(before) - 90);
+    }
+
+    @Test
     public void backAsksThenExits() throws Exception {
         TemplateCollageActivity activity = open(1);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -206,6 +235,13 @@ public class TemplateCollageActivityTest {
         // Blur: the first photo, blurred, behind the cells.
         activity.findViewById(ViewIds.optionTwo).performClick();
         assertTrue(near(at(output(activity), 100, 100), Color.RED));
+        // A second tap on Blur picks another photo to blur: here the second one.
+        activity.findViewById(ViewIds.optionTwo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri second = Uri.parse(activity.getIntent().getStringArrayListExtra("uris").get(1));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(second));
+        assertTrue(near(at(output(activity), 100, 100), Color.BLUE));
 
         // Gradient: the editor's first gradient behind the cells.
         activity.findViewById(ViewIds.optionThree).performClick();

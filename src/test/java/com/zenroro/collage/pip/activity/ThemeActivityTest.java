@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,11 +22,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syneno.collagemaker.lovecard.R;
+import com.syneno.collagemaker.lovecard.activity.HomeActivity;
 import com.zenroro.collage.editor.activity.SquareShareActivity;
 import com.zenroro.collage.editor.util.mag.CollageView;
 import com.zenroro.collage.editor.util.mag.MagView;
@@ -63,7 +67,8 @@ public class ThemeActivityTest {
     private final Map<String, int[]> photos = new HashMap<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        BillingActivityTest.resetState();
         MediaTestSupport.setUpDeviceStorage();
     }
 
@@ -170,23 +175,46 @@ public class ThemeActivityTest {
         idle(600);
     }
 
+    /** Opens the editor as Home does: a free template tile, unlocked by a first tap and its wait. */
+    private static ThemeActivity openFromHome(int tile) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView strip = home.findViewById(R.id.rlv_template);
+        strip.scrollToPosition(tile);
+        idle(100);
+        strip.findViewHolderForAdapterPosition(tile).itemView.findViewById(ViewIds.icon).performClick();
+        idle(3000);
+        strip.findViewHolderForAdapterPosition(tile).itemView.findViewById(ViewIds.icon).performClick();
+        Intent intent;
+        do {
+            intent = shadowOf(home).getNextStartedActivity();
+        } while (!ThemeActivity.class.getName().equals(intent.getComponent().getClassName()));
+        return open(intent);
+    }
+
     @Test
-    public void opensTheTemplateAndFillsItsCellsWithThePickedPhotos() throws Exception {
+    public void homeTileOpensTheTemplateAndThePickedPhotosFillItsCells() throws Exception {
         putPhoto("a", RED);
         putPhoto("b", BLUE);
         putPhoto("c", GREEN);
-        putPhoto("d", YELLOW);
-        ThemeActivity activity = open(intentFor("A13", 4));
+        // Home's sixth tile: A45, three cells.
+        ThemeActivity activity = openFromHome(5);
 
         assertTrue(((ViewGroup) activity.findViewById(ViewIds.panel_container)).getChildAt(0) instanceof PhotoSelectView);
-        // the template's four cells, and no fifth
-        cells(activity).getCellRect(3);
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> cells(activity).getCellRect(4));
-        ArrayList<int[]> picked = pick(activity, 4);
+        cells(activity).getCellRect(2);
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> cells(activity).getCellRect(3));
+        ArrayList<int[]> picked = pick(activity, 3);
         assertTrue(cellsShow(activity, picked));
-        // A13's cells are ovals: the corners of each cell stay empty.
-        Rect cell = cells(activity).getCellRect(3);
-        assertEquals(0, Color.alpha(cells(activity).getDrawResult().getPixel(cell.left + 4, cell.top + 4)));
+        // Each picked photo flew from its thumbnail to its cell.
+        assertEquals(1, ((ViewGroup) activity.findViewById(ViewIds.anim_container)).getChildCount());
+
+        // The third tile, A37, has one oval cell: its corners stay empty.
+        ThemeActivity second = openFromHome(2);
+        Rect cell = cells(second).getCellRect(0);
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> cells(second).getCellRect(1));
+        pick(second, 1);
+        assertEquals(0, Color.alpha(cells(second).getDrawResult().getPixel(cell.left + 4, cell.top + 4)));
     }
 
     @Test
@@ -235,6 +263,28 @@ public class ThemeActivityTest {
         assertTrue(near(saved.getPixel(10, 10), 0xFFF0F4C3));
         assertTrue(quartersAre(saved, new Rect(24, 24, 576, 392), picked.get(0)));
         assertTrue(quartersAre(saved, new Rect(24, 408, 576, 776), picked.get(1)));
+    }
+
+    @Test
+    public void barButtonsOpenTheFrameBarThePhotosAndTheLibrary() throws Exception {
+        putPhoto("f", RED);
+        ThemeActivity activity = open(intentFor("A1", 1));
+        pick(activity, 1);
+        ViewGroup panels = activity.findViewById(ViewIds.panel_container);
+        activity.findViewById(ViewIds.btn_frame).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.sticker_bar).getVisibility());
+        activity.findViewById(ViewIds.btn_cancel).performClick();
+        assertEquals(View.GONE, activity.findViewById(ViewIds.sticker_bar).getVisibility());
+        // A second press on the filter button closes its bar; the photo panel shows afterwards.
+        activity.findViewById(ViewIds.btn_filter).performClick();
+        activity.findViewById(ViewIds.btn_filter).performClick();
+        activity.findViewById(ViewIds.btn_photo).performClick();
+        assertTrue(panels.getChildAt(0) instanceof PhotoSelectView);
+        assertEquals(View.VISIBLE, panels.getVisibility());
+
+        activity.findViewById(ViewIds.btn_library).performClick();
+        assertEquals(LibraryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

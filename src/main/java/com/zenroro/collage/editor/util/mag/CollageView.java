@@ -434,6 +434,8 @@ public class CollageView extends FrameLayout {
                     if (cellShapes.length > 0 && cellShapes[i] != null) {
                         paint.setStyle(Paint.Style.FILL);
                         Path maskPath = cellShapes[i].toPath(cellRects[i]);
+                        // DST_OUT clears the inverted shape: the cell outside its mask.
+                        maskPath.toggleInverseFillType();
                         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                         canvas.drawPath(maskPath, paint);
                     } else if (cellImages.length > 0 && cellImages[i] != null) {
@@ -471,6 +473,8 @@ public class CollageView extends FrameLayout {
                     if (cellShapes.length > 0 && cellShapes[i] != null) {
                         paint.setStyle(Paint.Style.FILL);
                         Path maskPath = cellShapes[i].toPath(cellRects[i]);
+                        // DST_OUT clears the inverted shape: the cell outside its mask.
+                        maskPath.toggleInverseFillType();
                         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                         canvas.drawPath(maskPath, paint);
                     } else if (cellImages.length > 0 && cellImages[i] != null) {

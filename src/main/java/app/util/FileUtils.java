@@ -1,4 +1,4 @@
-package util;
+package app.util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ public class FileUtils {
      * Full paths of the entries (files and folders) of dir whose names end with ext ("" for all),
      * sorted by name. Empty when dir is missing.
      */
-    public static List<String> listFiles(String dir, String ext) {
+    public static List<String> listFilePaths(String dir, String ext) {
         List<String> paths = new ArrayList<>();
         File folder = new File(dir);
         String[] names = folder.list();
