@@ -22,7 +22,6 @@ import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenroro.collage.drawonview.StickerCanvasView;
 import com.zenroro.collage.instatextview.textview.InstaTextView3;
 import com.zenroro.collage.resource.widget.WBHorizontalListView;
 
@@ -100,28 +99,15 @@ public class CollageTextStickerTest {
         return changed;
     }
 
-    /**
-     * The text lands on the collage's sticker canvas, which the screen draws. (Its output leaves a
-     * text alone out: TemplateView.createOutputBitmap draws that canvas only once a sticker is added.)
-     */
     @Test
-    public void helloGoesOnTheCollageCanvas() throws Exception {
+    public void helloGoesOnTheCollageAndIntoItsOutput() throws Exception {
         TemplateCollageActivity activity = open();
+        Bitmap before = output(activity);
         activity.findViewById(ViewIds.textItem).performClick();
         ((EditText) activity.findViewById(ViewIds.text_edit_input)).setText("Hello");
         activity.findViewById(ViewIds.text_edit_done).performClick();
-        StickerCanvasView canvas = activity.templateView.getSfcView_faces();
-        assertEquals(1, canvas.getStickerCount());
-        Bitmap drawn = canvas.getResultBitmap();
-        int ink = 0;
-        for (int x = 0; x < drawn.getWidth(); x++) {
-            for (int y = 0; y < drawn.getHeight(); y++) {
-                if (Color.alpha(drawn.getPixel(x, y)) > 128) {
-                    ink++;
-                }
-            }
-        }
-        assertTrue(ink > 50);
+        assertEquals(1, activity.templateView.getSfcView_faces().getStickerCount());
+        assertTrue(changed(output(activity), before) > 50);
     }
 
     @Test
