@@ -26,7 +26,6 @@ public class BackgroundItem extends ImageItem {
     private SourceType previewSourceType = SourceType.ASSERT;
     private String filePath;
     private String thumbnailPath;
-    private SourceType fallbackSourceType;
     /** Path of the full image (an asset path for ASSERT items). */
     protected String resId;
 
@@ -85,8 +84,8 @@ public class BackgroundItem extends ImageItem {
         this.resId = path;
     }
 
+    /** The full image is read with the item's own source type, so this stores nothing. */
     public void setFallbackSourceType(SourceType type) {
-        this.fallbackSourceType = type;
     }
 
     public String getFilePath() {

@@ -72,12 +72,6 @@ public class BestSizeView extends FrameLayout {
     private boolean checkRotate;
     private boolean showGridLine;
 
-    private boolean overlayEdit;
-    private boolean cornerEdit;
-    private boolean initEdit;
-    private boolean effectEdit;
-    private boolean joinEdit;
-    private Bitmap editBitmap;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint gridPaint = new Paint();
@@ -298,29 +292,21 @@ public class BestSizeView extends FrameLayout {
         });
     }
 
+    // The border tool resets these edit states before a new border; this canvas keeps no such
+    // states, so there is nothing to reset.
     public void setOverlayEdit(boolean edit, Bitmap bitmap) {
-        overlayEdit = edit;
-        editBitmap = bitmap;
     }
 
     public void setCornerEdit(boolean edit, Bitmap bitmap) {
-        cornerEdit = edit;
-        editBitmap = bitmap;
     }
 
     public void setInitEdit(boolean edit, Bitmap bitmap) {
-        initEdit = edit;
-        editBitmap = bitmap;
     }
 
     public void setEffectEdit(boolean edit, Bitmap bitmap) {
-        effectEdit = edit;
-        editBitmap = bitmap;
     }
 
     public void setJoinEdit(boolean edit, Bitmap bitmap) {
-        joinEdit = edit;
-        editBitmap = bitmap;
     }
 
     public void rotate(int degrees) {
