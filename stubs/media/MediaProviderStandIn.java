@@ -10,8 +10,11 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -108,7 +111,11 @@ public class MediaProviderStandIn extends ContentProvider {
             case MediaStore.Images.Media.DATE_ADDED:
                 return file.lastModified() / 1000;
             case MediaStore.Images.Media.ORIENTATION:
-                return 0;
+                try {
+                    return new ExifInterface(file.getPath()).getRotationDegrees();
+                } catch (IOException e) {
+                    return 0;
+                }
             case MediaStore.Images.Media.MIME_TYPE:
                 return file.getName().toLowerCase(Locale.ROOT).endsWith(".png") ? "image/png" : "image/jpeg";
             default:

@@ -325,6 +325,8 @@ public class PhotoSelectorActivity extends BaseActivity
 	{
 		this.countText.setText(String.format(
 				this.countFormat, this.chooseBar.getItemCount(), this.maxCount));
+		SelectionCounter.getInstance().decrement(photo.getPath());
+		this.previewFragment.deselectItem(photo.getPath());
 	}
 
 	@Override

@@ -467,10 +467,8 @@ public class PhotoSelectView extends FrameLayout {
         uris.clear();
         currentIndex = -1;
         selectedView = null;
-        // The listener is told before the bitmaps are recycled and the list is cleared. The
-        // fragment is then rebound with the now-empty selection.
-        notifyListener();
-
+        // The bitmaps are recycled and the list is cleared, the fragment is rebound with the
+        // now-empty selection, then the listener is told.
         if (bitmaps != null) {
             for (Bitmap b : bitmaps) {
                 if (b != null && !b.isRecycled()) {
@@ -485,6 +483,7 @@ public class PhotoSelectView extends FrameLayout {
             photoFragment.bindPhotos(photos, true);
             photoFragment.setSelection(this.paths);
         }
+        notifyListener();
     }
 
     private void init() {

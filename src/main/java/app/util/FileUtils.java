@@ -27,4 +27,20 @@ public class FileUtils {
         }
         return paths;
     }
+
+    /**
+     * The images of the downloaded packs under root: for every pack folder, sorted by name, each
+     * {folder name, path} of its files but its icon (icon.png or icon.jpg).
+     */
+    public static List<String[]> listPackImages(String root) {
+        List<String[]> images = new ArrayList<>();
+        for (String folder : listFilePaths(root, "")) {
+            for (String path : listFilePaths(folder, "")) {
+                if (!path.endsWith("/icon.png") && !path.endsWith("/icon.jpg")) {
+                    images.add(new String[]{new File(folder).getName(), path});
+                }
+            }
+        }
+        return images;
+    }
 }

@@ -2,6 +2,7 @@ package app.filter.catalog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,11 +12,13 @@ import app.collage.item.GpuFilterItem;
 import app.collage.item.ImageItem;
 import app.collage.manager.BgImageManager;
 import app.res.StringIds;
+import app.util.FileUtils;
 
 import com.zenroro.collage.filter.gpu.GpuFilterType;
 
 /**
- * The built-in effects of the effect bar, in bar order. Each item runs its effect (a CPU effect of
+ * The effects of the effect bar, in bar order: the built-in ones, then the images of the
+ * downloaded effect packs. Each item runs its effect (a built-in one a CPU effect of
  * effect.FilterApplier) on the shared sample image "filter/mm.jpg" for its preview.
  */
 public class EffectRepository implements BgImageManager {
@@ -36,6 +39,18 @@ public class EffectRepository implements BgImageManager {
         items.add(createEffectItem(StringIds.effect_kraft, GpuFilterType.OLD_KRAFT));
         items.add(createEffectItem(StringIds.effect_old_photo, GpuFilterType.OLD_OLDPHOTO));
         items.add(createEffectItem(StringIds.effect_old_movie, GpuFilterType.OLD_OLDMOVIE));
+        // Each image of a downloaded pack is blended over the photo as an overlay.
+        for (String[] image : FileUtils.listPackImages(
+                Environment.getExternalStorageDirectory() + "/PIPeditor/resource/.effect/")) {
+            GpuFilterItem item = new GpuFilterItem();
+            item.setContext(context);
+            item.setFileName(image[0]);
+            item.setSourceType(ImageItem.SourceType.LOCAL);
+            item.setAssetPath(image[1]);
+            item.setSourceBitmap(sample);
+            item.setFilterType(GpuFilterType.BLEND_OVERLAY);
+            items.add(item);
+        }
     }
 
     private GpuFilterItem createEffectItem(int labelId, GpuFilterType type) {

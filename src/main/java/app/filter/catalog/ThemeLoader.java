@@ -1,6 +1,7 @@
 package app.filter.catalog;
 
 import android.app.Activity;
+import android.os.Environment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,10 +9,12 @@ import java.util.List;
 import app.collage.item.ImageItem;
 import app.collage.manager.BgImageManager;
 import app.pelveno.PelveNoView;
+import app.util.FileUtils;
 
 /**
- * The built-in light-leak themes of the theme picker: assets "leak/1.jpg".."leak/6.jpg", each the
- * full overlay image and, decoded small, its own icon.
+ * The themes of the theme picker: the built-in light leaks, assets "leak/1.jpg".."leak/6.jpg", each
+ * the full overlay image and, decoded small, its own icon; then the images of the downloaded
+ * background packs, read from the card the same way.
  */
 public class ThemeLoader implements BgImageManager {
 
@@ -29,6 +32,16 @@ public class ThemeLoader implements BgImageManager {
             item.setSourceType(ImageItem.SourceType.ASSERT);
             item.setIconPath("leak/" + i + ".jpg");
             item.setPath("leak/" + i + ".jpg");
+            items.add(item);
+        }
+        for (String[] image : FileUtils.listPackImages(
+                Environment.getExternalStorageDirectory() + "/PIPeditor/resource/.background/")) {
+            PelveNoView item = new PelveNoView();
+            item.setContext(activity);
+            item.setFileName(image[0]);
+            item.setSourceType(ImageItem.SourceType.LOCAL);
+            item.setIconPath(image[1]);
+            item.setPath(image[1]);
             items.add(item);
         }
     }

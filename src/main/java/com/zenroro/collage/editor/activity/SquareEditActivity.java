@@ -1809,7 +1809,7 @@ public abstract class SquareEditActivity extends BaseActivity
                     SquareEditActivity.this.showToolPanel();
 
                     if (dirty) {
-                        editView.setFEBitmap(currentBitmap);
+                        currentBitmap = editView.setFEBitmap(currentBitmap);
                     } else {
                         editView.setSquareBitmap(currentBitmap);
                     }
@@ -1886,7 +1886,7 @@ public abstract class SquareEditActivity extends BaseActivity
                     hideBars();
                     showToolPanel();
                     if (dirty) {
-                        editView.setFEBitmap(currentBitmap);
+                        currentBitmap = editView.setFEBitmap(currentBitmap);
                     } else {
                         editView.setSquareBitmap(currentBitmap);
                     }

@@ -157,10 +157,13 @@ public class BestSizeView extends FrameLayout {
         updateBitmap(bitmap);
     }
 
-    /** Keeps the filter or effect: the photo becomes base with the result over it at its strength. */
-    public void setFEBitmap(Bitmap base) {
+    /**
+     * Keeps the filter or effect: the photo becomes base with the result over it at its strength.
+     * Returns that photo, or base where there is no result.
+     */
+    public Bitmap setFEBitmap(Bitmap base) {
         if (filteredBitmap == null || base == null) {
-            return;
+            return base;
         }
         Bitmap mixed = base.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(mixed);
@@ -168,6 +171,7 @@ public class BestSizeView extends FrameLayout {
         mixPaint.setAlpha(filterAlpha);
         canvas.drawBitmap(filteredBitmap, null, new Rect(0, 0, mixed.getWidth(), mixed.getHeight()), mixPaint);
         updateBitmap(mixed);
+        return mixed;
     }
 
     /** Runs the filter or effect item on the photo; done runs once its result shows. */

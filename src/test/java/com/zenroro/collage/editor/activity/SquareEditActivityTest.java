@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,6 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import app.collage.panel.StretchEditorView;
 import app.ids.IdRes;
+import app.photoselect.SelectionCounter;
 import app.res.ViewIds;
 import media.MediaTestSupport;
 import ui.dialog.TappableConfirmDialog;
@@ -82,12 +84,23 @@ public class SquareEditActivityTest {
      * photo in the device's camera folder.
      */
     private void open(String source) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(cameraFile("photo.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        openNewest(source);
+    }
+
+    private static File cameraFile(String name) {
         MediaTestSupport.setUpDeviceStorage();
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(camera, "photo.png"))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return new File(camera, name);
+    }
+
+    /** Taps the newest photo of the device's camera folder in the picker opened with that source. */
+    private void openNewest(String source) {
+        // A new picker starts with no photo counted, as after the last one stopped.
+        SelectionCounter.getInstance().clear();
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), SinglePhotoSelectorEditor.class)
                 .putExtra("source", source);
         SinglePhotoSelectorEditor picker = Robolectric.buildActivity(SinglePhotoSelectorEditor.class, pick).setup().get();
@@ -156,6 +169,19 @@ public class SquareEditActivityTest {
     }
 
     @Test
+    public void photoTurnedByItsExifOpensUpright() throws Exception {
+        File jpeg = cameraFile("turned.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        openNewest("Edit");
+        assertTrue(activity.currentBitmap.getHeight() > activity.currentBitmap.getWidth());
+    }
+
+    @Test
     public void sizeBarRotatesAndMirrorsThePhoto() throws Exception {
         open();
         click(ViewIds.sizeItem);
@@ -212,6 +238,39 @@ public class SquareEditActivityTest {
         assertTrue(activity.currentBitmap.getHeight() * 2 > activity.currentBitmap.getWidth() * 1.1);
         assertEquals(View.VISIBLE, activity.editView.getVisibility());
         assertEquals(0, bars.getChildCount());
+    }
+
+    @Test
+    public void confirmedEffectStaysThroughTheNextToolsIntoTheSavedPhoto() throws Exception {
+        open();
+        int red = square().getPixel(50, 100);
+        click(ViewIds.effectItem);
+        drawScreen();
+        ViewGroup effects = activity.findViewById(ViewIds.effect_recycler);
+        effects.getChildAt(0).performClick();
+        drawScreen();
+        effects.getChildAt(3).performClick();
+        waitFor(() -> square().getPixel(50, 100) != red);
+        int kraft = square().getPixel(50, 100);
+        // Multiplied with the brown kraft paper: still red, darker.
+        assertTrue(Color.red(kraft) < Color.red(red) && Color.red(kraft) > Color.blue(kraft));
+        click(ViewIds.effect_confirm);
+        assertEquals(kraft, activity.currentBitmap.getPixel(50, 50));
+
+        // Size, then Cancel: back to the photo as confirmed, effect and all.
+        click(ViewIds.sizeItem);
+        click(ViewIds.btn_cancel);
+        assertEquals(kraft, square().getPixel(50, 100));
+
+        click(ViewIds.toolItem);
+        StretchEditorView stretch = (StretchEditorView) ((ViewGroup) activity.findViewById(ViewIds.barContainer)).getChildAt(0);
+        ((SeekBar) stretch.findViewById(ViewIds.seek_bar)).setProgress(30);
+        stretch.findViewById(ViewIds.btn_confirm).performClick();
+        click(ViewIds.saveButton);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        Bitmap png = BitmapFactory.decodeFile(Uri.parse(share.getStringExtra("uri")).getPath());
+        // Red and blue have no green; the kraft brown of the effect, in the middle of the photo, has.
+        assertTrue(Color.green(png.getPixel(160, 160)) > 40);
     }
 
     @Test

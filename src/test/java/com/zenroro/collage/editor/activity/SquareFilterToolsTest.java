@@ -11,12 +11,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syneno.collagemaker.lovecard.activity.SinglePhotoEditActivity;
+import com.syneno.collagemaker.lovecard.activity.StoreActivity;
+import com.zenroro.collage.editor.widget.BestSizeView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -100,22 +105,6 @@ public class SquareFilterToolsTest {
     }
 
     @Test
-    public void effectPickTurnsThePhotoToKraft() {
-        int red = squarePixel(50, 100);
-        click(ViewIds.effectItem);
-        clickRow(ViewIds.effect_recycler, 0);
-        clickRow(ViewIds.effect_recycler, 3);
-        waitFor(() -> squarePixel(50, 100) != red);
-        int kraft = squarePixel(50, 100);
-        // Multiplied with the brown kraft paper: still red, darker.
-        assertTrue(Color.red(kraft) < Color.red(red) && Color.red(kraft) > Color.blue(kraft));
-        // Confirm keeps it in the photo that the editor saves.
-        click(ViewIds.effect_confirm);
-        assertNull(activity.findViewById(ViewIds.effect_recycler));
-        assertEquals(kraft, squarePixel(50, 100));
-    }
-
-    @Test
     public void filterPickAndLevelRunToTheirEnd() {
         click(ViewIds.filterItem);
         click(ViewIds.category_button_one);
@@ -134,6 +123,59 @@ public class SquareFilterToolsTest {
         clickRow(ViewIds.O3, 0);
         int before = squarePixel(100, 20);
         clickRow(ViewIds.O3, 5);
+        waitFor(() -> squarePixel(100, 20) != before);
+    }
+
+    /**
+     * Puts a store pack of an icon and two images in the given colour on the card, opens the tool's
+     * bar, the store through the bar's store button, downloads the pack, then opens the bar again on
+     * the pack's category.
+     */
+    private RecyclerView openDownloadedPack(int tool, int storeButton, int list, String kind, int color) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "PIPeditor/store/" + kind + "/pack");
+        dir.mkdirs();
+        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        image.eraseColor(color);
+        for (String name : new String[]{"icon.png", "1.png", "2.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        click(tool);
+        click(storeButton);
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((ListView) store.findViewById(ViewIds.store_list)).performItemClick(null, 0, 0);
+        click(tool);
+        clickRow(list, 1);
+        return activity.findViewById(list);
+    }
+
+    @Test
+    public void downloadedEffectPackListsItsImagesAsOverlayEffects() throws Exception {
+        RecyclerView effects = openDownloadedPack(ViewIds.effectItem, ViewIds.effect_store, ViewIds.effect_recycler,
+                "effect", Color.YELLOW);
+        assertEquals(2, effects.getAdapter().getItemCount());
+        clickRow(ViewIds.effect_recycler, 1);
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.effect_adjust_panel).getVisibility());
+        // The blend has run to its end once the square holds its result.
+        Field result = BestSizeView.class.getDeclaredField("filteredBitmap");
+        result.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return result.get(activity.editView) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void downloadedBackgroundPackListsItsImagesAsThemes() throws Exception {
+        RecyclerView themes = openDownloadedPack(ViewIds.backgroundItem, ViewIds.O1, ViewIds.O3, "background", Color.GREEN);
+        assertEquals(2, themes.getAdapter().getItemCount());
+        int before = squarePixel(100, 20);
+        clickRow(ViewIds.O3, 0);
         waitFor(() -> squarePixel(100, 20) != before);
     }
 

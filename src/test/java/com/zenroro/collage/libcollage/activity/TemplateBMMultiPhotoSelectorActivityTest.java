@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,12 +53,25 @@ public class TemplateBMMultiPhotoSelectorActivityTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals("2/9", count.getText().toString());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertEquals("3/9", count.getText().toString());
+
+        // A photo tapped in the choose bar is taken out: its mark goes, and it no longer counts.
+        View chooseBar = activity.findViewById(IdRes.chooseBar);
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) chooseBar).getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        assertEquals("2/9", count.getText().toString());
+        assertEquals(View.INVISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(IdRes.photoCheckMark).getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(2, null, grid).findViewById(IdRes.photoCheckMark).getVisibility());
 
         activity.findViewById(IdRes.confirmButton).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TemplateCollageActivity.class.getName(), next.getComponent().getClassName());
         ArrayList<String> uris = next.getStringArrayListExtra("uris");
         assertEquals(2, uris.size());
+        for (int i = 0; i < 9; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i % 3, null, grid), i % 3, i % 3);
+        }
+        assertEquals("9/9", count.getText().toString());
 
         // Back leaves the grid for the folder list, then closes the screen.
         activity.findViewById(IdRes.backButton).performClick();

@@ -209,6 +209,17 @@ public class ThemeActivityTest {
         // Each picked photo flew from its thumbnail to its cell.
         assertEquals(1, ((ViewGroup) activity.findViewById(ViewIds.anim_container)).getChildCount());
 
+        // Clear empties every cell; the next pick fills cell 0 again.
+        activity.findViewById(ViewIds.confirmButton).performClick();
+        idle(400);
+        Bitmap cleared = cells(activity).getDrawResult();
+        for (int i = 0; i < 3; i++) {
+            for (int[] photo : picked) {
+                assertFalse(quartersAre(cleared, cells(activity).getCellRect(i), photo));
+            }
+        }
+        pick(activity, 1);
+
         // The third tile, A37, has one oval cell: its corners stay empty.
         ThemeActivity second = openFromHome(2);
         Rect cell = cells(second).getCellRect(0);
