@@ -57,19 +57,25 @@ public class AsyncBitmapLoader {
     }
 
     public void execute() {
+        final int taskMode = mode;
+        final Context taskContext = context;
+        final int taskResourceId = resourceId;
+        final Uri taskUri = uri;
+        final int taskSize = size;
+        final BitmapCallback taskCallback = callback;
         executor.submit(new Runnable() {
             @Override
             public void run() {
                 // A null bitmap from either decoder is still delivered to the callback.
-                final Bitmap bitmap = (mode == MODE_RESOURCE) ?
-                    BitmapDecoder.decodeResource(context, resourceId, size) :
-                    BitmapDecoder.decodeUri(context, uri, size);
+                final Bitmap bitmap = (taskMode == MODE_RESOURCE) ?
+                    BitmapDecoder.decodeResource(taskContext, taskResourceId, taskSize) :
+                    BitmapDecoder.decodeUri(taskContext, taskUri, taskSize);
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback != null) {
-                            callback.onLoaded(bitmap);
+                        if (taskCallback != null) {
+                            taskCallback.onLoaded(bitmap);
                         }
                     }
                 });
