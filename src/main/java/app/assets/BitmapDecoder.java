@@ -51,8 +51,12 @@ public class BitmapDecoder {
             stream.close();
             
             stream = context.getContentResolver().openInputStream(uri);
-            Bitmap sampled = BitmapUtils.decodeStreamSampled(stream, options, size, size);
-            stream.close();
+            Bitmap sampled;
+            try {
+                sampled = BitmapUtils.decodeStreamSampled(stream, options, size, size);
+            } finally {
+                stream.close();
+            }
             
             // The sampled bitmap is recycled inside whenever a new one is produced.
             bitmap = rotateAndScale(sampled, orientation, size);
@@ -95,8 +99,12 @@ public class BitmapDecoder {
             size = size * devider;
             
             stream = context.getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapUtils.decodeStreamSampled(stream, options, size, size);
-            stream.close();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapUtils.decodeStreamSampled(stream, options, size, size);
+            } finally {
+                stream.close();
+            }
             
             bitmap = rotateAndScale(bitmap, orientation, size);
             
@@ -200,8 +208,12 @@ public class BitmapDecoder {
         Bitmap bitmap = null;
         try {
             InputStream stream = context.getResources().openRawResource(resId);
-            Bitmap sampled = BitmapUtils.decodeStreamSampled(stream, options, size, size);
-            stream.close();
+            Bitmap sampled;
+            try {
+                sampled = BitmapUtils.decodeStreamSampled(stream, options, size, size);
+            } finally {
+                stream.close();
+            }
             // Resources carry no EXIF data, so no rotation is applied.
             bitmap = rotateAndScale(sampled, 0, size);
         }
@@ -251,13 +263,13 @@ public class BitmapDecoder {
             float baseWidth = width;
             float baseHeight = height;
             try {
-                rotatedBitmap = Bitmap.createScaledBitmap(original, (int) (baseWidth / 0.9f), (int) (baseHeight / 0.9f), true);
+                rotatedBitmap = Bitmap.createScaledBitmap(original, (int) (baseWidth * 0.9f), (int) (baseHeight * 0.9f), true);
             } catch (OutOfMemoryError e3) {
                 try {
-                    rotatedBitmap = Bitmap.createScaledBitmap(original, (int) (baseWidth / 0.8f), (int) (baseHeight / 0.8f), true);
+                    rotatedBitmap = Bitmap.createScaledBitmap(original, (int) (baseWidth * 0.8f), (int) (baseHeight * 0.8f), true);
                 } catch (OutOfMemoryError e6) {
                     // An OutOfMemoryError here is not caught and reaches the caller.
-                    rotatedBitmap = Bitmap.createScaledBitmap(original, (int) (baseWidth / 0.6f), (int) (baseHeight / 0.6f), true);
+                    rotatedBitmap = Bitmap.createScaledBitmap(original, (int) (baseWidth * 0.6f), (int) (baseHeight * 0.6f), true);
                 }
             }
         }
