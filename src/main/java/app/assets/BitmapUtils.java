@@ -314,12 +314,15 @@ public class BitmapUtils {
         options.inJustDecodeBounds = false;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if(bitmap != null){
             return bitmap;
         }
         byte[] data = readFileBytes(new File(path));
-        bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (data == null) {
+            return null;
+        }
+        bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         return bitmap;
     }
 
