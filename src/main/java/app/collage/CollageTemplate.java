@@ -285,7 +285,7 @@ public class CollageTemplate {
                     y = edgePoints.get(edgenum).y + spacing / customscale;
             }
 
-            PointF drawingPoint = new PointF((x - dx) * scale_x, (y - dy) * scale_x);
+            PointF drawingPoint = new PointF((x - dx) * scale_x, (y - dy) * scale_y);
 
             drawPoints.add(drawingPoint);
 
@@ -344,7 +344,7 @@ public class CollageTemplate {
                 drawy = (float) (drawx * lines.get(index).getSlope() + lines.get(index).getIntercept());
             }
 
-            PointF kpoint = new PointF((drawx - dx) * scale_x, (drawy - dy) * scale_x);
+            PointF kpoint = new PointF((drawx - dx) * scale_x, (drawy - dy) * scale_y);
 
             trans_points.add(kpoint);
         }
