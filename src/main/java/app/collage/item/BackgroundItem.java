@@ -133,12 +133,14 @@ public class BackgroundItem extends ImageItem {
         return loadBitmap();
     }
 
-    /** The full image: a file for LOCAL items, else an asset; the item's own picture when no path is set. */
+    /** The full image: a file for LOCAL, CACHE and downloaded ONLINE items, else an asset; the item's own picture when no path is set. */
     public Bitmap loadImageBitmap() {
         if (resId == null) {
             return loadBitmap();
         }
-        return sourceType == SourceType.LOCAL ? BitmapUtils.decodeFilePath(resId)
+        boolean fromFile = sourceType == SourceType.LOCAL || sourceType == SourceType.CACHE
+                || (sourceType == SourceType.ONLINE && resId.equals(filePath));
+        return fromFile ? BitmapUtils.decodeFilePath(resId)
                 : BitmapUtils.decodeAssetStream(getResources(), resId);
     }
 
