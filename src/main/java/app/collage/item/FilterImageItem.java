@@ -18,7 +18,7 @@ public class FilterImageItem extends ImageItem {
         // Recompute when there is no cache or the cached bitmap has been recycled.
         if (cachedBitmap == null || cachedBitmap.isRecycled()) {
             // 异步应用滤镜
-            BitmapFilterUtils.applyFilterAsync(context,filteredBitmap , getFilterType(), new ResultCallback() {
+            BitmapFilterUtils.applyFilterAsync(context,loadBitmap() , getFilterType(), new ResultCallback() {
                 @Override
                 public void onResult(Bitmap result) {
                     // The cache is filled before the callback runs, on whatever thread
