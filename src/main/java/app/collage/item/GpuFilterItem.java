@@ -41,8 +41,8 @@ public class GpuFilterItem extends BackgroundItem {
          if (cachedBitmap == null || cachedBitmap.isRecycled()) {
              try {
                  // The lock only covers starting the async job, not the filter work itself. If
-                 // sourceBitmap is null, this throws and the catch below drops it, so the callback
-                 // is never invoked.
+                 // sourceBitmap is null, this throws and the catch below passes a null bitmap to
+                 // the callback.
                  synchronized (sourceBitmap) {
                      // 异步应用 GPU 滤镜
                      FilterUtils.applyGpuFilterAsync(context, sourceBitmap, getFilterType(), new ResultCallback() {
@@ -56,6 +56,7 @@ public class GpuFilterItem extends BackgroundItem {
                  }
 
              } catch (Throwable t) {
+                 callback.onBitmapReady(null);
              }
          } else {
              // 直接返回缓存中的图像
