@@ -37,7 +37,7 @@ public class SizeEditBarView extends LinearLayout implements View.OnClickListene
     private Bitmap bitmap;
     private SizeEditListener listener;
     private int progressA = 0;
-    private int progressB = 0;
+    private int progressB = 90;
     private Context context;
 
     public SizeEditBarView(Context context) {

@@ -196,6 +196,18 @@ public class SquareEditActivityTest {
     }
 
     @Test
+    public void sizeSliderTurnsThePhotoBackAndForth() throws Exception {
+        open();
+        Bitmap before = square();
+        click(ViewIds.sizeItem);
+        SeekBar slider = activity.findViewById(ViewIds.seek_bar);
+        slider.setProgress(89);
+        assertFalse(before.sameAs(square()));
+        slider.setProgress(90);
+        assertTrue(before.sameAs(square()));
+    }
+
+    @Test
     public void squareCropReplacesThePhotoWithASquare() throws Exception {
         open();
         Bitmap before = square();
