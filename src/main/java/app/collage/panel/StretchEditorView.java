@@ -201,7 +201,7 @@ public class StretchEditorView extends LinearLayout implements View.OnClickListe
         // setBitmap again.
         if (vid == ViewIds.iv_reset) {
             //  撤消处理
-            if (stretchView != null) {
+            if (stretchView != null && bitmap != null) {
                 int finalHeight = viewHeight - DisplayUtils.dp2px (context,170.0f);
                 int finalWidth = finalHeight * bitmap.getWidth() / bitmap.getHeight();
 
@@ -248,7 +248,7 @@ public class StretchEditorView extends LinearLayout implements View.OnClickListe
         int stretchValue = (int) f;
         // Only the whole-number step is compared, so 3 (1.2) and 4 (1.6) both give step 1 and the
         // second is skipped.
-        if (stretchValue == this.lastStep) return;
+        if (stretchValue == this.lastStep || bitmap == null) return;
         this.lastStep = stretchValue;
         bitmap.getWidth();
         // StretchView's drawn bitmap height is preferred. When it reports 0 the bitmap's own
@@ -299,6 +299,7 @@ public class StretchEditorView extends LinearLayout implements View.OnClickListe
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stretchView.setCompare(false);
                 break;
         }
