@@ -315,15 +315,16 @@ public class CollageImageAdapter extends ArrayAdapter<ImageItem>
 			{
 				if (!useTextHighlight)
 					holder.imageView.setShowBorder(false);
-				else if (selectedHolder != null && selectedHolder.titleView != null)
+				else if (holder.titleView != null)
 				{
-					selectedHolder.titleView.setTextColor(textColor);
-					selectedHolder.titleView.setBackgroundColor(textBackgroundColor);
+					holder.titleView.setTextColor(textColor);
+					holder.titleView.setBackgroundColor(textBackgroundColor);
 				}
 			}
 			else
 			{
 				selectedView = holder.imageView;
+				selectedHolder = holder;
 				if (!useTextHighlight)
 				{
 					selectedView.setBorderColor(borderColor);
@@ -587,6 +588,7 @@ public class CollageImageAdapter extends ArrayAdapter<ImageItem>
 		}
 		else
 		{
+			holder.imageView.setBackgroundColor(Color.TRANSPARENT);
 			Bitmap bitmap1 = holder.bitmap;
 
 			// The new bitmap is loaded before the old one is released. The old one is cleared from
@@ -623,7 +625,7 @@ public class CollageImageAdapter extends ArrayAdapter<ImageItem>
 					@Override
 					public void onBitmapReady(Bitmap b)
 					{
-						if (b != null)
+						if (b != null && targetHolder.imageView.getTag() == item)
 						{
 							if (item.isVisible())
 							{
@@ -728,7 +730,7 @@ public class CollageImageAdapter extends ArrayAdapter<ImageItem>
 
 		selectedPosition = position;
 		View view = viewsByPosition.get(position);
-		if (view != null)
+		if (view != null && ((ViewHolder) view.getTag()).imageView.getTag() == getItem(position))
 		{
 			ViewHolder holder = (ViewHolder) view.getTag();
 
