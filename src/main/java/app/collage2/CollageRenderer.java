@@ -97,7 +97,7 @@ public class CollageRenderer {
                 if (colorItem != null) {
                     CollageLayout collageLayout = (CollageLayout) colorItem;
                     //只支持不是love的
-                    if(collageLayout.getFileName()!="com/zenroro/collage/love") {
+                    if(!"com/zenroro/collage/love".equals(collageLayout.getFileName())) {
                         // The layout is sized from the source dimensions, not from the filtered
                         // result.
                         CollageResult collageResult = app.render.CollageRenderer.render(context, sourceBitmap.getWidth(), sourceBitmap.getHeight(), collageLayout);
