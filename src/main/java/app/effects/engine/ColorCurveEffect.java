@@ -9,8 +9,8 @@ import app.curve.CurveLoader;
 public class ColorCurveEffect {
 
     /**
-     * Runs the curves from baseCurveFile over the pixels curveStrength times. The input bitmap is
-     * never recycled here; with recycleOriginal the result comes back grayscale.
+     * Runs the curves from baseCurveFile over the pixels curveStrength times. With recycleOriginal
+     * the input bitmap is recycled once the result has been built.
      */
     public static Bitmap applyCurveFilter(Resources res, Bitmap bitmap, int curveStrength, String baseCurveFile, String[] curveFiles, Boolean recycleOriginal) {
         CurvesColorFilter filter = new CurvesColorFilter();
@@ -35,9 +35,9 @@ public class ColorCurveEffect {
         if (width > 0 && height > 0) {
             Bitmap result = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 
-            // The flag turns the result grayscale, recycling the intermediate bitmap
+            // The flag recycles the input bitmap, whose pixels were already copied
             if (recycleOriginal) {
-                result = GrayscaleEffect.grayscale(result, true);
+                bitmap.recycle();
             }
 
             return result;
