@@ -512,7 +512,7 @@ public class FilterBar extends LinearLayout implements View.OnClickListener {
             findViewById(keepVisible[1]).setVisibility(GONE);
             panel.setVisibility(GONE);
         }
-        // Category offsets are 0, 80, 160, 240, 240 and 400 dp for rows one to six. Each is
+        // Category offsets are 0, 80, 160, 240, 320 and 400 dp for rows one to six. Each is
         // converted to pixels before scrolling.
         scrollPanelTo(DisplayUtils.dpToPx(activity, 80.0F));
     }
@@ -556,7 +556,7 @@ public class FilterBar extends LinearLayout implements View.OnClickListener {
             findViewById(keepVisible[1]).setVisibility(GONE);
             panel.setVisibility(GONE);
         }
-        scrollPanelTo(DisplayUtils.dpToPx(activity, 240.0F));
+        scrollPanelTo(DisplayUtils.dpToPx(activity, 320.0F));
     }
 
     private void toggleRowSix() {
