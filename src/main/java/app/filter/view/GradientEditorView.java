@@ -155,6 +155,7 @@ public class GradientEditorView extends FrameLayout implements AdapterView.OnIte
 			// synchronously. Without it, the reset would be reported as a user angle change.
 			this.suppressProgress = true; // Prevent callback from setProgress
 			this.angleSeek.setProgress(180);
+			this.suppressProgress = false;
 
 			this.listener.onItemSelected(item);
 		}

@@ -71,5 +71,12 @@ public class GradientEditorViewTest {
         ((SeekBar) editor.findViewById(ViewIds.seek_angle)).setProgress(270);
         editor.findViewById(ViewIds.btn_apply).performClick();
         assertEquals(List.of("angle 20.0", "pick", "rotate " + GradientDrawable.Orientation.TL_BR, "angle 90.0", "apply"), events);
+
+        // A pick with the angle already at 180 lets the next turn through.
+        events.clear();
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        ((SeekBar) editor.findViewById(ViewIds.seek_angle)).setProgress(190);
+        assertEquals(List.of("pick", "pick", "angle 10.0"), events);
     }
 }
