@@ -172,8 +172,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 
         itemCount = adapter.getCount();
 
-        // photoList must hold at least one item, or get(0) throws IndexOutOfBoundsException.
-        thumbnail = photoList.get(0).loadThumbnail(appContext, THUMBNAIL_SIZE);
+        // An empty photoList leaves no thumbnail.
+        thumbnail = photoList.isEmpty() ? null : photoList.get(0).loadThumbnail(appContext, THUMBNAIL_SIZE);
 
         // Sorts the caller's list in place, after it was handed to the adapter.
         Collections.sort(photoList, (p1, p2) -> compareByDate(p1, p2));
@@ -322,7 +322,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 
     public void releaseAdapter() {
         if (adapter != null) {
-            adapter.resumeViews();
+            adapter.pauseViews();
         }
     }
 
