@@ -294,8 +294,15 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
             }
 			// Guarantees a fragment before its count and thumbnail are read, for example 42 items
 			// shows "(42)".
-			if (gridFragment == null)
+			if (gridFragment == null) {
 				gridFragment = PhotoGridFragment.newInstance(DisplayUtils.getScreenWidth(this) / 3);
+				gridFragment.setUseListLayout(true);
+				gridFragment.setAppContext(this);
+				gridFragment.setOnPhotoClickListener(this);
+				gridFragment.setPhotos(allItems, false);
+				getSupportFragmentManager().beginTransaction().add(IdRes.fragmentContainer,
+					gridFragment).commit();
+			}
 			TextView countView = (TextView)findViewById(IdRes.allPhotosCount);
 			countView.setText("(" + gridFragment.getItemCount() + ")");
 			ImageView thumbView = (ImageView)findViewById(IdRes.allPhotosThumb);
@@ -383,7 +390,6 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 					fragmentTransaction = getSupportFragmentManager().beginTransaction().add(IdRes.fragmentContainer, gridFragment);
 					fragmentTransaction.commit();
 				} else if (photoItems.size() > 0 && gridFragment != null) {
-					gridFragment = PhotoGridFragment.newInstance(DisplayUtils.getScreenWidth(this) / 3);
 					gridFragment.releaseAdapter();
 					gridFragment.setAppContext(this);
 					gridFragment.setPhotos(photoItems, true);
@@ -812,9 +818,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 
 	@Override
 	protected void onStop() {
-		// The cache is released on every stop. animateFabOut then shrinks the button before the
-		// screen is hidden.
-		MediaCache.release();
+		// animateFabOut shrinks the button before the screen is hidden.
 		animateFabOut();
 		super.onStop();
 	}

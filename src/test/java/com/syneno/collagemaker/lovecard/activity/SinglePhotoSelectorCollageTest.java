@@ -1,11 +1,11 @@
 package com.syneno.collagemaker.lovecard.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -118,12 +118,21 @@ public class SinglePhotoSelectorCollageTest {
     }
 
     @Test
-    public void opensEmptyWithoutPhotos() {
+    public void opensEmptyWithoutPhotosAndShowsPhotosTakenAfterwards() throws Exception {
         SinglePhotoSelectorCollage activity = open();
         RecyclerView strip = activity.findViewById(IdRes.folderRecycler);
         MediaTestSupport.waitFor(() -> strip.getAdapter() != null);
         assertEquals("(0)", ((TextView) activity.findViewById(IdRes.allPhotosCount)).getText().toString());
         assertEquals(0, strip.getAdapter().getItemCount());
-        assertNull(activity.findViewById(IdRes.photo_grid));
+        GridView grid = activity.findViewById(IdRes.photo_grid);
+        assertEquals(0, grid.getAdapter().getCount());
+
+        MediaTestSupport.putPhotos("DCIM/Camera", 2);
+        activity.findViewById(IdRes.allPhotos).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getCount());
+        tap(grid, 0);
+        TextView count = ((View) activity.findViewById(IdRes.chooseBar).getParent()).findViewById(IdRes.countText);
+        assertEquals("1/9", count.getText().toString());
     }
 }
