@@ -28,8 +28,7 @@ public class BitmapLoader extends BackgroundItem {
 	 */
 	protected Bitmap loadAssetBitmap(Context context, String path) {
 		Bitmap bitmap = null;
-		try {
-			InputStream is = context.getAssets().open(path);
+		try (InputStream is = context.getAssets().open(path)) {
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (IOException e) {
 			e.printStackTrace();
