@@ -172,9 +172,8 @@ public class CollageRenderer {
 	 * @return rendered frame
 	 */
 	protected static Bitmap renderCollage(Context cxt, int w, int h, CollageLayout style, int pow) {
-		// The long side defaults to maxSize/2 = 640. Low memory divides it by pow, and a positive
-		// targetSize overrides both.
-		int maxSize4 = maxSize / 2;
+		// The long side is maxSize/2 = 640 divided by pow, and a positive targetSize overrides it.
+		int maxSize4 = (maxSize / 2) / pow;
 
 		if (BaseApplication.MemoryLevel.ML_LOW == BaseApplication.getMemoryLevel()) {
 			maxSize4 = (maxSize / 2) / pow;
