@@ -85,10 +85,13 @@ public class StickerAdapter extends BaseAdapter {
             holder.imageView = (ImageView) (view.findViewById(ViewIds.item_icon));
             holder.indicatorView = view.findViewById(ViewIds.item_indicator);
             view.setTag(holder);
-            // Only newly created holders are added, so each appears once in the list.
+            // Each holder appears once in the list; reused ones are re-added if the list was cleared.
             holders.add(holder);
         } else {
             holder = (ViewHolder) view.getTag();
+            if (!holders.contains(holder)) {
+                holders.add(holder);
+            }
             // Each getView decodes its own bitmap, so a reused row's previous bitmap is recycled
             // first.
             holder.recycle();
