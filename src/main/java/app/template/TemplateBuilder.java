@@ -1255,7 +1255,7 @@ public class TemplateBuilder {
         points4 = new ArrayList<CollagePoint>();
         points4.add(makeScaledPoint(0, 722));
         points4.add(makeScaledPoint(225, 684));
-        points4.add(makeScaledPoint(512, 819));
+        points4.add(makeScaledPoint(512, 818));
         points4.add(makeScaledPoint(512, 1024));
         points4.add(makeScaledPoint(0, 1024));
         templates2.add(new CollageTemplate(points4, 10, padding, maxZoom));
