@@ -74,6 +74,7 @@ public class Frame {
 
     public void setShape(FrameShape shape) {
         this.shape = shape;
+        update();
     }
 
     public void setLayout(FrameSize size, FramePosition position, FrameAnchor anchor, FrameOffset offset, FrameBorder border) {
