@@ -33,6 +33,8 @@ public class SelectionBorderView extends View
 
         // draw the selection rectangle
         paint.setColor(borderColor);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setPathEffect(null);
         // setViewRect must have been called before the first draw. There is no default rect.
         canvas.drawRect(bounds,paint);
 
