@@ -98,6 +98,7 @@ public class ShadowTextView extends View
 			localDrawable.draw(localCanvas);
 		else
 			localCanvas.drawColor(0);
+		localCanvas.translate(-(int)(0.5F + paramFloat * bounds.left), -(int)(0.5F + paramFloat * bounds.top));
 		drawContent(localCanvas, paramFloat);
 		return localBitmap;
 	}
