@@ -33,6 +33,7 @@ public class TextPieceView extends FrameLayout
 		borderView = new SelectionBorderView(context);
 		textView = new ShadowTextView(context);
 		addView(textView);
+		addView(borderView);
 	}
 	
 	public Bitmap getBitmap(float scale){
