@@ -186,7 +186,11 @@ public class PhotoSelectView extends FrameLayout {
 
                 @Override
                 public void onLoaded(List<Bitmap> list) {
-                    if (list == null || list.size() == 0) return;
+                    if (list == null || list.size() == 0) {
+                        loading = false;
+                        ((BaseActivity) context).hideLoading();
+                        return;
+                    }
 
                     try {
                         fillFirstEmptySlot(bitmaps, list.get(0));
@@ -477,11 +481,13 @@ public class PhotoSelectView extends FrameLayout {
             }
             this.bitmaps.clear();
 
-            List<PhotoItem> photos = (List<PhotoItem>) adapter.getItem(selectedAlbum);
-            photoFragment.recycleAdapter();
-            photoFragment.setContext(context);
-            photoFragment.bindPhotos(photos, true);
-            photoFragment.setSelection(this.paths);
+            if (adapter != null && photoFragment != null) {
+                List<PhotoItem> photos = (List<PhotoItem>) adapter.getItem(selectedAlbum);
+                photoFragment.recycleAdapter();
+                photoFragment.setContext(context);
+                photoFragment.bindPhotos(photos, true);
+                photoFragment.setSelection(this.paths);
+            }
         }
         notifyListener();
     }
@@ -511,13 +517,14 @@ public class PhotoSelectView extends FrameLayout {
     }
 
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        if (resultCode != Activity.RESULT_OK) return;
         try {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // The capture file is broadcast for media scanning before the folders are
-                        // rescanned. The request and result codes are not checked.
+                        // rescanned. The request code is not checked.
                         Uri uri = Uri.fromFile(new File(photoFile.getAbsolutePath()));
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         getContext().sendBroadcast(intent);
@@ -609,12 +616,14 @@ public class PhotoSelectView extends FrameLayout {
 
     public void setPhotosCount(int count) {
         if (paths.size() > count) {
-            paths.remove(paths.size() - 1);
-            uris.remove(uris.size() - 1);
-            Bitmap bitmap = bitmaps.remove(bitmaps.size() - 1);
+            while (paths.size() > count) {
+                paths.remove(paths.size() - 1);
+                uris.remove(uris.size() - 1);
+                Bitmap bitmap = bitmaps.remove(bitmaps.size() - 1);
 
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
             }
         } else {
             // Growing pads all three lists with null slots so they stay the same length. Example:

@@ -128,5 +128,8 @@ public class PhotoSelectViewTest {
         View empty = view.findViewById(ViewIds.emptyView);
         MediaTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertNull(grid());
+        // Clear still empties the padded slot.
+        view.findViewById(ViewIds.confirmButton).performClick();
+        assertEquals(0, uris.size());
     }
 }
