@@ -43,9 +43,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         if (items.get(position).getCategory() == ImageItem.SourceType.ASSERT) {
             AssetManager assetManager = context.getResources().getAssets();
-            InputStream inputStream;
-            try {
-                inputStream = assetManager.open(items.get(position).getPath() + "icon.png");
+            try (InputStream inputStream = assetManager.open(items.get(position).getPath() + "icon.png")) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 holder.image.setImageBitmap(bitmap);
             } catch (IOException e) {
