@@ -110,18 +110,16 @@ public class BitmapProcessor {
     }
 
     /**
-     * For a group, recycling stops at the first BitmapSource whose bitmap is null or already
-     * recycled, and the recycle flag is not checked.
+     * For a group, every two-input child's bitmap is recycled when the recycle flag is set,
+     * skipping bitmaps that are null or already recycled.
      */
     public static void recycleBitmaps(GPUImageFilter filter, boolean recycle) {
         if (filter instanceof GPUImageFilterGroup) {
             for (GPUImageFilter f : ((GPUImageFilterGroup) filter).getFilters()) {
                 if (f instanceof GPUImageTwoInputFilter) {
                     Bitmap bitmap = ((GPUImageTwoInputFilter) f).getBitmap();
-                    if (bitmap != null && !bitmap.isRecycled()) {
+                    if (recycle && bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
-                    } else {
-                        break;
                     }
                 }
             }
