@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import filter.BitmapSource;
 
@@ -115,7 +116,13 @@ public class SourceFactory {
             BitmapSource source = sourceClass.newInstance();
             // decodeStream returns null for data it cannot decode, and that case gives a plain
             // Filter.
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(assets));
+            InputStream in = context.getResources().getAssets().open(assets);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             if (bitmap == null) {
                 return dst;
             }
@@ -147,7 +154,13 @@ public class SourceFactory {
         try {
             BitmapSource source = sourceClass.newInstance();
             // An undecodable asset gives a plain Filter rather than a source without a bitmap.
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(assets));
+            InputStream in = context.getResources().getAssets().open(assets);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             if (bitmap == null) {
                 return dst;
             }
@@ -168,7 +181,12 @@ public class SourceFactory {
         // If the asset cannot be opened or decoded, the shape is still built with a null bitmap.
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(assets));
+            InputStream in = context.getResources().getAssets().open(assets);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
