@@ -60,7 +60,7 @@ public class CollageEditView extends FrameLayout implements SeekBar.OnSeekBarCha
         if (bitmap != null && !bitmap.isRecycled()) {
             initViews();
         }
-        if (showOverlay) overlayContainer.setVisibility(VISIBLE);
+        if (showOverlay && overlayContainer != null) overlayContainer.setVisibility(VISIBLE);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -139,7 +139,10 @@ public class CollageEditView extends FrameLayout implements SeekBar.OnSeekBarCha
         findViewById(ViewIds.iv_compare).setOnTouchListener(this::onCompareTouch);
 
         this.resetView = findViewById(ViewIds.btn_reset);
-        this.resetView.setOnClickListener(this::onResetClicked);
+        this.resetView.setOnClickListener(v -> {
+            onResetClicked(v);
+            pointerView.setFocus(0.5f, 0.5f);
+        });
     }
 
     private void onCancelClicked(final View view) {
