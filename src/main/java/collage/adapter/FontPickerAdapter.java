@@ -143,25 +143,30 @@ public class FontPickerAdapter extends BaseAdapter {
             right.setTypeface(typefaces.get(position * 2 + 1));
             right.setTag(position * 2 + 1);
             right.setOnClickListener(new FontClickListener());
+        } else {
+            right.setText("");
+            right.setTag(null);
+            right.setOnClickListener(null);
         }
         // fontItems is null in the mirror variant, so online fonts are only handled with
         // FontStore.
         if(this.fontItems!=null){
-            if(fontItems.size()>position*2+1&&typefaces.size()<=position*2+1) {
-                if (fontItems.get(position*2+1) != null) {
-                    FileImageSource item = fontItems.get(position * 2 + 1);//判断有没有缓存
+            if(fontItems.size()>position*2&&typefaces.size()<=position*2) {
+                if (fontItems.get(position*2) != null) {
+                    FileImageSource item = fontItems.get(position * 2);//判断有没有缓存
                         if(item.getSourceType3()== ImageItem.SourceType.ONLINE) {
                             if (item.hasFile()) {
                                 left.setText(sampleText);
                                 try {
-                                    // The cached file may not parse as a font. The failure is
-                                    // swallowed and the cell keeps its previous typeface.
+                                    // The cached file may not parse as a font. On failure the
+                                    // cell is cleared and does not react to a tap.
                                     left.setTypeface(Typeface.createFromFile(item.getFilePath()));
+                                    left.setTag(position * 2);
+                                    left.setOnClickListener(new FontClickListener());
                                 } catch (Throwable t) {
-
+                                    left.setText("");
+                                    left.setOnClickListener(null);
                                 }
-                                 left.setTag(position * 2);
-                                 left.setOnClickListener(new FontClickListener());
                             } else if(!downloading){
                                 // While a download is running, other missing fonts are not queued.
                                 // A later getView starts them after the flag clears. Backslashes
@@ -171,20 +176,21 @@ public class FontPickerAdapter extends BaseAdapter {
                         }
                 }
             }
-            if(fontItems.size()>position*2+2&&typefaces.size()<=position*2+2){
-            if(fontItems.get(position*2+2)!=null){
-                FileImageSource item = fontItems.get(position * 2 + 2);//判断有没有缓存
+            if(fontItems.size()>position*2+1&&typefaces.size()<=position*2+1){
+            if(fontItems.get(position*2+1)!=null){
+                FileImageSource item = fontItems.get(position * 2 + 1);//判断有没有缓存
                 if(item.getSourceType3()== ImageItem.SourceType.ONLINE){
                 if (item.hasFile()) {
 
                     right.setText(sampleText);
                     try {
                         right.setTypeface(Typeface.createFromFile(item.getFilePath()));
+                        right.setTag( position * 2+1);
+                        right.setOnClickListener(new FontClickListener());
                     } catch (Throwable t) {
-
+                        right.setText("");
+                        right.setOnClickListener(null);
                     }
-                    right.setTag( position * 2+1);
-                    right.setOnClickListener(new FontClickListener());
                 } else if (!downloading){
                     new FontDownloadTask(context).execute(item.getUrl().replace("\\", ""));
                 }
