@@ -115,26 +115,31 @@ public class FontPickerAdapter3 extends BaseAdapter {
             right.setTypeface(typefaces.get(position * 2 + 1));
             right.setTag(position * 2 + 1);
             right.setOnClickListener(new FontClickListener());
+        } else {
+            right.setText("");
+            right.setTag(null);
+            right.setOnClickListener(null);
         }
 
             // This branch handles FontStore items beyond the loaded typefaces. A cached online
             // font is shown from its file. Otherwise a download starts, but only when none is
             // already running.
-            if(fontItems.size()>position*2+1&&typefaces.size()<=position*2+1) {
-                if (fontItems.get(position*2+1) != null) {
-                    FileImageSource item = fontItems.get(position * 2 + 1);//判断有没有缓存
+            if(fontItems.size()>position*2&&typefaces.size()<=position*2) {
+                if (fontItems.get(position*2) != null) {
+                    FileImageSource item = fontItems.get(position * 2);//判断有没有缓存
                     if(item.getSourceType3()== ImageItem.SourceType.ONLINE) {
                         if (item.hasFile()) {
                             left.setText(sampleText);
                             try {
-                                // A font file that fails to load is ignored, and the cell keeps
-                                // its earlier typeface.
+                                // A font file that fails to load clears the cell, which then does
+                                // not react to a tap.
                                 left.setTypeface(Typeface.createFromFile(item.getFilePath()));
+                                left.setTag(position * 2);
+                                left.setOnClickListener(new FontClickListener());
                             } catch (Throwable t) {
-
+                                left.setText("");
+                                left.setOnClickListener(null);
                             }
-                            left.setTag(position * 2);
-                            left.setOnClickListener(new FontClickListener());
                         } else if(!downloading){
                             // Backslashes are removed from the stored URL before it is downloaded.
                             new FontDownloadTask(context).execute(item.getUrl().replace("\\", ""));
@@ -142,20 +147,21 @@ public class FontPickerAdapter3 extends BaseAdapter {
                     }
                 }
             }
-            if(fontItems.size()>position*2+2&&typefaces.size()<=position*2+2){
-                if(fontItems.get(position*2+2)!=null){
-                    FileImageSource item = fontItems.get(position * 2 + 2);//判断有没有缓存
+            if(fontItems.size()>position*2+1&&typefaces.size()<=position*2+1){
+                if(fontItems.get(position*2+1)!=null){
+                    FileImageSource item = fontItems.get(position * 2 + 1);//判断有没有缓存
                     if(item.getSourceType3()== ImageItem.SourceType.ONLINE){
                         if (item.hasFile()) {
 
                             right.setText(sampleText);
                             try {
                                 right.setTypeface(Typeface.createFromFile(item.getFilePath()));
+                                right.setTag( position * 2+1);
+                                right.setOnClickListener(new FontClickListener());
                             } catch (Throwable t) {
-
+                                right.setText("");
+                                right.setOnClickListener(null);
                             }
-                            right.setTag( position * 2+1);
-                            right.setOnClickListener(new FontClickListener());
                         } else if (!downloading){
                             new FontDownloadTask(context).execute(item.getUrl().replace("\\", ""));
                         }

@@ -13,7 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenroro.collage.drawonview.StickerCanvasView;
 import com.zenroro.collage.instatextview.edit.TextFixedView3;
@@ -113,6 +115,10 @@ public class InstaTextView3Test {
         TextFixedView3 input = editor.findViewById(ViewIds.text_edit_input);
         assertEquals(1, input.getTextDrawer().getTypefaceIndex());
         assertSame(InstaTextView3.getTfList().get(1), input.getTypeface());
+        // The last row holds one font: a row view reused for it shows nothing on the right.
+        ListAdapter rows = fonts.getAdapter();
+        View last = rows.getView(rows.getCount() - 1, fonts.getChildAt(0), fonts);
+        assertEquals("", ((TextView) last.findViewById(ViewIds.fontRight)).getText().toString());
         done();
 
         assertFalse(editor.isEditing());
