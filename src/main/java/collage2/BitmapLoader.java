@@ -58,9 +58,16 @@ public class BitmapLoader {
     private Bitmap decodeBitmap(Uri uri) {
         Cursor cur = context.getContentResolver().query(uri, null, null, null, null);
         if (cur != null && cur.moveToFirst()) {
-            String filePath = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
-            String orientationdb = cur.getString(cur.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
-            cur.close();
+            String filePath;
+            String orientationdb;
+            try {
+                int pathIndex = cur.getColumnIndex(MediaStore.Images.Media.DATA);
+                filePath = pathIndex >= 0 ? cur.getString(pathIndex) : null;
+                int orientationIndex = cur.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
+                orientationdb = orientationIndex >= 0 ? cur.getString(orientationIndex) : null;
+            } finally {
+                cur.close();
+            }
             if (filePath != null && new File(filePath).canRead()) {
                 Bitmap bitmap = BitmapUtils.loadScaledFile(context, filePath, size);
                 int cameraOrientation = orientationdb != null && !"".equals(orientationdb) ?
@@ -84,6 +91,8 @@ public class BitmapLoader {
                 }
                 return bitmap;
             }
+        } else if (cur != null) {
+            cur.close();
         }
         return BitmapDecoder.decodeUri(context, uri, size);
     }
