@@ -275,6 +275,7 @@ public class FrameRenderer {
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
