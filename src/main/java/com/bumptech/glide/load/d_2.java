@@ -179,9 +179,17 @@ public final class d_2
       public ImageHeaderParser.ImageType a(ImageHeaderParser parser)
         throws IOException
       {
-        // Every parser receives the same buffer object. Nothing here restores its position between
-        // attempts.
-        return parser.getType(buffer);
+        // Every parser receives the same buffer object. Its position is restored after each
+        // attempt.
+        int position = buffer.position();
+        try
+        {
+          return parser.getType(buffer);
+        }
+        finally
+        {
+          buffer.position(position);
+        }
       }
     });
   }
