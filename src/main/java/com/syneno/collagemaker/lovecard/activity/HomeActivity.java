@@ -149,9 +149,11 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
     }
 
     private void requestEditPermissions() {
-        // This list is fixed for every API level and adds CAMERA, unlike the collage, frame and
+        // This list follows the API level and adds CAMERA, unlike the collage, frame and
         // library paths, which use pPermissions.
-        String[] permissions = { "android.permission.READ_EXTERNAL_STORAGE",
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? new String[] { "android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA"}
+                : new String[] { "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
         checkPermissions(permissions);
     }

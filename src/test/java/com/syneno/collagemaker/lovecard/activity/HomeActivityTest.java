@@ -134,9 +134,10 @@ public class HomeActivityTest {
         home.findViewById(R.id.rl_edit).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
+        assertEquals(List.of(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA), List.of(request.requestedPermissions));
         assertEquals(null, next(home));
 
-        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         home.onRequestPermissionsResult(1, request.requestedPermissions, granted);
         Intent intent = next(home);
         assertEquals(SinglePhotoSelectorEditor.class.getName(), intent.getComponent().getClassName());
