@@ -304,7 +304,8 @@ public class StickerCanvasView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (mode == DRAG && !moved && wasSelected && tapListener != null && selected != null) {
+                if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        && mode == DRAG && !moved && wasSelected && tapListener != null && selected != null) {
                     tapListener.onLayerTap(selected);
                 }
                 mode = NONE;
