@@ -849,6 +849,9 @@ public abstract class SquareEditActivity extends BaseActivity
 
         }
 
+        if (stickerBar == null) {
+            return;
+        }
         toolPanel.setVisibility(View.GONE);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) stickerBar
@@ -913,9 +916,9 @@ public abstract class SquareEditActivity extends BaseActivity
         int rgb = Color.rgb(sumR, sumG, sumB);
 
         // 对一个马赛克小块进行填充
-        for (int y = startY; y < endY; y++) {
+        for (int y = startY; y <= lastY; y++) {
             int yOffset = y * width;
-            for (int x = startX; x < endX; x++) {
+            for (int x = startX; x <= lastX; x++) {
                 int idx = x + yOffset;
                 if (idx < totalLen) {
                     pixels[x + yOffset] = rgb;
@@ -1052,6 +1055,7 @@ public abstract class SquareEditActivity extends BaseActivity
         if (r != 0) {
             if (src == null || src.isRecycled()) {
                 Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
+                dismissProcessDialog();
                 return;
             }
             // r comes from setDoubleBlurLevel as 0.10, 0.30 or 0.60. That gives radii 5, 16 and 33
@@ -1061,9 +1065,11 @@ public abstract class SquareEditActivity extends BaseActivity
                 src = BitmapBlur.blur(src, radius, true);
             } catch (OutOfMemoryError e) {
                 Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
+                dismissProcessDialog();
                 return;
             } catch (Exception e) {
                 Toast.makeText(this, "data wrong", Toast.LENGTH_LONG).show();
+                dismissProcessDialog();
                 return;
             }
         }
@@ -1785,9 +1791,9 @@ public abstract class SquareEditActivity extends BaseActivity
     }
 
     private TranslateAnimation createSlideAnimation(int offset) {
-        // offset is converted from dp; the bar slides up from that far below its place over 400
+        // offset is in pixels; the bar slides up from that far below its place over 400
         // ms.
-        int offsetPx = DisplayUtils.dip2px(this, offset);
+        int offsetPx = offset;
         TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, offsetPx, 0.0f);
         animation.setDuration(400);
         return animation;

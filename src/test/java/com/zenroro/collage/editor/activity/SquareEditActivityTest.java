@@ -315,6 +315,10 @@ public class SquareEditActivityTest {
         assertFalse(blur.sameAs(mosaic));
         // The mosaic is of the whole photo stretched over the square: blue on the right.
         assertColor(BLUE, mosaic.getPixel(180, 20));
+        // A narrower last column of blocks keeps to its own rows: the row below the first keeps
+        // the first block's colour.
+        Bitmap narrow = activity.applyMosaic(Bitmap.createBitmap(photo, 70, 0, 130, 100), 100);
+        assertEquals(narrow.getPixel(5, 0), narrow.getPixel(5, 1));
         click(ViewIds.doubleBlurButton);
         waitFor(() -> activity.processDialog == null);
         assertFalse(mosaic.sameAs(square()));
