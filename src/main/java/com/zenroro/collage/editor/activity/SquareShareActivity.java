@@ -160,7 +160,7 @@ public class SquareShareActivity extends BaseActivity {
         if (!TextUtils.isEmpty(uriStr)) {
             File imageFile;
             if (uriStr.startsWith("file://")) {
-                imageFile = new File(uriStr.replace("file://", "").replace("%20", " "));
+                imageFile = new File(Uri.decode(uriStr.replace("file://", "")));
             } else {
                 imageFile = new File(uriStr);
             }
@@ -247,6 +247,7 @@ public class SquareShareActivity extends BaseActivity {
                 parent.removeView(this.adView);
             }
             adView.a();
+            adView = null;
         }
         // Cancelling stops further scheduled runs of the task.
         Timer timer = this.adTimer;
