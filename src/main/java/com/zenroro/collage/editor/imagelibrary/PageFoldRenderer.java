@@ -63,8 +63,8 @@ public class PageFoldRenderer {
     private void updateMatrices() {
         float bitmapWidthFloat = (float)this.bitmapWidth;
         this.scaledWidth = bitmapWidthFloat * this.progress;
-        // integer division of the bitmap width by the strip count
-        this.stripWidth = this.bitmapWidth / this.stripCount;
+        // floating-point division of the bitmap width by the strip count
+        this.stripWidth = bitmapWidthFloat / (float)this.stripCount;
         // stripOffset is each strip's folded width. With width 1000 and progress 0.5, scaledWidth
         // is 500 and stripOffset is 62.5.
         this.stripOffset = this.scaledWidth / (float)this.stripCount;
