@@ -37,6 +37,7 @@ import gesture.MaskPath;
 
 import util.DisplayUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -241,7 +242,7 @@ public class CollageView extends FrameLayout {
      */
     private void startBounceAnimation() {
         int index = touchedIndex;
-        if (bitmaps == null || bitmaps.size() == 0 || index == 1 || index >= bitmaps.size() || bitmaps.get(index) == null) {
+        if (bitmaps == null || bitmaps.size() == 0 || index < 0 || index >= bitmaps.size() || bitmaps.get(index) == null) {
             return;
         }
 
@@ -628,6 +629,7 @@ public class CollageView extends FrameLayout {
             }
             break;
             case MotionEvent.ACTION_UP: {
+                boolean wasDragging = dragging;
                 dragging = false;
                 startBounceAnimation();
                 clearPending = true;
@@ -648,7 +650,7 @@ public class CollageView extends FrameLayout {
                         // swap the two cells. Releasing on the same cell or outside all cells does
                         // nothing.
                         int releaseIndex = findCellIndex(currentPoint.x, currentPoint.y);
-                        if (releaseIndex >= 0 && pressedIndex != releaseIndex) {
+                        if (wasDragging && releaseIndex >= 0 && pressedIndex != releaseIndex) {
                             // After the swap callback, every cell's scale and centre crop is
                             // rebuilt from whatever bitmaps the list holds now. The equal-ratio
                             // branch below gives the same result as the narrower-image branch.
@@ -776,9 +778,9 @@ public class CollageView extends FrameLayout {
         if (index >= 0 && index < drawRects.length && drawRects[index] != null) {
 
             if (bitmaps == null || bitmaps.size() == 0) {
-
+                return;
             } else {
-                if (bitmaps.get(index) == null) {
+                if (index >= bitmaps.size() || bitmaps.get(index) == null) {
                     return;
                 }
             }
@@ -950,13 +952,13 @@ public class CollageView extends FrameLayout {
         cellShapes = new MaskPath[size];
         cellImages = new Bitmap[size];
         cellScales = new Float[size];
-        // These arrays are allocated only once, so flips and rotations survive a later setTemplate
-        // call. Their length is fixed by the first template.
-        if (flipStates == null) {
-            flipStates = new int[size];
+        // These arrays are kept across calls, so flips and rotations survive a later setTemplate
+        // call. They grow only when a template has more cells.
+        if (flipStates == null || flipStates.length < size) {
+            flipStates = flipStates == null ? new int[size] : Arrays.copyOf(flipStates, size);
         }
-        if (rotations == null) {
-            rotations = new int[size];
+        if (rotations == null || rotations.length < size) {
+            rotations = rotations == null ? new int[size] : Arrays.copyOf(rotations, size);
         }
         rotatedBitmaps = new Bitmap[size];
 
