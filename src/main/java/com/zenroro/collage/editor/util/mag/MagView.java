@@ -17,8 +17,10 @@ import com.zenroro.collage.filter.gpu.GpuFilterType;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import app.assets.BitmapDecoder;
 import app.assets.BitmapUtils;
@@ -40,6 +42,9 @@ public class MagView extends FrameLayout {
     private final Context context;
     private final List<Bitmap> addedBitmaps = new ArrayList<>();
     private final List<Bitmap> filteredBitmaps = new ArrayList<>();
+    // Unscaled shadow radius, dx and dy of each text style, so re-applying a project scales from
+    // the project values.
+    private final Map<TextStyle, float[]> shadowOriginals = new IdentityHashMap<>();
     ContentChangeListener contentListener;
     private FrameLayout container;
     private List<Bitmap> originalBitmaps = new ArrayList<>();
@@ -325,7 +330,7 @@ public class MagView extends FrameLayout {
             if (magData.getLogLevel() == ImageSource.ASSERT) {
                 templateBitmap = BitmapUtils.decodeAssetStream(getResources(), magData.getTitle() + magData.getAuthor());
             } else if (magData.getLogLevel() == ImageSource.SDCARD) {
-                templateBitmap = BitmapUtils.decodeExternalFile(context, magData.getTitle() + magData.getAuthor());
+                templateBitmap = BitmapUtils.decodeExternalFile(context, magData.getTitle() + "/" + magData.getAuthor());
             }
             if (!(templateBitmap == null || templateBitmap.isRecycled())) {
                 canvas.drawBitmap(templateBitmap, (Rect) null, new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight()), paint);
@@ -746,8 +751,13 @@ public class MagView extends FrameLayout {
             if (r.getBottom() == data.getHeight()) {
                 realTop = clipHeight - realHeight;
             }
-            piece.setShadowRadius(piece.getShadowRadius() * this.scale);
-            piece.setShadowOffset(piece.getShadowDx() * this.scale, piece.getShadowDy() * this.scale);
+            float[] shadow = shadowOriginals.get(piece);
+            if (shadow == null) {
+                shadow = new float[]{piece.getShadowRadius(), piece.getShadowDx(), piece.getShadowDy()};
+                shadowOriginals.put(piece, shadow);
+            }
+            piece.setShadowRadius(shadow[0] * this.scale);
+            piece.setShadowOffset(shadow[1] * this.scale, shadow[2] * this.scale);
             TextPieceView textView = new TextPieceView(context);
             textView.setTag("text_" + i3);
             textView.setmTextPuzzlePiece(piece);
