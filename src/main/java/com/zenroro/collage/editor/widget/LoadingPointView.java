@@ -72,8 +72,10 @@ public class LoadingPointView extends View {
 
         canvas.drawCircle(getHeight() / 2 + radius * activeIndex * 2 + activeIndex * 5, getHeight() / 2, radius, activePaint);
 
-        // Each draw queues the next tick, and that tick calls postInvalidate, so drawing and
-        // stepping keep each other running.
-        animHandler.sendEmptyMessageDelayed(0, 200);
+        // Each draw queues the next tick unless one is already pending, and that tick calls
+        // postInvalidate, so drawing and stepping keep each other running.
+        if (!animHandler.hasMessages(0)) {
+            animHandler.sendEmptyMessageDelayed(0, 200);
+        }
     }
 }
