@@ -877,7 +877,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
 
     /**
      * The bottom margin becomes margin + 100 dp on tall screens and margin + 50 dp otherwise. A
-     * further 30 dp is added at the bottom, and 80 dp at the top, when MemoryConfig.isSupported.
+     * further 30 dp is added at the bottom, and the top margin is 80 dp, when MemoryConfig.isSupported.
      */
     protected void setBottomMargin(int margin) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
@@ -890,7 +890,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
         }
         if (MemoryConfig.isSupported(this)) {
             params.bottomMargin += DisplayUtils.dpToPx(this, 30);
-            params.topMargin += DisplayUtils.dpToPx(this, 80);
+            params.topMargin = DisplayUtils.dpToPx(this, 80);
         }
         bottomContainer.setLayoutParams(params);
     }
@@ -1423,6 +1423,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
         if (ratioSelector != null) {
             ratioSelector = null;
         }
+        gradientEditor = null;
         if (filterSelector != null) {
             filterSelector.clear();
             filterSelector = null;

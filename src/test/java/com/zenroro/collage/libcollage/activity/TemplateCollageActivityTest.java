@@ -249,6 +249,12 @@ public class TemplateCollageActivityTest {
         gradients.performItemClick(null, 1, 1);
         int background = at(output(activity), 100, 100);
         assertFalse(near(background, Color.RED) || near(background, Color.WHITE));
+
+        // Closed through its tab and opened again, the ratio bar shows the gradients again.
+        activity.findViewById(ViewIds.scaleItem).performClick();
+        activity.findViewById(ViewIds.scaleItem).performClick();
+        activity.findViewById(ViewIds.optionThree).performClick();
+        assertNotNull(activity.panelContainer.findViewById(ViewIds.gradient_list));
     }
 
     @Test
