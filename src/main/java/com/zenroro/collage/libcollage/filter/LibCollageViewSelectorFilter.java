@@ -148,6 +148,8 @@ public class LibCollageViewSelectorFilter extends BaseSelectorView {
         adapter.setTextSize(18);
         adapter.setTextHeight(45);
         adapter.setStrokeColor(0);
+        if (listView == null)
+            listView = (WBHorizontalListView) findViewById(ViewIds.filterList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }
