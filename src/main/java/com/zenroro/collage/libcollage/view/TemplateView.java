@@ -220,6 +220,9 @@ public class TemplateView extends FrameLayout {
             if (i >= cells.size()) {
                 cells.add(new Cell());
             }
+            if (cells.get(i).source != bitmaps.get(i)) {
+                cells.get(i).filtered = null;
+            }
             cells.get(i).source = bitmaps.get(i);
         }
         invalidate();
@@ -311,7 +314,7 @@ public class TemplateView extends FrameLayout {
     public void addSticker(Bitmap bitmap) {
         BaseLayer layer = new BaseLayer(getWidth());
         layer.setBitmap(bitmap);
-        float s = getWidth() / 3.0f / layer.getHeight();
+        float s = getWidth() / 3.0f / layer.getWidth();
         Matrix size = new Matrix();
         size.postScale(s, s);
         Matrix move = new Matrix();
