@@ -184,6 +184,9 @@ public class ThemeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // Back handling goes in priority order: close an open panel, then close the frame bar,
         // then let the text view consume it, and only then ask to exit. The key is consumed (true)
         // in every branch but one: when the text view handles it, false is returned.
@@ -808,8 +811,8 @@ public class ThemeActivity extends BaseActivity {
             this.container.addView(this.toolPanel);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.bottomLayout.getLayoutParams();
-        // This margin is 170 raw pixels, not dp like the other panels' margins.
-        layoutParams.bottomMargin = 170;
+        // This leaves 170 dp under the canvas for the tool bar, which slides in over 150 dp.
+        layoutParams.bottomMargin = DisplayUtils.dip2px(this, 170.0f);
         layoutParams.topMargin = DisplayUtils.dip2px(this, 0.0f);
         layoutParams.height = DisplayUtils.getScreenHeight(this) - layoutParams.topMargin - layoutParams.bottomMargin;
         this.bottomLayout.setLayoutParams(layoutParams);

@@ -303,6 +303,9 @@ public class ThemeActivityTest {
         ThemeActivity activity = open(intentFor("A1", 1));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
+        // Other keys keep their own use: the panel stays.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(1, ((ViewGroup) activity.findViewById(ViewIds.panel_container)).getChildCount());
         activity.dispatchKeyEvent(back);
         assertEquals(0, ((ViewGroup) activity.findViewById(ViewIds.panel_container)).getChildCount());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
