@@ -572,7 +572,7 @@ public class CollageItemAdapter
             @Override
             public void onBitmapReady(Bitmap loaded)
             {
-              if (loaded == null) {
+              if ((loaded == null) || (target.image.getTag() != loadingItem)) {
                 return;
               }
               if (loadingItem.isVisible())
@@ -588,7 +588,11 @@ public class CollageItemAdapter
                   loaded = rounded;
                 }
               }
+              Bitmap previous = target.bitmap;
               target.image.setImageBitmap(loaded);
+              if ((previous != CollageItemAdapter.this.defaultBitmap) && (previous != null) && (previous != loaded) && (!previous.isRecycled())) {
+                previous.recycle();
+              }
               target.bitmap = loaded;
             }
           });
