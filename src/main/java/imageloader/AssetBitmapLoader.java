@@ -23,6 +23,7 @@ public class AssetBitmapLoader extends BackgroundItem {
         try {
             InputStream open = context.getAssets().open(path);
             bitmap = BitmapFactory.decodeStream(open);
+            open.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
