@@ -30,8 +30,11 @@ public class LutSource extends GPUImageLookupFilter {
 
     public void loadDat(InputStream in) throws IOException {
         byte[] rgb = new byte[SIZE * SIZE * 3];
-        new DataInputStream(in).readFully(rgb);
-        in.close();
+        try {
+            new DataInputStream(in).readFully(rgb);
+        } finally {
+            in.close();
+        }
         int[] pixels = new int[SIZE * SIZE];
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = 0xFF000000 | (rgb[3 * i] & 0xFF) << 16 | (rgb[3 * i + 1] & 0xFF) << 8 | (rgb[3 * i + 2] & 0xFF);
