@@ -30,12 +30,12 @@ public class PaddedLayer extends BaseLayer {
         super.draw(canvas);
 
         if (layerBitmap != null) {
-            // Alias of the layer's matrix; postScale accumulates across draws.
-            Matrix matrix = this.matrix;
+            // Copy of the layer's matrix, so postScale applies afresh on each draw.
+            Matrix matrix = new Matrix(this.matrix);
             Bitmap pic = super.getBitmap();
             if (pic != null) {
-                float sc = pic.getWidth() / layerBitmap.getWidth();
-                float sc2 = pic.getHeight() / layerBitmap.getHeight();
+                float sc = (float) pic.getWidth() / layerBitmap.getWidth();
+                float sc2 = (float) pic.getHeight() / layerBitmap.getHeight();
                 matrix.postScale((sc < sc2) ? sc : sc2, (sc < sc2) ? sc : sc2);
             }
             Paint paint = new Paint();
