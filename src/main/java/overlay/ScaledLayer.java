@@ -30,13 +30,12 @@ public class ScaledLayer extends BaseLayer {
         super.draw(canvas);
 
         if (layerBitmap != null) {
-            // This is the layer's own matrix, so postScale modifies it and each draw with a base
-            // bitmap multiplies the scale again.
-            Matrix matrix = this.matrix;
+            // A copy of the layer's own matrix, so postScale does not modify the layer's matrix.
+            Matrix matrix = new Matrix(this.matrix);
             Bitmap pic = super.getBitmap();
             if (pic != null) {
-                float sc = pic.getWidth() / layerBitmap.getWidth();
-                float sc2 = pic.getHeight() / layerBitmap.getHeight();
+                float sc = (float) pic.getWidth() / layerBitmap.getWidth();
+                float sc2 = (float) pic.getHeight() / layerBitmap.getHeight();
                 matrix.postScale((sc < sc2) ? sc : sc2, (sc < sc2) ? sc : sc2);
             }
             Paint paint = new Paint();
@@ -89,8 +88,8 @@ public class ScaledLayer extends BaseLayer {
         int dy1;
         // centre the text inside its background, or inside a padded box without one
         if (host.hasBackground()) {
-            dx1 =(int)((host.paddingRight - textWidth) / 2.f + host.paddingLeft);
-            dy1 =(int)((host.paddingBottom - textHeight) / 2.f + host.paddingTop);
+            dx1 =(int)((width1 - host.paddingLeft - host.paddingRight - textWidth) / 2.f + host.paddingLeft);
+            dy1 =(int)((height1 - host.paddingTop - host.paddingBottom - textHeight) / 2.f + host.paddingTop);
         } else {
             // Padding is added on each side. Host 100 wide, padding 50 and text 80 give a 200-wide
             // bitmap with the text at x 60.
