@@ -80,6 +80,7 @@ public class PhotoPickerFragment extends Fragment implements AdapterView.OnItemC
         args.putInt("thumbPicWidth", thumbWidth);
         
         fragment.setArguments(args);
+        fragment.fixedColumns = fixedColumns;
         mode = 1;
         
         return fragment;
