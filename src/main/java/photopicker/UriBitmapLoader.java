@@ -50,9 +50,16 @@ public class UriBitmapLoader {
         ContentResolver resolver = this.context.getContentResolver();
         Cursor cursor = resolver.query(uri, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            String orientationCol = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
-            cursor.close();
+            String path;
+            String orientationCol;
+            try {
+                int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                path = pathIndex >= 0 ? cursor.getString(pathIndex) : null;
+                int orientationIndex = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
+                orientationCol = orientationIndex >= 0 ? cursor.getString(orientationIndex) : null;
+            } finally {
+                cursor.close();
+            }
             if (path != null) {
                 Bitmap bitmap = BitmapUtils.loadScaledFile(this.context, path, this.targetSize);
                 int rotation = 0;
@@ -83,6 +90,8 @@ public class UriBitmapLoader {
 
                 return bitmap;
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     	return null;
 	}
