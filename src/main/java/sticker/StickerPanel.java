@@ -59,6 +59,7 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
     private ArrayList<StickerItem> filteredStickers;
     private int pageCount;
     private int currentPage;
+    private ViewPager.OnPageChangeListener categoryPageListener;
     public static int PAGE_SIZE = 8;
     public static int COLUMN_COUNT = 4;
     
@@ -120,6 +121,7 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
 		// This is a flat index into filteredStickers. The grid reports a position within its page,
 		// so the page offset is added: page 2, index 3 gives 3 + 2 * 8 = 19.
 		switch (currentPage) {
+			default:
 			case 0: {
 				selectedSticker = filteredStickers.get(index + currentPage * PAGE_SIZE);
 			}
@@ -164,7 +166,8 @@ public class StickerPanel extends LinearLayout implements View.OnClickListener{
 		// currentPage restarts at 0 and is changed only by the page listener below, which also
 		// passes the page to categoryRecycler.smoothScrollToPosition.
 		currentPage = 0;
-		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (categoryPageListener != null) pager.removeOnPageChangeListener(categoryPageListener);
+		pager.addOnPageChangeListener(categoryPageListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float offset, int offsetPixels) {
 
