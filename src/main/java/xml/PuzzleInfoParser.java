@@ -9,6 +9,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 import app.textoverlay.Bounds;
 import app.textoverlay.Project;
@@ -86,7 +87,7 @@ public final class PuzzleInfoParser {
                     style.setFontFamily(text(parser, "family", "default"));
                     style.setTextSize(Float.parseFloat(text(parser, "size", "10")));
                     style.setColor(Color.parseColor(text(parser, "color", "#FFFFFFFF")));
-                    style.setAlign(Paint.Align.valueOf(text(parser, "align", "left").toUpperCase()));
+                    style.setAlign(Paint.Align.valueOf(text(parser, "align", "left").toUpperCase(Locale.ROOT)));
                     style.setStrokeWidth(toInt(parser, "stroke", 0));
                     String shadow = text(parser, "shadow", "");
                     if (!shadow.isEmpty()) {
