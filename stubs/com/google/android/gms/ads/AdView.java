@@ -8,12 +8,9 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import r2.b_2;
-import r2.d_2;
-
 public class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private b_2 adListener;
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -23,20 +20,19 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdListener(b_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    /** loadAd: reports onAdFailedToLoad with code 3 (no fill). */
-    public void b(d_2 adRequest) {
-        b_2 listener = adListener;
+    /** Reports onAdFailedToLoad with code 3 (no fill). */
+    public void loadAd(AdRequest adRequest) {
+        AdListener listener = adListener;
         if (listener != null) {
-            handler.post(() -> listener.g(3));
+            handler.post(() -> listener.onAdFailedToLoad(3));
         }
     }
 
-    /** destroy. */
-    public void a() {
+    public void destroy() {
         handler.removeCallbacksAndMessages(null);
         adListener = null;
     }

@@ -22,6 +22,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.zenroro.collage.pip.TemplateInfo;
@@ -328,26 +330,26 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
     // endregion
 
     private void loadAd() {
-        r2.d_2 adRequest = new r2.d_2.a_2().d();
-        adView.setAdListener(new r2.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void k() {
-                // Only callback k changes layout, giving the scroll view a 60 dp bottom margin.
+            public void onAdLoaded() {
+                // Only onAdLoaded changes layout, giving the scroll view a 60 dp bottom margin.
                 // The other callbacks do nothing.
                 ViewGroup.MarginLayoutParams layoutParams = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.bottomMargin = DisplayUtils.dp2px(HomeActivity.this, 60);
@@ -355,11 +357,11 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
 
             }
         });
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     // region Photo Editor
@@ -577,7 +579,7 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
                     if (viewGroup != null) {
                         viewGroup.removeView(adView);
                     }
-                    adView.a();
+                    adView.destroy();
                 }
                 MyApplication.getInstance().exitApp();
             }
@@ -639,7 +641,7 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
                 if (viewGroup != null) {
                     viewGroup.removeView(adView);
                 }
-                adView.a();
+                adView.destroy();
             }
 
             nameIcon.setImageResource(R.drawable.header_vip);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.zenroro.collage.ui.BaseActivity;
 
@@ -37,9 +39,6 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 
 import config.AppFlags;
-
-import r2.b_2;
-import r2.d_2;
 
 /**
  * Shows the outcome for the image path passed in the "uri" extra, wires the share buttons when the
@@ -130,29 +129,29 @@ public class SquareShareActivity extends BaseActivity {
             return;
         }
         // Returns early when adView is null, which holds whenever loadImage took a failure path.
-        d_2 adRequest = new d_2.a_2().d();
-        adView.setAdListener(new b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void f() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     public void loadImage() {
@@ -246,7 +245,7 @@ public class SquareShareActivity extends BaseActivity {
             if (parent != null) {
                 parent.removeView(this.adView);
             }
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         // Cancelling stops further scheduled runs of the task.
