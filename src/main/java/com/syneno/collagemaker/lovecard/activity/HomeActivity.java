@@ -22,6 +22,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.dfqin.grantor.PermissionListener;
+import com.github.dfqin.grantor.PermissionsUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -41,8 +43,6 @@ import app.collage.core.SharedPrefsHelper;
 import app.textoverlay.AppInfo;
 import app.template2.TemplateCatalog;
 import app.ui.list.LibraryAdapter;
-
-import a2.a_2;
 
 import base.PageHandle;
 
@@ -119,14 +119,14 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
     private void openLibraryWithPermission() {
         // A grant opens the library; a denial only shows a toast.
         if (!PermissionUtils.hasPermissions(this, pPermissions)) {
-            com.github.dfqin.grantor.a_2.e(this, new a_2() {
+            PermissionsUtil.requestPermission(this, new PermissionListener() {
                 @Override
-                public void a(String[] permissions) {
+                public void permissionGranted(String[] permissions) {
                     openLibrary();
                 }
 
                 @Override
-                public void b(String[] permissions) {
+                public void permissionDenied(String[] permissions) {
                     ToastUtil.show(HomeActivity.this, "Permission application failed");
                 }
             }, pPermissions, false, null);
@@ -244,14 +244,14 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
         // Asks at startup. A grant does nothing here, because each entry point checks again before
         // opening its screen.
         if (!PermissionUtils.hasPermissions(this, pPermissions)) {
-            com.github.dfqin.grantor.a_2.e(this, new a_2() {
+            PermissionsUtil.requestPermission(this, new PermissionListener() {
                 @Override
-                public void a(String[] permissions) {
+                public void permissionGranted(String[] permissions) {
 
                 }
 
                 @Override
-                public void b(String[] permissions) {
+                public void permissionDenied(String[] permissions) {
                     ToastUtil.show(HomeActivity.this, "Permission application failed");
                 }
             }, pPermissions, false, null);
@@ -311,14 +311,14 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
     private void startFrameCollage(int position) {
         // A grant starts the frame collage at the tapped position; a denial only shows a toast.
         if (!PermissionUtils.hasPermissions(this, pPermissions)) {
-            com.github.dfqin.grantor.a_2.e(this, new a_2() {
+            PermissionsUtil.requestPermission(this, new PermissionListener() {
                 @Override
-                public void a(String[] permissions) {
+                public void permissionGranted(String[] permissions) {
                     startCollage("frame", position);
                 }
 
                 @Override
-                public void b(String[] permissions) {
+                public void permissionDenied(String[] permissions) {
                     ToastUtil.show(HomeActivity.this, "Permission application failed");
                 }
             }, pPermissions, false, null);
@@ -490,14 +490,14 @@ public class HomeActivity extends PageHandle implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.rl_college:
                 if (!PermissionUtils.hasPermissions(this, pPermissions)) {
-                    com.github.dfqin.grantor.a_2.e(this, new a_2() {
+                    PermissionsUtil.requestPermission(this, new PermissionListener() {
                         @Override
-                        public void a(String[] permissions) {
+                        public void permissionGranted(String[] permissions) {
                             startCollage("layout", 0);
                         }
 
                         @Override
-                        public void b(String[] permissions) {
+                        public void permissionDenied(String[] permissions) {
                             ToastUtil.show(HomeActivity.this, "Permission application failed");
                         }
                     }, pPermissions, false, null);

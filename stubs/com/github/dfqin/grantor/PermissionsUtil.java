@@ -1,6 +1,6 @@
-// Stand-in for the grantor library's PermissionsUtil (JitPack, not served): e() is requestPermission.
+// Stand-in for the grantor library's PermissionsUtil (JitPack, not served).
 // It asks the system through the Activity (a headless Fragment receives the answer) and calls the
-// listener back: a(permissions) when all are granted, else b(permissions).
+// listener back: permissionGranted when all are granted, else permissionDenied.
 package com.github.dfqin.grantor;
 
 import android.content.Context;
@@ -11,15 +11,16 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-public class a_2 {
+public class PermissionsUtil {
 
-    public static void e(Context context, a2.a_2 listener, String[] permissions, boolean showTip, Object tip) {
+    public static void requestPermission(Context context, PermissionListener listener, String[] permissions,
+            boolean showTip, TipInfo tip) {
         boolean granted = true;
         for (String permission : permissions) {
             granted &= ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            listener.a(permissions);
+            listener.permissionGranted(permissions);
         } else if (context instanceof FragmentActivity) {
             RequestFragment fragment = new RequestFragment();
             fragment.listener = listener;
@@ -27,12 +28,16 @@ public class a_2 {
             ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
                     .add(fragment, "grantor").commitNowAllowingStateLoss();
         } else {
-            listener.b(permissions);
+            listener.permissionDenied(permissions);
         }
     }
 
+    /** The texts of the dialog shown after a denial (this stand-in shows none). */
+    public static class TipInfo {
+    }
+
     public static class RequestFragment extends Fragment {
-        a2.a_2 listener;
+        PermissionListener listener;
         String[] permissions;
 
         @Override
@@ -52,9 +57,9 @@ public class a_2 {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
             if (granted) {
-                listener.a(permissions);
+                listener.permissionGranted(permissions);
             } else {
-                listener.b(permissions);
+                listener.permissionDenied(permissions);
             }
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
