@@ -74,10 +74,10 @@ public class CollageItemAdapter
   private int borderColor = Color.rgb(0, 235, 232);
   private int badgeWidth = -1;
   private int textBackground = 0;
-  private int textColor = -16777216;
+  private int textColor = Color.BLACK;
   private int textHeight = -1;
-  private int selectedTextBackground = -7829368;
-  private int selectedTextColor = -1;
+  private int selectedTextBackground = Color.GRAY;
+  private int selectedTextColor = Color.WHITE;
   private int textSize = 11;
   private int textWidth = 52;
   private int itemWidthOverride = 0;
@@ -108,18 +108,16 @@ public class CollageItemAdapter
           if (view != null)
           {
             ViewHolder holder = (ViewHolder)view.getTag();
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the progress bar hides and the
-            // download icons return.
-            holder.progress.setVisibility(4);
-            holder.cornerIcon.setVisibility(0);
-            holder.badge.setVisibility(0);
-            Toast.makeText(CollageItemAdapter.this.context, "Download failed!", 0).show();
+            // The progress bar hides and the download icons return.
+            holder.progress.setVisibility(View.INVISIBLE);
+            holder.cornerIcon.setVisibility(View.VISIBLE);
+            holder.badge.setVisibility(View.VISIBLE);
+            Toast.makeText(CollageItemAdapter.this.context, "Download failed!", Toast.LENGTH_SHORT).show();
           }
         }
       }
     };
-    // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-    this.inflater = ((LayoutInflater)getContext().getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.context = context;
     String packageName = context.getApplicationInfo().packageName;
   }
@@ -184,7 +182,7 @@ public class CollageItemAdapter
         strokePaint.setAntiAlias(true);
         strokePaint.setStrokeWidth(3.0F);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setColor(-1);
+        strokePaint.setColor(Color.WHITE);
         // With a 90 px input, the masked disc has radius 35 (inset 10) while the ring is centred
         // at radius 40 with a 3 px stroke, so the ring sits just outside the picture.
         float radius = bitmap.getWidth() / 2.0F;
@@ -329,20 +327,20 @@ public class CollageItemAdapter
         {
           if (installed)
           {
-            badge.setVisibility(4);
-            holder.cornerIcon.setVisibility(4);
-            progress.setVisibility(4);
+            badge.setVisibility(View.INVISIBLE);
+            holder.cornerIcon.setVisibility(View.INVISIBLE);
+            progress.setVisibility(View.INVISIBLE);
           }
           else
           {
-            badge.setVisibility(0);
-            holder.cornerIcon.setVisibility(0);
+            badge.setVisibility(View.VISIBLE);
+            holder.cornerIcon.setVisibility(View.VISIBLE);
           }
         }
         if (marked) {
-          holder.overlay.setVisibility(0);
+          holder.overlay.setVisibility(View.VISIBLE);
         } else {
-          holder.overlay.setVisibility(4);
+          holder.overlay.setVisibility(View.INVISIBLE);
         }
         itemView = convertView;
       }
@@ -434,9 +432,9 @@ public class CollageItemAdapter
             }
             // The label shows only for selected items.
             if (item.getSelected()) {
-              label.setVisibility(0);
+              label.setVisibility(View.VISIBLE);
             } else {
-              label.setVisibility(4);
+              label.setVisibility(View.INVISIBLE);
             }
             if (this.textBottomMargin != 0)
             {
@@ -481,22 +479,22 @@ public class CollageItemAdapter
           }
           if (installed)
           {
-            badge.setVisibility(4);
-            holder.cornerIcon.setVisibility(4);
+            badge.setVisibility(View.INVISIBLE);
+            holder.cornerIcon.setVisibility(View.INVISIBLE);
             fadeView(badge, 0.0F);
             fadeView(cornerIcon, 0.0F);
           }
           else
           {
-            badge.setVisibility(0);
-            holder.cornerIcon.setVisibility(0);
+            badge.setVisibility(View.VISIBLE);
+            holder.cornerIcon.setVisibility(View.VISIBLE);
             fadeView(badge, 0.5F);
             fadeView(cornerIcon, 0.2F);
           }
           if (marked) {
-            holder.overlay.setVisibility(0);
+            holder.overlay.setVisibility(View.VISIBLE);
           } else {
-            holder.overlay.setVisibility(4);
+            holder.overlay.setVisibility(View.INVISIBLE);
           }
           itemView.setTag(holder);
           this.holders.add(holder);
