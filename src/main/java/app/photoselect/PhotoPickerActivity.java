@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
@@ -108,7 +109,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 	 */
 	private void animateFabOut() {
 		ScaleAnimation scaleAnimation = new ScaleAnimation(
-			1.1F, 0.0F, 1.1F, 0.0F, 1, 0.5F, 1, 0.5F);
+			1.1F, 0.0F, 1.1F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleAnimation.setDuration(300L);
 		scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -204,9 +205,9 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 						}
 					}
 				} else {
-					recyclerView.setVisibility(0);
+					recyclerView.setVisibility(View.VISIBLE);
 					View contentFrame = findViewById(IdRes.fragmentContainer);
-					contentFrame.setVisibility(0);
+					contentFrame.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -321,7 +322,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 	 */
 	private void showAlbumAt(int position) {
 		gridAdapter.setSelectedPosition(position);
-		findViewById(IdRes.selectedIndicator).setVisibility(0);
+		findViewById(IdRes.selectedIndicator).setVisibility(View.VISIBLE);
 		if (gridAdapter == null)
 			return;
 		List<PhotoItem> photoItems = (List<PhotoItem>) gridAdapter.getFolder(position);
@@ -399,13 +400,13 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 				}
             }
 		} else {
-		    // 0 is View.VISIBLE and 4 is View.INVISIBLE. Opening the panel hides the open button
+		    // Opening the panel hides the open button
 		    // until the list slides out again.
-		    listView.setVisibility(0);
+		    listView.setVisibility(View.VISIBLE);
             View contentFrame = findViewById(IdRes.fragmentContainer);
-            contentFrame.setVisibility(0);
+            contentFrame.setVisibility(View.VISIBLE);
 			boolean selm = selectionMode;
-			openButton.setVisibility(4);
+			openButton.setVisibility(View.INVISIBLE);
 			animateListIn();
         }
 	}
@@ -427,12 +428,12 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 	public void onAlbumOpened() {}
 
 	/**
-	 * Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. While pressed, the views shrink to 0.9 and the
+	 * While pressed, the views shrink to 0.9 and the
 	 * pulse is cancelled; any other action restores the size and restarts the animation each view
 	 * holds.
 	 */
 	private boolean onFabTouch(View view, MotionEvent motionEvent) {
-		if (motionEvent.getAction() == 0 || motionEvent.getAction() == 2) {
+		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 			fabImage.setScaleX(0.9F);
 			fabImage.setScaleY(0.9F);
 			if (fabImage.getAnimation() != null)
@@ -475,9 +476,9 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 				public void onAnimationEnd(Animation animation) {
 					if (listView != null) {
 						listView.clearAnimation();
-						listView.setVisibility(4);
+						listView.setVisibility(View.INVISIBLE);
 						boolean sm = selectionMode;
-						openButton.setVisibility(0);
+						openButton.setVisibility(View.VISIBLE);
 					}
 				}
 				@Override
@@ -512,7 +513,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 					@Override
 					public void onClick(View view) {
 						refreshSelection();
-						findViewById(IdRes.selectedIndicator).setVisibility(4);
+						findViewById(IdRes.selectedIndicator).setVisibility(View.INVISIBLE);
 						gridAdapter.setSelectedPosition(-1);
 						titleView.setText(getResources().getString(StringRes.allPhotos));
 					}
@@ -523,11 +524,11 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 					public void onClick(View view) {
 						// If the album list is showing, it is hidden at once with no animation.
 						// Otherwise the screen closes.
-						if (listView.getVisibility() != 4) {
+						if (listView.getVisibility() != View.INVISIBLE) {
 							panelOpen = false;
 							listView.clearAnimation();
-							listView.setVisibility(4);
-							openButton.setVisibility(0);
+							listView.setVisibility(View.INVISIBLE);
+							openButton.setVisibility(View.VISIBLE);
 						} else {
 							finish();
 						}
@@ -543,15 +544,15 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 				if (panelOpen) {
 					panelOpen = false;
 					hideAlbumList();
-					openButton.setVisibility(0);
+					openButton.setVisibility(View.VISIBLE);
 				} else {
 					panelOpen = true;
 					showLoading();
 					if (listAdapter != null) {
-						listView.setVisibility(0);
+						listView.setVisibility(View.VISIBLE);
 						hideLoading();
 						boolean selm = selectionMode;
-						openButton.setVisibility(4);
+						openButton.setVisibility(View.INVISIBLE);
 						animateListIn();
 					} else if (Build.VERSION.SDK_INT <= 10) {
 						LegacyMediaLoader legacyMediaLoader =
@@ -625,9 +626,9 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 								// album is picked.
 								panelOpen = false;
 								listView.clearAnimation();
-								listView.setVisibility(4);
+								listView.setVisibility(View.INVISIBLE);
 								boolean selm = selectionMode;
-								openButton.setVisibility(0);
+								openButton.setVisibility(View.VISIBLE);
 							}
 							@Override
 							public void onAnimationRepeat(Animation animation) {}
@@ -667,13 +668,13 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 	}
 
 	/**
-	 * requestWindowFeature(1) is Window.FEATURE_NO_TITLE and must come before setContentView, or
+	 * Window.FEATURE_NO_TITLE must be requested before setContentView, or
 	 * the platform throws.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutRes.photoPicker);
 		// The policy is built before any detection is added, so file URIs are not reported
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -709,16 +710,16 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 	private void startFabPulse() {
 		fabImage.setOnTouchListener((View v, MotionEvent e) -> onFabTouch(v, e));
 		ScaleAnimation scaleAnimation = new ScaleAnimation(
-			0.0F, 1.1F, 0.0F, 1.1F, 1, 0.5F, 1, 0.5F);
+			0.0F, 1.1F, 0.0F, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleAnimation.setDuration(300L);
 		scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				ScaleAnimation scaleAnimation = new ScaleAnimation(
-					1.0F, 1.1F, 1.0F, 1.1F, 1, 0.5F, 1, 0.5F);
+					1.0F, 1.1F, 1.0F, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 				scaleAnimation.setDuration(750);
-				scaleAnimation.setRepeatMode(2);
-				scaleAnimation.setRepeatCount(-1);
+				scaleAnimation.setRepeatMode(Animation.REVERSE);
+				scaleAnimation.setRepeatCount(Animation.INFINITE);
 				// Stored with setAnimation so onFabTouch can cancel and restart it.
 				fabImage.setAnimation(scaleAnimation);
 				fabImage.startAnimation(fabImage.getAnimation());
@@ -770,8 +771,8 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 		switch (keyCode) {
 		default:
 			return super.onKeyDown(keyCode, keyEvent);
-		// 4 is KeyEvent.KEYCODE_BACK. Back closes the screen even while the album list is open.
-		case 4:
+		// Back closes the screen even while the album list is open.
+		case KeyEvent.KEYCODE_BACK:
 			finish();
 			return true;
 		}
