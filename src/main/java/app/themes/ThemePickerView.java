@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class ThemePickerView extends LinearLayout {
     }
 
     /**
-     * Returns null when the drawable has no intrinsic size. Opacity -1 is PixelFormat.OPAQUE,
+     * Returns null when the drawable has no intrinsic size. An opacity of PixelFormat.OPAQUE,
      * which needs no alpha, so RGB_565 halves the memory.
      */
     private Bitmap toBitmap(Drawable drawable) {
@@ -87,7 +88,7 @@ public class ThemePickerView extends LinearLayout {
         if (iw <= 0 || ih <= 0) {
             return null;
         } else {
-            Bitmap bitmap = Bitmap.createBitmap(iw, ih, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888
+            Bitmap bitmap = Bitmap.createBitmap(iw, ih, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                     : Bitmap.Config.RGB_565);
 
             Canvas canvas = new Canvas(bitmap);
@@ -237,8 +238,8 @@ public class ThemePickerView extends LinearLayout {
     }
 
     private void onPanelClick(View view) {
-        // 0 is View.VISIBLE: tapping the open panel hides it and returns to the folder list.
-        if (this.panelLayout.getVisibility() == 0) {
+        // Tapping the open panel hides it and returns to the folder list.
+        if (this.panelLayout.getVisibility() == View.VISIBLE) {
             this.panelLayout.setVisibility(View.GONE);
             this.getData();
         }
