@@ -114,8 +114,8 @@ public class ThemeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode,
                                     int resultCode, Intent data) {
-        // -1 is RESULT_OK. Cancelled results are ignored for both request codes.
-        if (resultCode == -1) {
+        // Cancelled results are ignored for both request codes.
+        if (resultCode == RESULT_OK) {
             // 17: returned from the share screen
             if (requestCode == 17) {
                 // Returning from the share screen loads a new interstitial, so the next save or
@@ -216,7 +216,7 @@ public class ThemeActivity extends BaseActivity {
             new Handler().postDelayed(() -> updatePhotosCount(), 300);
             this.photoSelector = new PhotoSelectView(this);
             int itemHeight = DisplayUtils.dip2px(this, 300.0f);
-            this.photoSelector.setLayoutParams(new FrameLayout.LayoutParams(-1, itemHeight));
+            this.photoSelector.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemHeight));
             this.photoSelector.setOnPhotoSelectViewClickListener(new PhotoSelectView.PhotoSelectListener() {
                 @Override
                 public void onSelectionChanged(List<Uri> imageUris, List<Bitmap> photoBitmaps, View view, int index) {
@@ -283,7 +283,7 @@ public class ThemeActivity extends BaseActivity {
                 });
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.filterBar.getLayoutParams();
                 if (layoutParams == null) {
-                    layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 }
                 int index = this.container.indexOfChild(this.filterBar);
                 this.container.setVisibility(View.VISIBLE);
@@ -909,7 +909,7 @@ public class ThemeActivity extends BaseActivity {
         this.stickerBar.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams_2 = (RelativeLayout.LayoutParams) this.stickerPanel.getLayoutParams();
         if (layoutParams_2 == null) {
-            layoutParams_2 = new RelativeLayout.LayoutParams(-1, -2);
+            layoutParams_2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         int index = this.container.indexOfChild(this.stickerPanel);
         this.container.setVisibility(View.VISIBLE);
