@@ -389,13 +389,13 @@ public class ThemeActivity extends BaseActivity {
 
     private void hidePanels() {
         this.stickerBar.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams layoutParams_3 = (RelativeLayout.LayoutParams) this.bottomLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.bottomLayout.getLayoutParams();
         // Default layout: 50 dp at the top for the overlay bar and 60 dp at the bottom. The save
         // button becomes visible again.
-        layoutParams_3.bottomMargin = DisplayUtils.dip2px(this, 60.0f);
-        layoutParams_3.topMargin = DisplayUtils.dip2px(this, 50.0f);
-        layoutParams_3.height = DisplayUtils.getScreenHeight(this) - layoutParams_3.topMargin - layoutParams_3.bottomMargin;
-        this.bottomLayout.setLayoutParams(layoutParams_3);
+        layoutParams.bottomMargin = DisplayUtils.dip2px(this, 60.0f);
+        layoutParams.topMargin = DisplayUtils.dip2px(this, 50.0f);
+        layoutParams.height = DisplayUtils.getScreenHeight(this) - layoutParams.topMargin - layoutParams.bottomMargin;
+        this.bottomLayout.setLayoutParams(layoutParams);
         toolbarView.setVisibility(View.VISIBLE);
         this.container.removeAllViews();
         this.container.setVisibility(View.VISIBLE);
@@ -907,14 +907,14 @@ public class ThemeActivity extends BaseActivity {
             });
         }
         this.stickerBar.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams layoutParams_2 = (RelativeLayout.LayoutParams) this.stickerPanel.getLayoutParams();
-        if (layoutParams_2 == null) {
-            layoutParams_2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.stickerPanel.getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         int index = this.container.indexOfChild(this.stickerPanel);
         this.container.setVisibility(View.VISIBLE);
         if (index < 0) {
-            this.container.addView(this.stickerPanel, layoutParams_2);
+            this.container.addView(this.stickerPanel, layoutParams);
         }
         stickerBar.setVisibility(View.VISIBLE);
     }
