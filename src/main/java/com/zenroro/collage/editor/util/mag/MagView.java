@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -446,7 +447,7 @@ public class MagView extends FrameLayout {
     }
 
     public void initViews() {
-        ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(LayoutIds.lv_sticker_drawing_view, this, true);
+        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.lv_sticker_drawing_view, this, true);
         container = (FrameLayout) findViewById(ViewIds.layout_frameContainer);
         stickerView = (StickerCanvasView) findViewById(ViewIds.layout_drawingView);
         stickerView.setup();
@@ -651,7 +652,7 @@ public class MagView extends FrameLayout {
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(clipWidth, clipHeight);
         params.setMargins(0, 0, 0, 0);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         container.setLayoutParams(params);
         ContentChangeListener contentChangeListener = contentListener;
         if (contentChangeListener != null) {
@@ -660,7 +661,7 @@ public class MagView extends FrameLayout {
             FrameLayout.LayoutParams stickerParams = (FrameLayout.LayoutParams) stickerCanvasView.getLayoutParams();
             stickerParams.width = clipWidth;
             stickerParams.height = clipHeight;
-            stickerParams.gravity = 17;
+            stickerParams.gravity = Gravity.CENTER;
             // Posted so the new size is applied after the current layout pass.
             stickerView.post(new Runnable() {
                 @Override
@@ -708,9 +709,9 @@ public class MagView extends FrameLayout {
                 }
             }
         }
-        params = new FrameLayout.LayoutParams(-1, -1);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 0, 0, 0);
-        params.gravity = 48;
+        params.gravity = Gravity.TOP;
         backgroundView.setLayoutParams(params);
         // Index 0 keeps the background under the collage view and the text layer. Child order in
         // the container is the drawing order.
@@ -802,9 +803,9 @@ public class MagView extends FrameLayout {
         // The view is created once. Its data and template are refreshed on every call.
         if (drawView == null) {
             drawView = new CollageView(context);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(0, 0, 0, 0);
-            params.gravity = 48;
+            params.gravity = Gravity.TOP;
             drawView.setLayoutParams(params);
             container.addView(drawView);
             drawView.setOnDrawViewListener(new CollageView.DrawViewListener() {
@@ -855,7 +856,7 @@ public class MagView extends FrameLayout {
 
     /** Puts the text editor's view over the collage, so text is placed on the visible canvas. */
     public void addTextView(View view) {
-        addView(view, new FrameLayout.LayoutParams(-1, -1));
+        addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /** Ends sticker editing: the selected sticker is dropped, the stickers stay on the canvas. */
