@@ -334,7 +334,7 @@ public class MagView extends FrameLayout {
                 templateBitmap = BitmapUtils.decodeExternalFile(context, magData.getTitle() + "/" + magData.getAuthor());
             }
             if (!(templateBitmap == null || templateBitmap.isRecycled())) {
-                canvas.drawBitmap(templateBitmap, (Rect) null, new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight()), paint);
+                canvas.drawBitmap(templateBitmap, null, new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight()), paint);
                 templateBitmap.recycle();
             }
         }
@@ -356,7 +356,7 @@ public class MagView extends FrameLayout {
         Bitmap resultBitmap3 = stickerView.getResultBitmap();
         // The sticker layer is stretched over the whole export canvas, then recycled after
         // drawing.
-        canvas.drawBitmap(resultBitmap3, new Rect(0, 0, resultBitmap3.getWidth(), resultBitmap3.getHeight()), new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), (Paint) null);
+        canvas.drawBitmap(resultBitmap3, new Rect(0, 0, resultBitmap3.getWidth(), resultBitmap3.getHeight()), new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
         if (resultBitmap3.isRecycled()) {
             return resultBitmap;
         }
@@ -639,10 +639,10 @@ public class MagView extends FrameLayout {
         // Fits the project into the rounded canvas while keeping its shape. A 1000x1500 project
         // (btw 0.667) on a 1080x1910 canvas (0.565) is width-limited: scale 1.08, clipHeight 1620,
         // clipWidth about 1080.
-        float btw = (((float) data.getWidth()) * 1.0f) / ((float) data.getHeight());
+        float btw = ((float) data.getWidth()) / ((float) data.getHeight());
         float f = this.aspectRatio;
         if (btw >= f) {
-            this.scale = ((float) this.canvasWidth) / (((float) data.getWidth()) * 1.0f);
+            this.scale = ((float) this.canvasWidth) / ((float) data.getWidth());
             clipHeight = (int) (((float) data.getHeight()) * this.scale);
             clipWidth = (int) (((float) clipHeight) * btw);
         } else if (btw < f) {
@@ -740,9 +740,9 @@ public class MagView extends FrameLayout {
             Bounds r = piece.getBounds().get(0);
             // Bounds are in project units. Scaling and adding 0.5 rounds them to the nearest
             // screen pixel.
-            int realWidth = (int) (((((float) r.width) * this.scale) * 1.0f) + 0.5f);
+            int realWidth = (int) ((((float) r.width) * this.scale) + 0.5f);
             int realHeight = (int) ((((float) r.height) * this.scale) + 0.5f);
-            int realLeft = (int) (((((float) r.left) * this.scale) * 1.0f) + 0.5f);
+            int realLeft = (int) ((((float) r.left) * this.scale) + 0.5f);
             int realTop = (int) ((((float) r.top) * this.scale) + 0.5f);
             // Pieces flush with the project's right or bottom edge are snapped to the clip edge,
             // so rounding leaves no gap.
