@@ -348,19 +348,19 @@ public class MagView extends FrameLayout {
             TextPieceView puzzlePiece = findTextViewByTag("text_" + i);
             if (puzzlePiece != null) {
                 Bitmap pieceBitmap = puzzlePiece.getBitmap(1.0f / scale);
-                Matrix matrix2 = new Matrix();
-                matrix2.setTranslate(r.left, r.top);
-                canvas.drawBitmap(pieceBitmap, matrix2, paint);
+                Matrix pieceMatrix = new Matrix();
+                pieceMatrix.setTranslate(r.left, r.top);
+                canvas.drawBitmap(pieceBitmap, pieceMatrix, paint);
             }
         }
-        Bitmap resultBitmap3 = stickerView.getResultBitmap();
+        Bitmap stickerResult = stickerView.getResultBitmap();
         // The sticker layer is stretched over the whole export canvas, then recycled after
         // drawing.
-        canvas.drawBitmap(resultBitmap3, new Rect(0, 0, resultBitmap3.getWidth(), resultBitmap3.getHeight()), new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
-        if (resultBitmap3.isRecycled()) {
+        canvas.drawBitmap(stickerResult, new Rect(0, 0, stickerResult.getWidth(), stickerResult.getHeight()), new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
+        if (stickerResult.isRecycled()) {
             return resultBitmap;
         }
-        resultBitmap3.recycle();
+        stickerResult.recycle();
         return resultBitmap;
     }
 
@@ -519,26 +519,22 @@ public class MagView extends FrameLayout {
     }
 
     public void clearStickers() {
-        StickerCanvasView stickerCanvasView = stickerView;
-        if (stickerCanvasView != null) {
-            stickerCanvasView.removeAllStickers();
+        if (stickerView != null) {
+            stickerView.removeAllStickers();
             stickerView.resetState();
             stickerView.invalidate();
         }
     }
 
     public void removeOverlays() {
-        BackgroundView backgroundView2 = backgroundView;
-        if (!(backgroundView2 == null || container.indexOfChild(backgroundView2) == -1)) {
+        if (!(backgroundView == null || container.indexOfChild(backgroundView) == -1)) {
             container.removeView(backgroundView);
         }
-        FrameLayout frameLayout2 = textLayer;
-        if (!(frameLayout2 == null || container.indexOfChild(frameLayout2) == -1)) {
+        if (!(textLayer == null || container.indexOfChild(textLayer) == -1)) {
             container.removeView(textLayer);
         }
-        BackgroundView backgroundView3 = backgroundView;
-        if (backgroundView3 != null) {
-            backgroundView3.clear();
+        if (backgroundView != null) {
+            backgroundView.clear();
             // Nulled so the next applyMagData builds a new background for the new project.
             backgroundView = null;
         }
@@ -654,11 +650,9 @@ public class MagView extends FrameLayout {
         params.setMargins(0, 0, 0, 0);
         params.gravity = Gravity.CENTER;
         container.setLayoutParams(params);
-        ContentChangeListener contentChangeListener = contentListener;
-        if (contentChangeListener != null) {
-            contentChangeListener.onContentSizeChanged(clipWidth, clipHeight);
-            StickerCanvasView stickerCanvasView = stickerView;
-            FrameLayout.LayoutParams stickerParams = (FrameLayout.LayoutParams) stickerCanvasView.getLayoutParams();
+        if (contentListener != null) {
+            contentListener.onContentSizeChanged(clipWidth, clipHeight);
+            FrameLayout.LayoutParams stickerParams = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
             stickerParams.width = clipWidth;
             stickerParams.height = clipHeight;
             stickerParams.gravity = Gravity.CENTER;
