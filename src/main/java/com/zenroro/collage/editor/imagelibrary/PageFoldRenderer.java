@@ -50,7 +50,7 @@ public class PageFoldRenderer {
         this.oddPaint.setStyle(Paint.Style.FILL);
         // The gradient spans x from 0 to 0.5. updateMatrices scales it by stripWidth, so it covers
         // half a strip and is clamped beyond that.
-        this.shadowGradient = new LinearGradient(0.0F, 0.0F, 0.5F, 0.0F, -16777216, 0, Shader.TileMode.CLAMP);
+        this.shadowGradient = new LinearGradient(0.0F, 0.0F, 0.5F, 0.0F, Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
         this.oddPaint.setShader(this.shadowGradient);
         this.gradientMatrix = new Matrix();
     }
