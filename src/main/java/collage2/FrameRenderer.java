@@ -135,8 +135,8 @@ public class FrameRenderer {
 
         // A missing corner leaves its hf/wf at 0, so the adjacent edges then run to the frame
         // border.
-        int rWidth = (int)(width);
-        int rHeight = (int)(height);
+        int rWidth = width;
+        int rHeight = height;
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -147,7 +147,7 @@ public class FrameRenderer {
             if (selected != null) {
                 wf1 = scaleDimension(selected.getWidth(), scale);
                 hf1 = scaleDimension(selected.getHeight(), scale);
-                canvas.drawBitmap(selected, null, new Rect(0, 0, (int)(wf1), (int)(hf1)), paint);
+                canvas.drawBitmap(selected, null, new Rect(0, 0, wf1, hf1), paint);
                 selected.recycle();
             }
 
@@ -185,10 +185,10 @@ public class FrameRenderer {
                 hf2 = scaleDimension(activated.getHeight(), scale);
                 canvas.drawBitmap(activated, null,
                         new Rect(
-                                (int) (rWidth - wf2),
-                                (int) (rHeight - hf2),
-                                (int) (rWidth),
-                                (int) (rHeight)
+                                rWidth - wf2,
+                                rHeight - hf2,
+                                rWidth,
+                                rHeight
                         ), null);
                 activated.recycle();
             }
@@ -205,10 +205,10 @@ public class FrameRenderer {
                     if (tile != normal) normal.recycle();
                     canvas.drawBitmap(tile, null,
                             new Rect(
-                                    (int) (0),
-                                    (int) (hf1),
-                                    (int) (wf),
-                                    (int) (hf1 + height1)
+                                    0,
+                                    hf1,
+                                    wf,
+                                    hf1 + height1
                             ), null);
                     tile.recycle();
                 }
@@ -225,10 +225,10 @@ public class FrameRenderer {
                     if (tile != disabled) disabled.recycle();
                     canvas.drawBitmap(tile, null,
                             new Rect(
-                                    (int) (wf1),
-                                    (int) (0),
-                                    (int) (wf1 + width1),
-                                    (int) (hf)
+                                    wf1,
+                                    0,
+                                    wf1 + width1,
+                                    hf
                             ), null);
                     tile.recycle();
                 }
@@ -245,10 +245,10 @@ public class FrameRenderer {
                     if (tile != pressed) pressed.recycle();
                     canvas.drawBitmap(tile, null,
                             new Rect(
-                                    (int) (rWidth - wf),
-                                    (int) (hf4),
-                                    (int) (rWidth - wf + wf),
-                                    (int) (hf4 + height1)
+                                    rWidth - wf,
+                                    hf4,
+                                    rWidth - wf + wf,
+                                    hf4 + height1
                             ), null);
                     tile.recycle();
                 }
@@ -265,10 +265,10 @@ public class FrameRenderer {
                     if (tile != focused) focused.recycle();
                     canvas.drawBitmap(tile, null,
                             new Rect(
-                                    (int) (wf3),
-                                    (int) (rHeight - hf),
-                                    (int) (wf3 + width1),
-                                    (int) (rHeight - hf + hf)
+                                    wf3,
+                                    rHeight - hf,
+                                    wf3 + width1,
+                                    rHeight - hf + hf
                             ), null);
                     tile.recycle();
                 }
