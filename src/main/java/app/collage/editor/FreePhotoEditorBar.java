@@ -53,9 +53,7 @@ public class FreePhotoEditorBar extends RelativeLayout {
     }
 
     private void initViews() {
-        String inflater = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li;
-        li = (LayoutInflater) getContext().getSystemService(inflater);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(LayoutIds.freePhotoEditorBar, this, true);
         findViewById(ViewIds.btnApply).setOnClickListener(view -> onApplyClicked(view));
         findViewById(ViewIds.btnFilter).setOnClickListener(view -> onFilterClicked(view));

@@ -57,9 +57,7 @@ public class RatioSelector extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        String inflater = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li;
-        li = (LayoutInflater) getContext().getSystemService(inflater);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(LayoutIds.ratioSelector, this, true);
 
         ratioCustom = findViewById(ViewIds.ratioCustom);

@@ -46,9 +46,7 @@ public class ShadowSelector extends FrameLayout implements AdapterView.OnItemCli
     public ShadowSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        String inflater = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li;
-        li = (LayoutInflater) getContext().getSystemService(inflater);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(LayoutIds.shadowSelector, this, true);
 
         list = (WBHorizontalListView) findViewById(ViewIds.templateList);

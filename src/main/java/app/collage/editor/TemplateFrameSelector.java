@@ -37,9 +37,7 @@ public class TemplateFrameSelector extends FrameLayout implements AdapterView.On
     public TemplateFrameSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        String inflater = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li;
-        li = (LayoutInflater) getContext().getSystemService(inflater);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(LayoutIds.templateFrameSelector, this, true);
 
         frameList = (WBHorizontalListView) findViewById(ViewIds.frameList);

@@ -36,9 +36,7 @@ public class TemplateImageBgSelector extends FrameLayout implements AdapterView.
     public TemplateImageBgSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        String inflater = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li;
-        li = (LayoutInflater) getContext().getSystemService(inflater);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(LayoutIds.templateImageBgSelector, this, true);
 
         list = (WBHorizontalListView) findViewById(ViewIds.bgImageList);
