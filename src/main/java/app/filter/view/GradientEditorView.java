@@ -40,7 +40,7 @@ public class GradientEditorView extends FrameLayout implements AdapterView.OnIte
 	public GradientEditorView(final Context context, final AttributeSet set) {
 		super(context, set);
 		this.context = context;
-		((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(LayoutIds.view_gradient_editor, this, true);
+		((LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.view_gradient_editor, this, true);
 		this.store = new GradientBgManager(this.getContext());
 		this.filterList = (WBHorizontalListView)this.findViewById(ViewIds.gradient_list);
 		this.adapter = new FilterThumbAdapter(context, this.store.getItems());
