@@ -180,7 +180,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 						// folder. The isCamera check keeps repeat visits from adding it twice.
 						List<PhotoItem> photoItems = (List<PhotoItem>) gridAdapter.getFolder(0);
 						// Prepend the camera entry when it is enabled and missing
-						if (showCameraItem && photoItems.size() > 0 && !((PhotoItem) photoItems.get(0)).isCamera()) {
+						if (showCameraItem && photoItems.size() > 0 && !photoItems.get(0).isCamera()) {
 							PhotoItem photoItem = new PhotoItem();
 							photoItem.setCamera(true);
 							photoItems.add(0, photoItem);
@@ -250,7 +250,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 				for (int i = 0; i < folders.size(); i++) {
 					allItems.addAll(folders.get(i));
 				}
-				if (showCameraItem && allItems.size() > 0 && !((PhotoItem) allItems.get(0)).isCamera()) {
+				if (showCameraItem && allItems.size() > 0 && !allItems.get(0).isCamera()) {
 					PhotoItem cameraItem = new PhotoItem();
 					cameraItem.setCamera(true);
 					allItems.add(0, cameraItem);
@@ -286,7 +286,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 					startLoader();
 				} else if (listAdapter.getCount() > 0) {
 					allItems = (List<PhotoItem>) listAdapter.getItem(0);
-					if (showCameraItem && allItems.size() > 0 && !((PhotoItem) allItems.get(0)).isCamera()) {
+					if (showCameraItem && allItems.size() > 0 && !allItems.get(0).isCamera()) {
 						PhotoItem cameraItem = new PhotoItem();
 						cameraItem.setCamera(true);
 						allItems.add(0, cameraItem);
@@ -326,7 +326,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 		if (gridAdapter == null)
 			return;
 		List<PhotoItem> photoItems = (List<PhotoItem>) gridAdapter.getFolder(position);
-		if (showCameraItem && photoItems.size() > 0 && !((PhotoItem) photoItems.get(0)).isCamera()) {
+		if (showCameraItem && photoItems.size() > 0 && !photoItems.get(0).isCamera()) {
 			PhotoItem photoItem = new PhotoItem();
 			photoItem.setCamera(true);
 			photoItems.add(0, photoItem);
@@ -376,7 +376,7 @@ implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.ChooseList
 				List<PhotoItem> photoItems =
 					(List<PhotoItem>) listAdapter.getItem(0);
 				
-				if (showCameraItem && photoItems.size() > 0 && !((PhotoItem) photoItems.get(0)).isCamera()) {
+				if (showCameraItem && photoItems.size() > 0 && !photoItems.get(0).isCamera()) {
 					PhotoItem photoItem = new PhotoItem();
 					photoItem.setCamera(true);
 					photoItems.add(0, photoItem);
