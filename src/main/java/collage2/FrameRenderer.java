@@ -120,20 +120,20 @@ public class FrameRenderer {
     protected static void drawFrame(Context context, int width, int height,
                                     ImageSourceConfig config,
                                     int computedScaleType, Canvas canvas) {
-        // corner sizes: 1 top-left, 2 bottom-right, 3 bottom-left, 4 top-right
-        int hf1 = 0;
-        int hf2 = 0;
-        int hf3 = 0;
-        int hf4 = 0;
-        int wf1 = 0;
-        int wf2 = 0;
-        int wf3 = 0;
-        int wf4 = 0;
+        // corner sizes
+        int topLeftHeight = 0;
+        int bottomRightHeight = 0;
+        int bottomLeftHeight = 0;
+        int topRightHeight = 0;
+        int topLeftWidth = 0;
+        int bottomRightWidth = 0;
+        int bottomLeftWidth = 0;
+        int topRightWidth = 0;
 
         // Applied to every piece's native size below.
         float scale = 1.f / computeScale(width, height, config);
 
-        // A missing corner leaves its hf/wf at 0, so the adjacent edges then run to the frame
+        // A missing corner leaves its sizes at 0, so the adjacent edges then run to the frame
         // border.
         int rWidth = width;
         int rHeight = height;
@@ -143,131 +143,131 @@ public class FrameRenderer {
 
         // Each bitmap taken from config is recycled right after it is drawn here.
         try {
-            Bitmap selected = config.getSelectedBitmap();
-            if (selected != null) {
-                wf1 = scaleDimension(selected.getWidth(), scale);
-                hf1 = scaleDimension(selected.getHeight(), scale);
-                canvas.drawBitmap(selected, null, new Rect(0, 0, wf1, hf1), paint);
-                selected.recycle();
+            Bitmap topLeft = config.getTopLeftBitmap();
+            if (topLeft != null) {
+                topLeftWidth = scaleDimension(topLeft.getWidth(), scale);
+                topLeftHeight = scaleDimension(topLeft.getHeight(), scale);
+                canvas.drawBitmap(topLeft, null, new Rect(0, 0, topLeftWidth, topLeftHeight), paint);
+                topLeft.recycle();
             }
 
-            Bitmap bottomLeft = config.getCheckedBitmap();
+            Bitmap bottomLeft = config.getBottomLeftBitmap();
             if (bottomLeft != null) {
-                wf3 = scaleDimension(bottomLeft.getWidth(), scale);
-                hf3 = scaleDimension(bottomLeft.getHeight(), scale);
+                bottomLeftWidth = scaleDimension(bottomLeft.getWidth(), scale);
+                bottomLeftHeight = scaleDimension(bottomLeft.getHeight(), scale);
                 canvas.drawBitmap(bottomLeft, null,
                         new Rect(
                                 0,
-                                rHeight - hf3,
-                                wf3,
+                                rHeight - bottomLeftHeight,
+                                bottomLeftWidth,
                                 rHeight
                         ), null);
                 bottomLeft.recycle();
             }
 
-            Bitmap topRight = config.getHoverBitmap();
+            Bitmap topRight = config.getTopRightBitmap();
             if (topRight != null) {
-                wf4 = scaleDimension(topRight.getWidth(), scale);
-                hf4 = scaleDimension(topRight.getHeight(), scale);
+                topRightWidth = scaleDimension(topRight.getWidth(), scale);
+                topRightHeight = scaleDimension(topRight.getHeight(), scale);
                 canvas.drawBitmap(topRight, null,
                         new Rect(
-                                rWidth - wf4,
+                                rWidth - topRightWidth,
                                 0,
                                 rWidth,
-                                hf4
+                                topRightHeight
                         ), null);
                 topRight.recycle();
             }
 
-            Bitmap activated = config.getActivatedBitmap();
-            if (activated != null) {
-                wf2 = scaleDimension(activated.getWidth(), scale);
-                hf2 = scaleDimension(activated.getHeight(), scale);
-                canvas.drawBitmap(activated, null,
+            Bitmap bottomRight = config.getBottomRightBitmap();
+            if (bottomRight != null) {
+                bottomRightWidth = scaleDimension(bottomRight.getWidth(), scale);
+                bottomRightHeight = scaleDimension(bottomRight.getHeight(), scale);
+                canvas.drawBitmap(bottomRight, null,
                         new Rect(
-                                rWidth - wf2,
-                                rHeight - hf2,
+                                rWidth - bottomRightWidth,
+                                rHeight - bottomRightHeight,
                                 rWidth,
                                 rHeight
                         ), null);
-                activated.recycle();
+                bottomRight.recycle();
             }
 
-            Bitmap normal = config.getNormalBitmap();
-            if (normal != null) {
-                int wf = scaleDimension(normal.getWidth(), scale);
-                int hf = scaleDimension(normal.getHeight(), scale);
+            Bitmap leftEdge = config.getLeftEdgeBitmap();
+            if (leftEdge != null) {
+                int wf = scaleDimension(leftEdge.getWidth(), scale);
+                int hf = scaleDimension(leftEdge.getHeight(), scale);
                 // Left edge spans between the top-left and bottom-left corners, and is skipped
                 // when they meet or overlap.
-                int height1 = rHeight - hf1 - hf3;
-                if (height1 > 0) {
-                    Bitmap tile = tileVertical(normal, height1, wf, hf);
-                    if (tile != normal) normal.recycle();
+                int edgeLength = rHeight - topLeftHeight - bottomLeftHeight;
+                if (edgeLength > 0) {
+                    Bitmap tile = tileVertical(leftEdge, edgeLength, wf, hf);
+                    if (tile != leftEdge) leftEdge.recycle();
                     canvas.drawBitmap(tile, null,
                             new Rect(
                                     0,
-                                    hf1,
+                                    topLeftHeight,
                                     wf,
-                                    hf1 + height1
+                                    topLeftHeight + edgeLength
                             ), null);
                     tile.recycle();
                 }
             }
 
-            Bitmap disabled = config.getDisabledBitmap();
-            if (disabled != null) {
-                int wf = scaleDimension(disabled.getWidth(), scale);
-                int hf = scaleDimension(disabled.getHeight(), scale);
+            Bitmap topEdge = config.getTopEdgeBitmap();
+            if (topEdge != null) {
+                int wf = scaleDimension(topEdge.getWidth(), scale);
+                int hf = scaleDimension(topEdge.getHeight(), scale);
                 // Top edge spans between the top-left and top-right corners.
-                int width1 = rWidth - wf1 - wf4;
-                if (width1 > 0) {
-                    Bitmap tile = tileHorizontal(disabled, width1, wf, hf);
-                    if (tile != disabled) disabled.recycle();
+                int edgeLength = rWidth - topLeftWidth - topRightWidth;
+                if (edgeLength > 0) {
+                    Bitmap tile = tileHorizontal(topEdge, edgeLength, wf, hf);
+                    if (tile != topEdge) topEdge.recycle();
                     canvas.drawBitmap(tile, null,
                             new Rect(
-                                    wf1,
+                                    topLeftWidth,
                                     0,
-                                    wf1 + width1,
+                                    topLeftWidth + edgeLength,
                                     hf
                             ), null);
                     tile.recycle();
                 }
             }
 
-            Bitmap pressed = config.getPressedBitmap();
-            if (pressed != null) {
-                int wf = scaleDimension(pressed.getWidth(), scale);
-                int hf = scaleDimension(pressed.getHeight(), scale);
+            Bitmap rightEdge = config.getRightEdgeBitmap();
+            if (rightEdge != null) {
+                int wf = scaleDimension(rightEdge.getWidth(), scale);
+                int hf = scaleDimension(rightEdge.getHeight(), scale);
                 // Right edge spans between the top-right and bottom-right corners.
-                int height1 = rHeight - hf4 - hf2;
-                if (height1 > 0) {
-                    Bitmap tile = tileVertical(pressed, height1, wf, hf);
-                    if (tile != pressed) pressed.recycle();
+                int edgeLength = rHeight - topRightHeight - bottomRightHeight;
+                if (edgeLength > 0) {
+                    Bitmap tile = tileVertical(rightEdge, edgeLength, wf, hf);
+                    if (tile != rightEdge) rightEdge.recycle();
                     canvas.drawBitmap(tile, null,
                             new Rect(
                                     rWidth - wf,
-                                    hf4,
+                                    topRightHeight,
                                     rWidth - wf + wf,
-                                    hf4 + height1
+                                    topRightHeight + edgeLength
                             ), null);
                     tile.recycle();
                 }
             }
 
-            Bitmap focused = config.getFocusedBitmap();
-            if (focused != null) {
-                int wf = scaleDimension(focused.getWidth(), scale);
-                int hf = scaleDimension(focused.getHeight(), scale);
+            Bitmap bottomEdge = config.getBottomEdgeBitmap();
+            if (bottomEdge != null) {
+                int wf = scaleDimension(bottomEdge.getWidth(), scale);
+                int hf = scaleDimension(bottomEdge.getHeight(), scale);
                 // Bottom edge spans between the bottom-left and bottom-right corners.
-                int width1 = rWidth - wf3 - wf2;
-                if (width1 > 0) {
-                    Bitmap tile = tileHorizontal(focused, width1, wf, hf);
-                    if (tile != focused) focused.recycle();
+                int edgeLength = rWidth - bottomLeftWidth - bottomRightWidth;
+                if (edgeLength > 0) {
+                    Bitmap tile = tileHorizontal(bottomEdge, edgeLength, wf, hf);
+                    if (tile != bottomEdge) bottomEdge.recycle();
                     canvas.drawBitmap(tile, null,
                             new Rect(
-                                    wf3,
+                                    bottomLeftWidth,
                                     rHeight - hf,
-                                    wf3 + width1,
+                                    bottomLeftWidth + edgeLength,
                                     rHeight - hf + hf
                             ), null);
                     tile.recycle();

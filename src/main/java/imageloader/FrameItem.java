@@ -33,42 +33,42 @@ public class FrameItem extends BackgroundItem {
     }
 
     /** Top-left corner. */
-    public String getSelectedPath() {
+    public String getTopLeftPath() {
         return piece("tl");
     }
 
     /** Bottom-left corner. */
-    public String getCheckedPath() {
+    public String getBottomLeftPath() {
         return piece("bl");
     }
 
     /** Top-right corner. */
-    public String getHoverPath() {
+    public String getTopRightPath() {
         return piece("tr");
     }
 
     /** Bottom-right corner. */
-    public String getActivatedPath() {
+    public String getBottomRightPath() {
         return piece("br");
     }
 
     /** Left edge. */
-    public String getNormalPath() {
+    public String getLeftEdgePath() {
         return piece("l");
     }
 
     /** Top edge. */
-    public String getDisabledPath() {
+    public String getTopEdgePath() {
         return piece("t");
     }
 
     /** Right edge. */
-    public String getPressedPath() {
+    public String getRightEdgePath() {
         return piece("r");
     }
 
     /** Bottom edge. */
-    public String getFocusedPath() {
+    public String getBottomEdgePath() {
         return piece("b");
     }
 

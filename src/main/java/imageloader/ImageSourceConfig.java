@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 /**
  * Represents the image config
  *
- * holds asset paths for particular item states, rotation, width, height
+ * holds asset paths for the frame pieces, rotation, width, height
  */
 public class ImageSourceConfig extends AssetBitmapLoader {
     /**
-     * Used by every state getter to reach the assets.
+     * Used by every piece getter to reach the assets.
      */
     private Context context;
     private int requestedWidth;
@@ -19,28 +19,28 @@ public class ImageSourceConfig extends AssetBitmapLoader {
     private int rotation;
 
     /**
-     * Asset-relative paths, one per view state. Null means that state has no image.
+     * Asset-relative paths, one per frame piece. Null means that piece has no image.
      */
-    private String normalPath;
-    private String selectedPath;
-    private String disabledPath;
-    private String checkedPath;
-    private String pressedPath;
-    private String hoverPath;
-    private String activatedPath;
-    private String focusedPath;
+    private String leftEdgePath;
+    private String topLeftPath;
+    private String topEdgePath;
+    private String bottomLeftPath;
+    private String rightEdgePath;
+    private String topRightPath;
+    private String bottomRightPath;
+    private String bottomEdgePath;
 
     public ImageSourceConfig(Context context) {
         this.context = context;
     }
 
     /**
-     * Every state getter decodes a new bitmap on each call, with no caching. It returns null when
+     * Every piece getter decodes a new bitmap on each call, with no caching. It returns null when
      * the path is unset or loading fails.
      */
-    public Bitmap getFocusedBitmap(){
-        if(focusedPath!=null){
-            return loadAssetBitmap(context,focusedPath);
+    public Bitmap getBottomEdgeBitmap(){
+        if(bottomEdgePath!=null){
+            return loadAssetBitmap(context,bottomEdgePath);
         }
         return null;
 
@@ -64,87 +64,87 @@ public class ImageSourceConfig extends AssetBitmapLoader {
         return rotation;
     }
 
-    public Bitmap getNormalBitmap() {
-        if (normalPath != null) {
-            return loadAssetBitmap(context, normalPath);
+    public Bitmap getLeftEdgeBitmap() {
+        if (leftEdgePath != null) {
+            return loadAssetBitmap(context, leftEdgePath);
         }
         return null;
     }
 
-    public Bitmap getCheckedBitmap() {
-        if (checkedPath != null) {
-            return loadAssetBitmap(context, checkedPath);
+    public Bitmap getBottomLeftBitmap() {
+        if (bottomLeftPath != null) {
+            return loadAssetBitmap(context, bottomLeftPath);
         }
         return null;
     }
 
-    public Bitmap getSelectedBitmap() {
-        if (selectedPath != null) {
-            return loadAssetBitmap(context, selectedPath);
+    public Bitmap getTopLeftBitmap() {
+        if (topLeftPath != null) {
+            return loadAssetBitmap(context, topLeftPath);
         }
         return null;
     }
 
-    public Bitmap getPressedBitmap() {
-        if (pressedPath != null) {
-            return loadAssetBitmap(context, pressedPath);
+    public Bitmap getRightEdgeBitmap() {
+        if (rightEdgePath != null) {
+            return loadAssetBitmap(context, rightEdgePath);
         }
         return null;
     }
 
-    public Bitmap getActivatedBitmap() {
-        if (activatedPath != null) {
-            return loadAssetBitmap(context, activatedPath);
+    public Bitmap getBottomRightBitmap() {
+        if (bottomRightPath != null) {
+            return loadAssetBitmap(context, bottomRightPath);
         }
         return null;
     }
 
-    public Bitmap getHoverBitmap() {
-        if (hoverPath != null) {
-            return loadAssetBitmap(context, hoverPath);
+    public Bitmap getTopRightBitmap() {
+        if (topRightPath != null) {
+            return loadAssetBitmap(context, topRightPath);
         }
         return null;
     }
 
-    public Bitmap getDisabledBitmap() {
-        if (disabledPath != null) {
-            return loadAssetBitmap(context, disabledPath);
+    public Bitmap getTopEdgeBitmap() {
+        if (topEdgePath != null) {
+            return loadAssetBitmap(context, topEdgePath);
         }
         return null;
     }
 
     /**
-     * Passing null clears the image for that state.
+     * Passing null clears the image for that piece.
      */
-    public void setFocusedPath(String path){
-        focusedPath=path;
+    public void setBottomEdgePath(String path){
+        bottomEdgePath=path;
     }
 
-    public void setCheckedPath(String checkedPath) {
-        this.checkedPath = checkedPath;
+    public void setBottomLeftPath(String bottomLeftPath) {
+        this.bottomLeftPath = bottomLeftPath;
     }
 
-    public void setSelectedPath(String selectedPath) {
-        this.selectedPath = selectedPath;
+    public void setTopLeftPath(String topLeftPath) {
+        this.topLeftPath = topLeftPath;
     }
 
-    public void setNormalPath(String normalPath) {
-        this.normalPath = normalPath;
+    public void setLeftEdgePath(String leftEdgePath) {
+        this.leftEdgePath = leftEdgePath;
     }
 
-    public void setActivatedPath(String activatedPath) {
-        this.activatedPath = activatedPath;
+    public void setBottomRightPath(String bottomRightPath) {
+        this.bottomRightPath = bottomRightPath;
     }
 
-    public void setHoverPath(String hoverPath) {
-        this.hoverPath = hoverPath;
+    public void setTopRightPath(String topRightPath) {
+        this.topRightPath = topRightPath;
     }
 
-    public void setPressedPath(String pressedPath) {
-        this.pressedPath = pressedPath;
+    public void setRightEdgePath(String rightEdgePath) {
+        this.rightEdgePath = rightEdgePath;
     }
 
-    public void setDisabledPath(String disabledPath) {
-        this.disabledPath = disabledPath;
+    public void setTopEdgePath(String topEdgePath) {
+        this.topEdgePath = topEdgePath;
     }
 }

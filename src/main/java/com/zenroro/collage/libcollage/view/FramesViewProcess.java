@@ -41,14 +41,14 @@ public class FramesViewProcess extends View {
             return;
         }
         ImageSourceConfig config = new ImageSourceConfig(getContext());
-        config.setNormalPath(frameRes.getNormalPath());
-        config.setPressedPath(frameRes.getPressedPath());
-        config.setDisabledPath(frameRes.getDisabledPath());
-        config.setFocusedPath(frameRes.getFocusedPath());
-        config.setSelectedPath(frameRes.getSelectedPath());
-        config.setCheckedPath(frameRes.getCheckedPath());
-        config.setHoverPath(frameRes.getHoverPath());
-        config.setActivatedPath(frameRes.getActivatedPath());
+        config.setLeftEdgePath(frameRes.getLeftEdgePath());
+        config.setRightEdgePath(frameRes.getRightEdgePath());
+        config.setTopEdgePath(frameRes.getTopEdgePath());
+        config.setBottomEdgePath(frameRes.getBottomEdgePath());
+        config.setTopLeftPath(frameRes.getTopLeftPath());
+        config.setBottomLeftPath(frameRes.getBottomLeftPath());
+        config.setTopRightPath(frameRes.getTopRightPath());
+        config.setBottomRightPath(frameRes.getBottomRightPath());
         if (frameRes.getContentType() != null && frameRes.getContentType() == ContentType.IMAGE) {
             Bitmap bit = frameRes.getImageBitmap();
             bitmap = BitmapUtils.scaleBitmap(context, bit, width);
