@@ -14,8 +14,8 @@ public class Magazine extends BackgroundItem {
     int textSize = 12;
     private String title = "";
     public boolean isEnabled = true;
-    private int zoom = 0;
-    private int brightness = 0;
+    private int spacing = 0;
+    private int padding = 0;
     private int scale = 1;
     private String assetPath = "";
     int position = 0;
@@ -69,12 +69,12 @@ public class Magazine extends BackgroundItem {
         return isEnabled;
     }
 
-    public int getZoom() {
-        return zoom;
+    public int getSpacing() {
+        return spacing;
     }
 
-    public int getBrightness() {
-        return brightness;
+    public int getPadding() {
+        return padding;
     }
 
     public float getScale() {
@@ -114,15 +114,15 @@ public class Magazine extends BackgroundItem {
     /**
      * Applies the value as spacing to every loaded page.
      */
-    public void setZoom(int z) {
+    public void setSpacing(int spacing) {
         // Only pages loaded at this moment get the spacing. Pages loaded later do not get the
         // stored value applied.
         if (pages != null) {
             for (int i = 0; i < pages.size(); i++) {
-                pages.get(i).setSpacing(z);
+                pages.get(i).setSpacing(spacing);
             }
         }
-        zoom = z;
+        this.spacing = spacing;
     }
 
     public void setMode(ImageSource mode) {
@@ -132,14 +132,14 @@ public class Magazine extends BackgroundItem {
     /**
      * Applies the value as padding to every loaded page.
      */
-    public void setBrightness(int b) {
-        // As with setZoom, only the pages already loaded get this padding.
+    public void setPadding(int padding) {
+        // As with setSpacing, only the pages already loaded get this padding.
         if (pages != null) {
             for (int i = 0; i < pages.size(); i++) {
-                pages.get(i).setPadding(b);
+                pages.get(i).setPadding(padding);
             }
         }
-        brightness = b;
+        this.padding = padding;
     }
 
     public void setEnabled(boolean enabled) {

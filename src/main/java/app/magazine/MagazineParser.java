@@ -24,7 +24,7 @@ import app.collage.CollageTemplate;
  * </pre>
  * Every attribute is optional; a missing one keeps the Magazine's value. Each page is one photo
  * cell: its corners in the 3060-unit template space, each "x,y" optionally followed by
- * ",lineId,edgeId,groupId". Pages get the Magazine's padding (brightness) and spacing (zoom).
+ * ",lineId,edgeId,groupId". Pages get the Magazine's padding and spacing.
  */
 public class MagazineParser {
 
@@ -47,19 +47,19 @@ public class MagazineParser {
                 }
                 value = parser.getAttributeValue(null, "spacing");
                 if (value != null) {
-                    magazine.setZoom(Integer.parseInt(value));
+                    magazine.setSpacing(Integer.parseInt(value));
                 }
                 value = parser.getAttributeValue(null, "padding");
                 if (value != null) {
-                    magazine.setBrightness(Integer.parseInt(value));
+                    magazine.setPadding(Integer.parseInt(value));
                 }
             } else if (parser.getName().equals("page")) {
                 String mask = parser.getAttributeValue(null, "mask");
                 List<CollagePoint> points = parsePoints(parser.nextText());
                 if (mask == null) {
-                    pages.add(new CollageTemplate(points, 10, magazine.getBrightness(), magazine.getZoom()));
+                    pages.add(new CollageTemplate(points, 10, magazine.getPadding(), magazine.getSpacing()));
                 } else {
-                    pages.add(new CollageTemplate(points, 10, magazine.getBrightness(), magazine.getZoom(),
+                    pages.add(new CollageTemplate(points, 10, magazine.getPadding(), magazine.getSpacing(),
                             mask, magazine.getContext()));
                 }
             }

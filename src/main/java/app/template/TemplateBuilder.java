@@ -31,8 +31,8 @@ public class TemplateBuilder {
         r.setName(path);
         r.setImagePath(thumbPath);
         r.setSourceType(ImageItem.SourceType.ASSERT);
-        r.setBrightness(padding);
-        r.setZoom(padding);
+        r.setPadding(padding);
+        r.setSpacing(padding);
         r.setPages(templates);
         r.setPosition(maxWidth);
         r.setTextSize(padding);

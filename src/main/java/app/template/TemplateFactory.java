@@ -278,7 +278,7 @@ public class TemplateFactory implements BgImageManager {
 
     /**
      * Builds a fixed-geometry entry from explicit pages. spacing is stored through setPosition,
-     * and brightness is stored through setBrightness, setZoom and setTextSize. ic_icon serves as
+     * and brightness is stored through setPadding, setSpacing and setTextSize. ic_icon serves as
      * both the icon path and the author value. Both source types are ASSERT.
      */
     protected Magazine createTemplate(String name, BackgroundItem.BackgroundCategory category, String ic_icon, List<CollageTemplate> pages, int spacing, int position, int brightness) {
@@ -286,8 +286,8 @@ public class TemplateFactory implements BgImageManager {
         magazine.setName(name);
         magazine.setIconPath(ic_icon);
         magazine.setSourceType(ImageItem.SourceType.ASSERT);
-        magazine.setBrightness(brightness);
-        magazine.setZoom(brightness);
+        magazine.setPadding(brightness);
+        magazine.setSpacing(brightness);
         magazine.setPages(pages);
         magazine.setPosition(spacing);
         magazine.setTextSize(brightness);
@@ -310,7 +310,7 @@ public class TemplateFactory implements BgImageManager {
     /**
      * Builds an entry whose layout is read from assets under folder. For example, "template/2/16/"
      * yields "template/2/16/icon.png" and "template/2/16/TemplateInfo.xml". pageCount is stored
-     * through setScale. imageBrightness feeds setBrightness, setZoom and setTextSize, while
+     * through setScale. imageBrightness feeds setPadding, setSpacing and setTextSize, while
      * brightness goes to setPosition.
      */
     Magazine createGradientTemplate(String name, String folder, int pageCount, int zoom, String previewFolders, int imageBrightness, int brightness, String background) {
@@ -323,8 +323,8 @@ public class TemplateFactory implements BgImageManager {
         magazine.setIconPath(folder + "icon.png");
         magazine.setAssetPath(folder + "TemplateInfo.xml");
         magazine.setMode(ImageSource.ASSERT);
-        magazine.setBrightness(imageBrightness);
-        magazine.setZoom(imageBrightness);
+        magazine.setPadding(imageBrightness);
+        magazine.setSpacing(imageBrightness);
         magazine.setPosition(brightness);
         magazine.setTextSize(imageBrightness);
         // The title is the background prefix followed by "background.png", for example

@@ -197,8 +197,8 @@ public class TemplateView extends FrameLayout {
         for (CollageTemplate page : pages) {
             masks.add(page.loadImage(getContext()));
         }
-        innerWidth = template.getZoom();
-        outerWidth = template.getBrightness() / 2;
+        innerWidth = template.getSpacing();
+        outerWidth = template.getPadding() / 2;
         clearTemplate();
         requestLayout();
         invalidate();
@@ -476,11 +476,11 @@ public class TemplateView extends FrameLayout {
         }
         if (inner != -1) {
             innerWidth = value;
-            magazine.setZoom(inner);
+            magazine.setSpacing(inner);
         }
         if (outer != -1) {
             outerWidth = value;
-            magazine.setBrightness(outer);
+            magazine.setPadding(outer);
         }
         invalidate();
     }
