@@ -52,10 +52,10 @@ public final class PuzzleInfoParser {
                 case "puzzle":
                     project.setWidth(toInt(parser, "width", 0));
                     project.setHeight(toInt(parser, "height", 0));
-                    project.setScale(toInt(parser, "count", 1));
-                    project.setSelectedIndex(Color.parseColor(text(parser, "color", "#FFFFFFFF")));
-                    project.setAuthor(text(parser, "background", ""));
-                    project.setVersion(text(parser, "blur", ""));
+                    project.setCellCount(toInt(parser, "count", 1));
+                    project.setBackgroundColor(Color.parseColor(text(parser, "color", "#FFFFFFFF")));
+                    project.setBackgroundImage(text(parser, "background", ""));
+                    project.setBlur(text(parser, "blur", ""));
                     break;
                 case "cell":
                     TextLayer layer = new TextLayer();
@@ -64,17 +64,17 @@ public final class PuzzleInfoParser {
                         layer.addBounds(toBounds(text(parser, "image", "")));
                     }
                     layer.setBounds(toBounds(text(parser, "bgrect", "")));
-                    layer.setText(text(parser, "bg", ""));
-                    layer.setFontName(text(parser, "mask", ""));
-                    layer.setFontPath(text(parser, "mask2", ""));
-                    layer.setGravity(toInt(parser, "filter", 0));
+                    layer.setBackground(text(parser, "bg", ""));
+                    layer.setMask(text(parser, "mask", ""));
+                    layer.setMask2(text(parser, "mask2", ""));
+                    layer.setFilter(toInt(parser, "filter", 0));
                     project.addTextLayer(layer);
                     break;
                 case "deco":
                     TextBlock block = new TextBlock();
                     block.addBox(toBounds(text(parser, "rect", "")));
-                    block.setLabel(text(parser, "bg", ""));
-                    block.setText(text(parser, "mask", ""));
+                    block.setBackground(text(parser, "bg", ""));
+                    block.setMask(text(parser, "mask", ""));
                     project.addTextBlock(block);
                     break;
                 case "text":

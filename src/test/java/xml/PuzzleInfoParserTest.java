@@ -39,24 +39,24 @@ public class PuzzleInfoParserTest {
 
         assertEquals(600, p.getWidth());
         assertEquals(800, p.getHeight());
-        assertEquals(2, p.getScale());
-        assertEquals(0xFF112233, p.getSelectedIndex());
-        assertEquals("bg.png", p.getAuthor());
-        assertEquals("1", p.getVersion());
+        assertEquals(2, p.getCellCount());
+        assertEquals(0xFF112233, p.getBackgroundColor());
+        assertEquals("bg.png", p.getBackgroundImage());
+        assertEquals("1", p.getBlur());
         assertEquals(2, p.getTextLayers().size());
         TextLayer cell = p.getTextLayers().get(0);
         assertEquals(10, cell.getBoundsList().get(0).left);
         assertEquals(400, cell.getBoundsList().get(0).height);
         assertEquals(60, cell.getBoundsList().get(1).height);
         assertEquals(4, cell.getBounds().height);
-        assertEquals("c.png", cell.getText());
-        assertEquals("oval:", cell.getFontName());
-        assertEquals("rect:", cell.getFontPath());
-        assertEquals(3, cell.getGravity());
+        assertEquals("c.png", cell.getBackground());
+        assertEquals("oval:", cell.getMask());
+        assertEquals("rect:", cell.getMask2());
+        assertEquals(3, cell.getFilter());
         assertEquals(1, p.getTextLayers().get(1).getBoundsList().size());
-        assertEquals("", p.getTextLayers().get(1).getFontName());
-        assertEquals("d.png", p.getTextBlocks().get(0).getLabel());
-        assertEquals("round:8", p.getTextBlocks().get(0).getText());
+        assertEquals("", p.getTextLayers().get(1).getMask());
+        assertEquals("d.png", p.getTextBlocks().get(0).getBackground());
+        assertEquals("round:8", p.getTextBlocks().get(0).getMask());
         TextStyle text = p.getTextStyles().get(0);
         assertEquals(700, text.getBounds().get(0).top);
         assertEquals(1, text.getType());
@@ -73,7 +73,7 @@ public class PuzzleInfoParserTest {
         for (AppInfo info : TemplateCatalog.getInstance().getAllTemplates()) {
             try (InputStream in = app.getAssets().open(info.getPath() + "PuzzleInfo.xml")) {
                 Project p = PuzzleInfoParser.parse(in);
-                assertEquals(info.getName(), info.getVersionCode(), p.getScale());
+                assertEquals(info.getName(), info.getVersionCode(), p.getCellCount());
                 assertEquals(info.getName(), info.getVersionCode(), p.getTextLayers().size());
             }
             app.getAssets().open(info.getPath() + "icon.png").close();

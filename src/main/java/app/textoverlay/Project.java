@@ -6,33 +6,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Root of a text overlay project: its size, scale, selection, and separate lists of layers, blocks
- * and styles.
+ * Root of a text overlay project: its size, cell count, background, and separate lists of layers,
+ * blocks and styles.
  */
 public class Project
 {
-	private ImageSource logLevel = ImageSource.ASSERT;
+	private ImageSource imageSource = ImageSource.ASSERT;
 
-	private String title = "";
+	private String folder = "";
 
 	private int width = 0;
 	private int height = 0;
 	/**
-	 * Scale starts at 1, while width and height start at 0.
+	 * The cell count starts at 1, while width and height start at 0.
 	 */
-	private int scale = 1;
+	private int cellCount = 1;
 
 	/**
-	 * Starts at -1, which lies outside every list index.
+	 * Starts at -1, which is opaque white.
 	 */
-	private int selectedIndex  = -1;
+	private int backgroundColor  = -1;
 
 	private List<TextLayer> textLayers = new ArrayList<>();
 	private List<TextBlock> textBlocks = new ArrayList<>();
 	private List<TextStyle> textStyles = new ArrayList<>();
 
-	private String author  = "";
-	private String version = "";
+	private String backgroundImage  = "";
+	private String blur = "";
 
 	/**
 	 * setFrameCount, setDuration, setComment, setPath, setLocked and setSource accept values but
@@ -58,19 +58,19 @@ public class Project
 		textStyles.add(textStyle);
 	}
 
-	public int getSelectedIndex()
+	public int getBackgroundColor()
 	{
-		return selectedIndex;
+		return backgroundColor;
 	}
 
-	public String getAuthor()
+	public String getBackgroundImage()
 	{
-		return author;
+		return backgroundImage;
 	}
 
-	public String getVersion()
+	public String getBlur()
 	{
-		return version;
+		return blur;
 	}
 
 	public int getHeight()
@@ -87,14 +87,14 @@ public class Project
 		return textBlocks;
 	}
 
-	public ImageSource getLogLevel()
+	public ImageSource getImageSource()
 	{
-		return logLevel;
+		return imageSource;
 	}
 
-	public int getScale()
+	public int getCellCount()
 	{
-		return scale;
+		return cellCount;
 	}
 
 	public List<TextLayer> getTextLayers ()
@@ -102,9 +102,9 @@ public class Project
 		return textLayers;
 	}
 
-	public String getTitle()
+	public String getFolder()
 	{
-		return title;
+		return folder;
 	}
 
 	public List<TextStyle> getTextStyles ()
@@ -117,19 +117,19 @@ public class Project
 		return width;
 	}
 
-	public void setSelectedIndex(int selectedIndex)
+	public void setBackgroundColor(int backgroundColor)
 	{
-		this.selectedIndex = selectedIndex;
+		this.backgroundColor = backgroundColor;
 	}
 
-	public void setAuthor(String author)
+	public void setBackgroundImage(String backgroundImage)
 	{
-		this.author = author;
+		this.backgroundImage = backgroundImage;
 	}
 
-	public void setVersion(String version)
+	public void setBlur(String blur)
 	{
-		this.version = version;
+		this.blur = blur;
 	}
 
 	public void setDuration(int paramInt)
@@ -146,9 +146,9 @@ public class Project
 
 	}
 
-	public void setLogLevel(ImageSource logLevel)
+	public void setImageSource(ImageSource imageSource)
 	{
-		this.logLevel = logLevel;
+		this.imageSource = imageSource;
 	}
 
 	public void setPath(String path) {
@@ -160,18 +160,18 @@ public class Project
 
 	}
 
-	public void setScale(int scale)
+	public void setCellCount(int cellCount)
 	{
-		this.scale = scale;
+		this.cellCount = cellCount;
 	}
 
 	public void setSource(String source) {
 
 	}
 
-	public void setTitle(String title)
+	public void setFolder(String folder)
 	{
-		this.title = title;
+		this.folder = folder;
 	}
 
 

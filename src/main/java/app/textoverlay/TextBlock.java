@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds text, a label and a list of boxes. The scale, opacity, align and index setters accept
+ * Holds a background, mask and list of boxes. The scale, opacity, align and index setters accept
  * values but store nothing.
  */
 public class TextBlock
 {
 
-    private String text = "";
-    private String label = "";
+    private String mask = "";
+    private String background = "";
     private List<Bounds> boxes = new ArrayList<>();
 
     public void addBox (Bounds box) {
@@ -25,9 +25,9 @@ public class TextBlock
         return boxes;
     }
 
-    public String getText () { return text; }
+    public String getMask () { return mask; }
 
-    public String getLabel () { return label; }
+    public String getBackground () { return background; }
 
     public void setScale(double scale) {
 
@@ -37,12 +37,12 @@ public class TextBlock
 
     }
 
-    public void setText (String text) {
-        this.text = text;
+    public void setMask (String mask) {
+        this.mask = mask;
     }
 
-    public void setLabel (String label) {
-        this.label = label;
+    public void setBackground (String background) {
+        this.background = background;
     }
 
     public void setAlign(int align) {

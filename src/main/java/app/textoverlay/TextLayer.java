@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One text layer: text, font name and path, gravity, a main Bounds, and a separate list of extra
+ * One layer: background, mask, second mask, filter, a main Bounds, and a separate list of extra
  * Bounds.
  */
 public class TextLayer
 {
-    private String text = "";
+    private String background = "";
     /**
      * Starts as an all-zero Bounds rather than null.
      */
     private Bounds bounds =  new Bounds();;
 
-    private String fontName = "";
-    private String fontPath = "";
-    private int gravity = 0;
+    private String mask = "";
+    private String mask2 = "";
+    private int filter = 0;
     private List<Bounds> boundsList = new ArrayList<>();
 
     public void addBounds (Bounds box) {
@@ -28,12 +28,12 @@ public class TextLayer
         return bounds;
     }
 
-    public String getText () {
-        return text;
+    public String getBackground () {
+        return background;
     }
 
-    public int getGravity () {
-        return gravity;
+    public int getFilter () {
+        return filter;
     }
 
     /**
@@ -43,12 +43,12 @@ public class TextLayer
         return boundsList;
     }
 
-    public String getFontPath() {
-        return fontPath;
+    public String getMask2() {
+        return mask2;
     }
 
-    public String getFontName(){
-        return  fontName;
+    public String getMask(){
+        return  mask;
     }
 
     /**
@@ -58,19 +58,19 @@ public class TextLayer
         this.bounds = bounds;
     }
 
-    public void setText (String text) {
-        this.text = text;
+    public void setBackground (String background) {
+        this.background = background;
     }
 
-    public void setGravity (int gravity) {
-        this.gravity = gravity;
+    public void setFilter (int filter) {
+        this.filter = filter;
     }
 
-    public void setFontPath (String fontPath) {
-        this.fontPath = fontPath;
+    public void setMask2 (String mask2) {
+        this.mask2 = mask2;
     }
 
-    public void setFontName (String fontName) {
-        this.fontName = fontName;
+    public void setMask (String mask) {
+        this.mask = mask;
     }
 }

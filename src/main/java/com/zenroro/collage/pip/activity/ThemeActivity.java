@@ -230,7 +230,7 @@ public class ThemeActivity extends BaseActivity {
                     ThemeActivity.this.magView.applyMagData(ThemeActivity.this.puzzleInfo, true);
                     // The fly animation only runs for indices that map to a cell, meaning below
                     // getScale() of the current template.
-                    if (view != null && index != -1 && index < ThemeActivity.this.puzzleInfo.getScale()) {
+                    if (view != null && index != -1 && index < ThemeActivity.this.puzzleInfo.getCellCount()) {
                         playFlyAnimation(magView.getDrawView(), view, index, photoBitmaps);
                     }
                 }
@@ -300,7 +300,7 @@ public class ThemeActivity extends BaseActivity {
         // puzzleInfo is null when the template XML failed to parse. In that case the selector
         // count is left unchanged.
         if (this.puzzleInfo != null) {
-            this.photoSelector.setPhotosCount(this.puzzleInfo.getScale());
+            this.photoSelector.setPhotosCount(this.puzzleInfo.getCellCount());
         }
     }
 
@@ -416,8 +416,8 @@ public class ThemeActivity extends BaseActivity {
             Project mItem = PuzzleInfoParser.parse(this.getResources().getAssets().open(appItem.getPath() + "PuzzleInfo.xml"));
             this.puzzleInfo = mItem;
             if (mItem != null) {
-                mItem.setTitle(dir);
-                this.puzzleInfo.setLogLevel(ImageSource.ASSERT);
+                mItem.setFolder(dir);
+                this.puzzleInfo.setImageSource(ImageSource.ASSERT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -720,7 +720,7 @@ public class ThemeActivity extends BaseActivity {
             loadPuzzle(appItem);
             this.magView.applyMagData(this.puzzleInfo, true);
             if (this.photoSelector != null) {
-                this.photoSelector.setPhotosCount(this.puzzleInfo.getScale());
+                this.photoSelector.setPhotosCount(this.puzzleInfo.getCellCount());
             }
             return;
         }

@@ -498,10 +498,10 @@ public class CollageView extends FrameLayout {
                     canvas.drawBitmap(overlayBackgrounds[i], null, overlayRectFs[i], paint);
                 }
 
-                // A text containing ":" is a shape description built into a MaskPath in
-                // setTemplate. Any other text names an overlay image. SRC_IN keeps overlay pixels
+                // A mask containing ":" is a shape description built into a MaskPath in
+                // setTemplate. Any other mask names an overlay image. SRC_IN keeps overlay pixels
                 // only where the overlay background is already opaque.
-                if (block.getText().contains(":")) {
+                if (block.getMask().contains(":")) {
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                     paint.setStyle(Paint.Style.FILL);
                     Path maskPath = overlayShapes[i].toPath(overlayRects[i]);
@@ -998,40 +998,40 @@ public class CollageView extends FrameLayout {
             cellRectFs[i].bottom = newTop + (int) (newHeight + 0.5f);
 
             cellBackgrounds[i] = null;
-            // Asset paths are title followed directly by the file name. External-file paths put
-            // "/" between title and name.
-            if (this.template.getLogLevel() == ImageSource.ASSERT) {
+            // Asset paths are folder followed directly by the file name. External-file paths put
+            // "/" between folder and name.
+            if (this.template.getImageSource() == ImageSource.ASSERT) {
                 cellBackgrounds[i] =
-                        BitmapUtils.decodeAssetSampled(getResources(), this.template.getTitle() + layer.getText(), sampleSize);
+                        BitmapUtils.decodeAssetSampled(getResources(), this.template.getFolder() + layer.getBackground(), sampleSize);
             }
-            if (this.template.getLogLevel() == ImageSource.SDCARD) {
-                cellBackgrounds[i] = BitmapUtils.decodeExternalFileSampled(getContext(), this.template.getTitle() + "/" + layer.getText(), sampleSize);
+            if (this.template.getImageSource() == ImageSource.SDCARD) {
+                cellBackgrounds[i] = BitmapUtils.decodeExternalFileSampled(getContext(), this.template.getFolder() + "/" + layer.getBackground(), sampleSize);
             }
 
-            // A font name containing ":" is a shape description. With an empty font path, the
-            // shape comes from the name alone. Otherwise it also uses the image bounds, taken from
+            // A mask containing ":" is a shape description. With an empty second mask, the
+            // shape comes from the mask alone. Otherwise it also uses the image bounds, taken from
             // the second bounds entry when there is one.
-            if (layer.getFontName().contains(":")) {
+            if (layer.getMask().contains(":")) {
                 cellShapes[i] = null;
-                if (layer.getFontPath().equals("")) {
+                if (layer.getMask2().equals("")) {
                     cellShapes[i] =
-                            new MaskPath(layer.getFontName(), bounds.width, bounds.height);
+                            new MaskPath(layer.getMask(), bounds.width, bounds.height);
                 } else {
                     Bounds imageBounds = bounds.clone();
                     if (layer.getBoundsList().size() > 1) {
                         imageBounds = (Bounds) layer.getBoundsList().get(1);
                     }
-                    cellShapes[i] = new MaskPath(layer.getFontName(), layer.getFontPath(), bounds.width, bounds.height, imageBounds.width, imageBounds.height);
+                    cellShapes[i] = new MaskPath(layer.getMask(), layer.getMask2(), bounds.width, bounds.height, imageBounds.width, imageBounds.height);
                 }
                 cellShapes[i].setScale(scale, scale);
 
             }
             Bitmap image = null;
-            if (this.template.getLogLevel() == ImageSource.ASSERT) {
-                image = BitmapUtils.decodeAssetSampled(getResources(), this.template.getTitle() + layer.getFontName(), sampleSize);
+            if (this.template.getImageSource() == ImageSource.ASSERT) {
+                image = BitmapUtils.decodeAssetSampled(getResources(), this.template.getFolder() + layer.getMask(), sampleSize);
             }
-            if (this.template.getLogLevel() == ImageSource.SDCARD) {
-                image = BitmapUtils.decodeExternalFileSampled(getContext(), this.template.getTitle() + "/" + layer.getFontName(), sampleSize);
+            if (this.template.getImageSource() == ImageSource.SDCARD) {
+                image = BitmapUtils.decodeExternalFileSampled(getContext(), this.template.getFolder() + "/" + layer.getMask(), sampleSize);
             }
 
             cellImages[i] = image;
@@ -1089,26 +1089,26 @@ public class CollageView extends FrameLayout {
             overlayRectFs[i] = new RectF(newLeft, newTop, newLeft + (int) (newWidth + 0.5f), newTop + (int) (newHeight + 0.5f));
             overlayBackgrounds[i] = null;
 
-            if (this.template.getLogLevel() == ImageSource.ASSERT) {
+            if (this.template.getImageSource() == ImageSource.ASSERT) {
                 overlayBackgrounds[i] =
-                        BitmapUtils.decodeAssetSampled(getResources(), this.template.getTitle() + block.getLabel(), sampleSize);
+                        BitmapUtils.decodeAssetSampled(getResources(), this.template.getFolder() + block.getBackground(), sampleSize);
             }
 
-            if (this.template.getLogLevel() == ImageSource.SDCARD) {
+            if (this.template.getImageSource() == ImageSource.SDCARD) {
                 overlayBackgrounds[i] =
-                        BitmapUtils.decodeExternalFileSampled(getContext(), this.template.getTitle() + "/" + block.getLabel(), sampleSize);
+                        BitmapUtils.decodeExternalFileSampled(getContext(), this.template.getFolder() + "/" + block.getBackground(), sampleSize);
             }
 
-            if (block.getText().contains(":")) {
-                overlayShapes[i] = new MaskPath(block.getText(), bounds.width, bounds.height);
+            if (block.getMask().contains(":")) {
+                overlayShapes[i] = new MaskPath(block.getMask(), bounds.width, bounds.height);
                 overlayShapes[i].setScale(scale, scale);
             } else {
                 overlayImages[i] = null;
-                if (this.template.getLogLevel() == ImageSource.ASSERT) {
-                    overlayImages[i] = BitmapUtils.decodeAssetSampled(getResources(), this.template.getTitle() + block.getText(), sampleSize);
+                if (this.template.getImageSource() == ImageSource.ASSERT) {
+                    overlayImages[i] = BitmapUtils.decodeAssetSampled(getResources(), this.template.getFolder() + block.getMask(), sampleSize);
                 }
-                if (this.template.getLogLevel() == ImageSource.SDCARD) {
-                    overlayImages[i] = BitmapUtils.decodeExternalFileSampled(getContext(), this.template.getTitle() + "/" + block.getText(), sampleSize);
+                if (this.template.getImageSource() == ImageSource.SDCARD) {
+                    overlayImages[i] = BitmapUtils.decodeExternalFileSampled(getContext(), this.template.getFolder() + "/" + block.getMask(), sampleSize);
                 }
             }
         }

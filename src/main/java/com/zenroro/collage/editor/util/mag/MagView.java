@@ -317,21 +317,21 @@ public class MagView extends FrameLayout {
         Bitmap resultBitmap = Bitmap.createBitmap(magData.getWidth(), magData.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultBitmap);
         // The project's background color fills the canvas first.
-        canvas.drawColor(magData.getSelectedIndex());
+        canvas.drawColor(magData.getBackgroundColor());
         // With no template image, or when the on-screen template was decoded at full size, the
         // live background view is drawn. Otherwise the template is decoded again at full size,
         // because the on-screen copy was sampled down.
-        if (magData.getAuthor().equals("") || sampleSize <= 1) {
+        if (magData.getBackgroundImage().equals("") || sampleSize <= 1) {
             backgroundView.drawBackground(canvas);
             if (!backgroundView.getImageRect().equals(new Rect(0, 0, 0, 0))) {
                 backgroundView.drawBackgroundImage(canvas, new Rect(0, 0, magData.getWidth(), magData.getHeight()));
             }
         } else {
             Bitmap templateBitmap = null;
-            if (magData.getLogLevel() == ImageSource.ASSERT) {
-                templateBitmap = BitmapUtils.decodeAssetStream(getResources(), magData.getTitle() + magData.getAuthor());
-            } else if (magData.getLogLevel() == ImageSource.SDCARD) {
-                templateBitmap = BitmapUtils.decodeExternalFile(context, magData.getTitle() + "/" + magData.getAuthor());
+            if (magData.getImageSource() == ImageSource.ASSERT) {
+                templateBitmap = BitmapUtils.decodeAssetStream(getResources(), magData.getFolder() + magData.getBackgroundImage());
+            } else if (magData.getImageSource() == ImageSource.SDCARD) {
+                templateBitmap = BitmapUtils.decodeExternalFile(context, magData.getFolder() + "/" + magData.getBackgroundImage());
             }
             if (!(templateBitmap == null || templateBitmap.isRecycled())) {
                 canvas.drawBitmap(templateBitmap, null, new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight()), paint);
@@ -673,10 +673,10 @@ public class MagView extends FrameLayout {
         }
         if (backgroundView == null) {
             backgroundView = new BackgroundView(context);
-            backgroundView.setBackgroundColor(data.getSelectedIndex());
+            backgroundView.setBackgroundColor(data.getBackgroundColor());
             Bitmap bigBit = null;
-            if (data.getAuthor().isEmpty()) {
-                if ((!data.getVersion().equals("") || data.getVersion().equals("1")) && filteredBitmaps != null) {
+            if (data.getBackgroundImage().isEmpty()) {
+                if ((!data.getBlur().equals("") || data.getBlur().equals("1")) && filteredBitmaps != null) {
                     Iterator<Bitmap> it = filteredBitmaps.iterator();
                     while (it.hasNext()) {
                         Bitmap bit = it.next();
@@ -692,11 +692,11 @@ public class MagView extends FrameLayout {
                     }
                 }
             } else {
-                if (data.getLogLevel() == ImageSource.ASSERT) {
-                    bigBit = BitmapUtils.decodeAssetSampled(getResources(), data.getTitle() + data.getAuthor(), sampleSize);
+                if (data.getImageSource() == ImageSource.ASSERT) {
+                    bigBit = BitmapUtils.decodeAssetSampled(getResources(), data.getFolder() + data.getBackgroundImage(), sampleSize);
                 }
-                if (data.getLogLevel() == ImageSource.SDCARD) {
-                    bigBit = BitmapUtils.decodeExternalFileSampled(getContext(), data.getTitle() + "/" + data.getAuthor(), sampleSize);
+                if (data.getImageSource() == ImageSource.SDCARD) {
+                    bigBit = BitmapUtils.decodeExternalFileSampled(getContext(), data.getFolder() + "/" + data.getBackgroundImage(), sampleSize);
                 }
                 if (bigBit != null) {
                     backgroundView.setBackgroundImage(bigBit);
@@ -711,11 +711,11 @@ public class MagView extends FrameLayout {
         // the container is the drawing order.
         container.addView(backgroundView, 0);
         // Only slots that have both a bitmap and a matching text layer get a filter id. The id is
-        // taken from that layer's gravity.
+        // taken from that layer's filter.
         int proCount = Math.min(filteredBitmaps.size(), data.getTextLayers().size());
         filterTypes = new int[proCount];
         for (int i2 = 0; i2 < proCount; i2++) {
-            int proId = data.getTextLayers().get(i2).getGravity();
+            int proId = data.getTextLayers().get(i2).getFilter();
             filterTypes[i2] = proId;
             if (spl) {
                 // Negative ids are clamped to 0, which applyFilter treats as "no filter".
