@@ -205,7 +205,7 @@ public class BackgroundAdapter extends BaseAdapter
             holder.image.setLayoutParams(layoutParams);
             holder.image.setImageBitmap(null);
             GradientDrawable normalShape = new GradientDrawable();
-            normalShape.setColor(colorItem.getColor2());
+            normalShape.setColor(colorItem.getColor());
             normalShape.setShape(GradientDrawable.OVAL);
             // Only color rows update the select icon in this adapter.
             if (position == selectedIndex)

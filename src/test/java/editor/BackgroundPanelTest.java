@@ -57,7 +57,7 @@ public class BackgroundPanelTest {
         panel.findViewById(ViewIds.btnLeft).performClick();
         panel.findViewById(ViewIds.btnRight).performClick();
 
-        assertEquals(activity.getResources().getColor(ColorIds2.bgColor3), ((ColorItem) events.get(0)).getColor2());
+        assertEquals(activity.getResources().getColor(ColorIds2.bgColor3), ((ColorItem) events.get(0)).getColor());
         assertEquals(3, events.get(1));
         assertNotNull(((GradientConfig) events.get(2)).createDrawable());
         FileBitmapLoader image = (FileBitmapLoader) events.get(4);

@@ -5,7 +5,7 @@ public class ColorItem extends ImageItem {
     private int color;
 
 
-    public int getColor2(){
+    public int getColor(){
         return  this.color;
     }
 

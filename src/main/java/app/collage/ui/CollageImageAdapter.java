@@ -569,7 +569,7 @@ public class CollageImageAdapter extends ArrayAdapter<ImageItem>
 		if (item instanceof ColorItem)
 		{
 			ColorItem colorItem = (ColorItem) item;
-			holder.imageView.setBackgroundColor(colorItem.getColor2());
+			holder.imageView.setBackgroundColor(colorItem.getColor());
 			holder.bitmap = null;
 			if (holder.titleView != null)
 			{

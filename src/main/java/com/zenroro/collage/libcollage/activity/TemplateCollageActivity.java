@@ -1232,7 +1232,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
                         // background when the panel closes with apply.
                         pendingBackground = colorItem;
                         pendingBackgroundIndex = position;
-                        templateView.setBackgroundColor(colorItem.getColor2());
+                        templateView.setBackgroundColor(colorItem.getColor());
 
                     } else if (item instanceof GradientConfig) {
 

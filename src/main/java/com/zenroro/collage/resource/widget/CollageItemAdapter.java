@@ -516,7 +516,7 @@ public class CollageItemAdapter
       // Colour items fill the image background and own no bitmap.
       if ((item instanceof ColorItem))
       {
-        holder.image.setBackgroundColor(((ColorItem)item).getColor2());
+        holder.image.setBackgroundColor(((ColorItem)item).getColor());
         holder.bitmap = null;
         if (holder.label != null) {
           if (item.getSelected())
