@@ -78,8 +78,8 @@ public class PaddedLayer extends BaseLayer {
         // Content 100x40 with padding 50 gives 200x140; text bounds 80x30 then sit at (60, 55).
         int width1 = width2 + padding * 2;
         int height1 = height2 + padding * 2;
-        int dx1 = (width1 - host.getTextBounds2().width()) / 2;
-        int dy1 = (height1 - host.getTextBounds2().height()) / 2;
+        int dx1 = (width1 - host.getTextBounds().width()) / 2;
+        int dy1 = (height1 - host.getTextBounds().height()) / 2;
 
         if (width1 > 0 && height1 > 0) {
             layerBitmap = Bitmap.createBitmap(width1, height1, Bitmap.Config.ARGB_4444);

@@ -82,8 +82,8 @@ public class ScaledLayer extends BaseLayer {
     public void prepare() {
         int width1 = host.getWidth();
         int height1 = host.getHeight();
-        int textWidth = host.getTextBounds2().width();
-        int textHeight = host.getTextBounds2().height();
+        int textWidth = host.getTextBounds().width();
+        int textHeight = host.getTextBounds().height();
         int dx1;
         int dy1;
         // centre the text inside its background, or inside a padded box without one

@@ -19,7 +19,7 @@ public class Decorator {
     public void draw(Canvas canvas, int left, int top) {
         Paint paint = host.getPaint();
         String[] lines = host.getLines();
-        int width = host.getTextBounds2().width();
+        int width = host.getTextBounds().width();
         Paint.FontMetrics fm = paint.getFontMetrics();
         int lineHeight = (int) paint.getFontSpacing() + host.getLineGap();
         for (int i = 0; i < lines.length; i++) {

@@ -37,7 +37,7 @@ public class Frame {
     }
 
     public void update() {
-        bounds.set(host.getTextBounds2());
+        bounds.set(host.getTextBounds());
         if (shape != FrameShape.NONE) {
             bounds.inset(-width, -width);
         }

@@ -364,7 +364,7 @@ public class StyledText {
         return p;
     }
 
-    public Rect getTextBounds2() {
+    public Rect getTextBounds() {
         return textBounds;
     }
 

@@ -31,7 +31,7 @@ public class StyledTextTest {
         layer.prepare();
 
         Bitmap bitmap = layer.getBitmap();
-        assertTrue(bitmap.getHeight() > text.getTextBounds2().height());
+        assertTrue(bitmap.getHeight() > text.getTextBounds().height());
         Bitmap target = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         layer.draw(new Canvas(target));
         int red = 0;
