@@ -51,12 +51,12 @@ public class EffectBarView extends LinearLayout {
 
     /**
      * Host callbacks. onPanelStateChanged passes false for cancel and true for confirm or store.
-     * onProgressChanged2 passes the raw 0..10 strength.
+     * onProgressChanged passes the raw 0..10 strength.
      */
     public interface EffectBarListener {
         void onPanelStateChanged(boolean visible);
 
-        void onProgressChanged2(int progress);
+        void onProgressChanged(int progress);
 
         void onEffectSelected(ImageItem stickerItem, int index);
     }
@@ -189,7 +189,7 @@ public class EffectBarView extends LinearLayout {
             @Override public void onProgressChanged(SeekBar s, int v, boolean u) {
                 // The change is reported whether it came from the user or from setProgress, so a
                 // reset on selection also notifies the listener.
-                if (listener != null) listener.onProgressChanged2(v);
+                if (listener != null) listener.onProgressChanged(v);
             }
             @Override public void onStartTrackingTouch(SeekBar seekBar) {}
             @Override public void onStopTrackingTouch(SeekBar seekBar) {}

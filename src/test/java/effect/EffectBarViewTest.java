@@ -62,7 +62,7 @@ public class EffectBarViewTest {
             }
 
             @Override
-            public void onProgressChanged2(int progress) {
+            public void onProgressChanged(int progress) {
                 events.add("strength " + progress);
             }
 

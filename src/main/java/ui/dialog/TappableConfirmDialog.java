@@ -32,7 +32,7 @@ public class TappableConfirmDialog extends AlertDialog {
         }
     }
 
-    public void setListener2(ClickListener listener) {
+    public void setListener(ClickListener listener) {
         this.listener = listener;
     }
 

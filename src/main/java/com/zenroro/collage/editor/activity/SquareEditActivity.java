@@ -1415,7 +1415,7 @@ public abstract class SquareEditActivity extends BaseActivity
         // Built once and reused. Confirm calls onExit, which does nothing here.
         if (exitDialog == null) {
             exitDialog = new TappableConfirmDialog(this);
-            exitDialog.setListener2(new TappableConfirmDialog.ClickListener() {
+            exitDialog.setListener(new TappableConfirmDialog.ClickListener() {
                 @Override
                 public void onCancel() {
                 }
@@ -1822,7 +1822,7 @@ public abstract class SquareEditActivity extends BaseActivity
                 }
 
                 @Override
-                public void onProgressChanged2(int level) {
+                public void onProgressChanged(int level) {
                     editView.setEffectAlpha(level);
                 }
 

@@ -1441,7 +1441,7 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
     }
 
     @Override
-    public void onItemClick2(ViewTemplateBottomBar.BottomBarItem item) {
+    public void onItemClick(ViewTemplateBottomBar.BottomBarItem item) {
         if (item == ViewTemplateBottomBar.BottomBarItem.Template) {
             showTemplatePanel();
         } else if (item == ViewTemplateBottomBar.BottomBarItem.Scale) {

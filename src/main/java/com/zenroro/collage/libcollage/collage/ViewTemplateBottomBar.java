@@ -37,7 +37,7 @@ public class ViewTemplateBottomBar extends LinearLayout {
     }
 
     public static interface OnTemplateBottomBarItemClickListener {
-        public void onItemClick2(BottomBarItem item);
+        public void onItemClick(BottomBarItem item);
     }
 
     protected void initViews() {
@@ -111,32 +111,32 @@ public class ViewTemplateBottomBar extends LinearLayout {
 
     private void onTemplateClick(View v) {
         if (clickListener != null)
-            clickListener.onItemClick2(BottomBarItem.Template);
+            clickListener.onItemClick(BottomBarItem.Template);
     }
 
     private void onAdjustClick(View v) {
         if (clickListener != null)
-            clickListener.onItemClick2(BottomBarItem.Adjust);
+            clickListener.onItemClick(BottomBarItem.Adjust);
     }
 
     private void onBackgroundClick(View v) {
         if (clickListener != null)
-            clickListener.onItemClick2(BottomBarItem.Background);
+            clickListener.onItemClick(BottomBarItem.Background);
     }
 
     private void onTextClick(View v) {
         if (clickListener != null)
-            clickListener.onItemClick2(BottomBarItem.Text);
+            clickListener.onItemClick(BottomBarItem.Text);
     }
 
     private void onScaleClick(View v) {
         if (clickListener != null)
-            clickListener.onItemClick2(BottomBarItem.Scale);
+            clickListener.onItemClick(BottomBarItem.Scale);
     }
 
     private void onFrameClick(View v) {
         if (clickListener != null)
-            clickListener.onItemClick2(BottomBarItem.Frame);
+            clickListener.onItemClick(BottomBarItem.Frame);
     }
 
     /**
