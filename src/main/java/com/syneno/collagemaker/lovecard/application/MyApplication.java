@@ -28,7 +28,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class MyApplication extends BaseApplication {
-    public static MyApplication instance2;
+    public static MyApplication instance;
     private final HashMap<String, PageHandle> activities = new HashMap<>();
 
     private void finishQuietly(Activity activity) {
@@ -36,16 +36,16 @@ public class MyApplication extends BaseApplication {
     }
 
     public static MyApplication getInstance() {
-        return instance2;
+        return instance;
     }
 
     // Reads the name of the process with the given pid from /proc
-    private static String readProcessName(int i) {
+    private static String readProcessName(int pid) {
         BufferedReader reader = null;
         try {
             // Returns null on any failure. String.trim also strips the NUL bytes that cmdline ends
             // with, so "com.app\0" becomes "com.app".
-            reader = new BufferedReader(new FileReader("/proc/" + i + "/cmdline"));
+            reader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));
             String readLine = reader.readLine();
             if (!TextUtils.isEmpty(readLine)) {
                 readLine = readLine.trim();
@@ -101,10 +101,10 @@ public class MyApplication extends BaseApplication {
         ContextAttacher.install(this);
     }
 
-    public void register(String str, PageHandle handle) {
+    public void register(String key, PageHandle handle) {
         // The first handle registered under a key wins, and later ones with the same key are
         // ignored.
-        if (this.activities.containsKey(str) == false) this.activities.put(str, handle);
+        if (this.activities.containsKey(key) == false) this.activities.put(key, handle);
     }
 
     @Override
@@ -119,12 +119,12 @@ public class MyApplication extends BaseApplication {
         return res;
     }
 
-    public void unregister(String str) {
-        if (this.activities.containsKey(str)) {
+    public void unregister(String key) {
+        if (this.activities.containsKey(key)) {
             // The page is finished before its entry is removed. A null or already destroyed page
             // is only removed.
-            finishQuietly(this.activities.get(str));
-            this.activities.remove(str);
+            finishQuietly(this.activities.get(key));
+            this.activities.remove(key);
         }
     }
 
@@ -141,7 +141,7 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // Set first so getInstance() is non-null for everything initialised below.
-        instance2 = this;
+        instance = this;
         AppContextHolder.init(this);
         // Statistics start only in the main process, but crash reporting is set up in every
         // process.
