@@ -32,106 +32,106 @@ public class ShadowTextView extends View
 	float shadowRadius = 1.0f;
 	Typeface typeface = Typeface.DEFAULT;
 
-	public ShadowTextView(Context paramContext)
+	public ShadowTextView(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
 	/**
 	 * The factor scales the rect, the text size and the shadow together, so a bitmap keeps the
 	 * on-screen layout at a different size.
 	 */
-	protected void drawContent(Canvas paramCanvas, float paramFloat)
+	protected void drawContent(Canvas canvas, float scale)
 	{
 		// The reset clears the shadow layer and text align left from the previous draw, so turning
 		// the shadow off takes effect.
 		textPaint.reset();
 		textPaint.setTypeface(typeface);
 		textPaint.setStrokeWidth(strokeWidth);
-		textPaint.setTextSize(textSize * paramFloat);
+		textPaint.setTextSize(textSize * scale);
 		textPaint.setColor(0x00000000);
-		Rect localRect = new Rect();
+		Rect rect = new Rect();
 		// Adding 0.5 before truncating rounds non-negative values to the nearest integer, e.g. 2 ×
 		// 10.3 = 20.6 becomes 21.
-		localRect.left = ((int)(0.5F + paramFloat * bounds.left));
-		localRect.top = ((int)(0.5F + paramFloat * bounds.top));
-		localRect.right = ((int)(0.5F + paramFloat * bounds.right));
-		localRect.bottom = ((int)(0.5F + paramFloat * bounds.bottom));
-		paramCanvas.drawRect(localRect,textPaint);
+		rect.left = ((int)(0.5F + scale * bounds.left));
+		rect.top = ((int)(0.5F + scale * bounds.top));
+		rect.right = ((int)(0.5F + scale * bounds.right));
+		rect.bottom = ((int)(0.5F + scale * bounds.bottom));
+		canvas.drawRect(rect,textPaint);
 		textPaint.setAntiAlias(true);
 		textPaint.setColor(textColor);
 		if (shadowEnabled)
-			textPaint.setShadowLayer(shadowRadius * paramFloat, shadowDx * paramFloat, shadowDy * paramFloat, shadowColor);
+			textPaint.setShadowLayer(shadowRadius * scale, shadowDx * scale, shadowDy * scale, shadowColor);
 		// With a rect from 0 to 45 and metrics top -20, bottom 5: (45 - 5 - 20) / 2 = 10, and 10 +
 		// 20 gives baseline 30. The text then spans 10..35.
-		Paint.FontMetricsInt localFontMetricsInt = textPaint.getFontMetricsInt();
+		Paint.FontMetricsInt metrics = textPaint.getFontMetricsInt();
 		// baseline that centers the text vertically in the scaled rect
-		int i = localRect.top + (localRect.bottom - localRect.top - localFontMetricsInt.bottom + localFontMetricsInt.top) / 2 - localFontMetricsInt.top;
-		int j;
+		int baseline = rect.top + (rect.bottom - rect.top - metrics.bottom + metrics.top) / 2 - metrics.top;
+		int x;
 		// Any align other than CENTER or LEFT is drawn right-aligned at the right edge.
 		if (align == Paint.Align.CENTER) {
 			textPaint.setTextAlign(Paint.Align.CENTER);
-			j = localRect.centerX();
+			x = rect.centerX();
 		} else if (align == Paint.Align.LEFT) {
 			textPaint.setTextAlign(Paint.Align.LEFT);
-			j = localRect.left;
+			x = rect.left;
 		} else {
 			textPaint.setTextAlign(Paint.Align.RIGHT);
-			j = localRect.right;
+			x = rect.right;
 		}
-			paramCanvas.drawText(text, j, i, textPaint);
+			canvas.drawText(text, x, baseline, textPaint);
 	}
 
-	public Bitmap renderBitmap(float paramFloat)
+	public Bitmap renderBitmap(float scale)
 	{
 		// Uses the same rounding as drawContent, e.g. width 100 at scale 2.5 gives 250. Returns
 		// null when either side comes out zero or less.
-		int i = (int)(0.5F + paramFloat * bounds.width());
-		int j = (int)(0.5F + paramFloat * bounds.height());
-		if ((i <= 0) || (j <= 0))
+		int width = (int)(0.5F + scale * bounds.width());
+		int height = (int)(0.5F + scale * bounds.height());
+		if ((width <= 0) || (height <= 0))
 			return null;
-		Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
 		// The background is drawn first. Without one, the bitmap is cleared to transparent.
-		Drawable localDrawable = getBackground();
-		if (localDrawable != null)
-			localDrawable.draw(localCanvas);
+		Drawable background = getBackground();
+		if (background != null)
+			background.draw(canvas);
 		else
-			localCanvas.drawColor(0);
-		localCanvas.translate(-(int)(0.5F + paramFloat * bounds.left), -(int)(0.5F + paramFloat * bounds.top));
-		drawContent(localCanvas, paramFloat);
-		return localBitmap;
+			canvas.drawColor(0);
+		canvas.translate(-(int)(0.5F + scale * bounds.left), -(int)(0.5F + scale * bounds.top));
+		drawContent(canvas, scale);
+		return bitmap;
 	}
 
-	public void setShadowOffset(float paramFloat1, float paramFloat2)
+	public void setShadowOffset(float dx, float dy)
 	{
-		shadowDx = paramFloat1;
-		shadowDy = paramFloat2;
+		shadowDx = dx;
+		shadowDy = dy;
 		invalidate();
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas)
+	protected void onDraw(Canvas canvas)
 	{
-		drawContent(paramCanvas, 1.0f);
-		super.onDraw(paramCanvas);
+		drawContent(canvas, 1.0f);
+		super.onDraw(canvas);
 	}
 
-	public void setIsShadow(boolean paramBoolean)
+	public void setIsShadow(boolean shadow)
 	{
-		shadowEnabled = paramBoolean;
+		shadowEnabled = shadow;
 		invalidate();
 	}
 
-	public void setShadowColor(int paramInt)
+	public void setShadowColor(int color)
 	{
-		shadowColor = paramInt;
+		shadowColor = color;
 		invalidate();
 	}
 
-	public void setShadowRadius(float paramFloat)
+	public void setShadowRadius(float radius)
 	{
-		shadowRadius = paramFloat;
+		shadowRadius = radius;
 		invalidate();
 	}
 
@@ -188,7 +188,7 @@ public class ShadowTextView extends View
 	 * Unlike the other setters this does not invalidate, so the new alignment appears only on the
 	 * next redraw.
 	 */
-	public void setmAlign(Paint.Align align)
+	public void setAlign(Paint.Align align)
 	{
 		this.align = align;
 	}

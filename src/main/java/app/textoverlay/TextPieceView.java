@@ -136,7 +136,7 @@ public class TextPieceView extends FrameLayout
 		}
 
 		textView.setStrokeWidth(piece.getStrokeWidth());
-		textView.setmAlign(piece.getAlign());
+		textView.setAlign(piece.getAlign());
 		textView.setIsShadow(piece.isShadow());
 		textView.setShadowRadius(piece.getShadowRadius());
 		textView.setShadowOffset(piece.getShadowDx(),piece.getShadowDy());
