@@ -21,9 +21,9 @@ public class SelectionBorderView extends View
     private int borderColor = Color.parseColor("#88ffaa22");
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public SelectionBorderView(Context paramContext)
+    public SelectionBorderView(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class SelectionBorderView extends View
     /**
      * Stores the caller's Rect, not a copy, then asks for a redraw.
      */
-    public void setViewRect(Rect paramRect)
+    public void setViewRect(Rect rect)
     {
-        bounds = paramRect;
+        bounds = rect;
         invalidate();
     }
 

@@ -68,9 +68,9 @@ public class TextPieceView extends FrameLayout
 		animator.start();
 	}
 
-	public void setTextString(String paramString)
-	{ style.setText(paramString);
-		textView.setTextString(paramString);
+	public void setTextString(String text)
+	{ style.setText(text);
+		textView.setTextString(text);
 	}
 
 	/**
