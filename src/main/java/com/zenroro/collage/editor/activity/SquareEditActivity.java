@@ -137,9 +137,9 @@ public abstract class SquareEditActivity extends BaseActivity
     private SlimbodyBarView slimbodyBar;
     private CollageEditView shapeBar;
     private StickerPanel stickerBar;
-    private DoubleBlurAdjustView spareBar;
-    private BlurAdjustView miscBar;
-    private MosaicAdjustView frameBar;
+    private DoubleBlurAdjustView doubleBlurBar;
+    private BlurAdjustView blurBar;
+    private MosaicAdjustView mosaicBar;
 
     private int effectLevel;
 
@@ -378,19 +378,19 @@ public abstract class SquareEditActivity extends BaseActivity
             stickerBar = null;
         }
 
-        if (miscBar != null) {
-            barHolder.removeView(miscBar);
-            miscBar = null;
+        if (blurBar != null) {
+            barHolder.removeView(blurBar);
+            blurBar = null;
         }
 
-        if (frameBar != null) {
-            barHolder.removeView(frameBar);
-            frameBar = null;
+        if (mosaicBar != null) {
+            barHolder.removeView(mosaicBar);
+            mosaicBar = null;
         }
 
-        if (spareBar != null) {
-            barHolder.removeView(spareBar);
-            spareBar = null;
+        if (doubleBlurBar != null) {
+            barHolder.removeView(doubleBlurBar);
+            doubleBlurBar = null;
         }
 
         // 避免有未关闭的bar
