@@ -163,7 +163,7 @@ public abstract class SquareEditActivity extends BaseActivity
     private Bitmap resultBitmap;
     private ArrayList<StickerItem> stickerItems;
     private StickerItem[] stickerArray;
-    public StickerRepository stickerLoader;
+    public StickerRepository stickerRepository;
     private String rootType;
 
     protected SquareEditActivity() {
@@ -442,12 +442,12 @@ public abstract class SquareEditActivity extends BaseActivity
 
         SharedPrefsHelper.putString(SquareEditActivity.this, "FLAG", "YES");
 
-        stickerLoader = new StickerRepository(this);
-        int count = stickerLoader.getCount();
+        stickerRepository = new StickerRepository(this);
+        int count = stickerRepository.getCount();
 
         stickerArray = new StickerItem[count];
         for (int i = 0; i < count; i++) {
-            stickerArray[i] = stickerLoader.getItem(i);
+            stickerArray[i] = stickerRepository.getItem(i);
         }
 
         // Only the first 24 stickers go into the list; stickerArray keeps them all.
@@ -516,11 +516,11 @@ public abstract class SquareEditActivity extends BaseActivity
         // write "YES". This list keeps the first 23 entries.
         String flag = SharedPrefsHelper.getStringOrDefault(SquareEditActivity.this, "FLAG", "NO");
         if (flag.equals("NO")) {
-            stickerLoader = new StickerRepository(this);
-            int count = stickerLoader.getCount();
+            stickerRepository = new StickerRepository(this);
+            int count = stickerRepository.getCount();
             stickerArray = new StickerItem[count];
             for (int i = 0; i < count; i++) {
-                stickerArray[i] = stickerLoader.getItem(i);
+                stickerArray[i] = stickerRepository.getItem(i);
             }
 
             stickerItems = new ArrayList<>();
@@ -805,7 +805,7 @@ public abstract class SquareEditActivity extends BaseActivity
 
         if (view == null) {
             barOpen = true;
-            stickerBar = new StickerPanel(this, stickerItems, stickerArray, stickerLoader, true);
+            stickerBar = new StickerPanel(this, stickerItems, stickerArray, stickerRepository, true);
 
             stickerBar.setOnStickerChooseListener(
                     new StickerPanel.OnStickerChooseListener() {
