@@ -130,12 +130,12 @@ public abstract class SquareEditActivity extends BaseActivity
     private FilterBar filterBar;
     private EffectBarView effectBar;
     private BorderSelectorView borderBar;
-    private StretchEditorView toolBar;
+    private StretchEditorView stretchBar;
     private CutSelectorView cutBar;
     private SizeEditBarView sizeBar;
     private ThemePickerView lightBar;
     private SlimbodyBarView slimbodyBar;
-    private CollageEditView shapeBar;
+    private CollageEditView focusBar;
     private StickerPanel stickerBar;
     private DoubleBlurAdjustView doubleBlurBar;
     private BlurAdjustView blurBar;
@@ -643,8 +643,8 @@ public abstract class SquareEditActivity extends BaseActivity
      * gets true.
      */
     private boolean slimbodyFlag = true;
-    private boolean toolFlag = true;
-    private boolean shapeFlag = true;
+    private boolean stretchFlag = true;
+    private boolean focusFlag = true;
 
     private void toggleSlimbody() {
 
@@ -683,25 +683,25 @@ public abstract class SquareEditActivity extends BaseActivity
 
     }
 
-    private void toggleToolBar() {
+    private void toggleStretchBar() {
 
-        if (toolBar != null) {
-            barContainer.removeView(toolBar);
-            toolBar = null;
+        if (stretchBar != null) {
+            barContainer.removeView(stretchBar);
+            stretchBar = null;
         } else {
             // initialize the bar
             editView.setVisibility(View.GONE);
-            toolBar = new StretchEditorView(this, currentBitmap, toolFlag);
+            stretchBar = new StretchEditorView(this, currentBitmap, stretchFlag);
             // The bar replaces the edit view until cancel or apply. Both paths release the bar;
             // apply also makes its bitmap the new currentBitmap.
-            toolBar.setBarViewControlListener(new BitmapCallback() {
+            stretchBar.setBarViewControlListener(new BitmapCallback() {
                 @Override
                 public void onCancel() {
                     showToolPanel();
                     editView.setVisibility(View.VISIBLE);
-                    toolBar.release();
-                    barContainer.removeView(toolBar);
-                    toolBar = null;
+                    stretchBar.release();
+                    barContainer.removeView(stretchBar);
+                    stretchBar = null;
                 }
 
                 @Override
@@ -710,34 +710,34 @@ public abstract class SquareEditActivity extends BaseActivity
                     editView.setVisibility(View.VISIBLE);
                     editView.updateBitmap(bitmap);
                     currentBitmap = bitmap;
-                    toolBar.release();
-                    barContainer.removeView(toolBar);
-                    toolBar = null;
+                    stretchBar.release();
+                    barContainer.removeView(stretchBar);
+                    stretchBar = null;
                 }
             });
-            barContainer.addView(toolBar);
+            barContainer.addView(stretchBar);
 
         }
 
     }
 
-    private void toggleShapeBar() {
+    private void toggleFocusBar() {
 
-        if (shapeBar != null) {
-            barContainer.removeView(shapeBar);
-            shapeBar = null;
+        if (focusBar != null) {
+            barContainer.removeView(focusBar);
+            focusBar = null;
         } else {
             editView.setVisibility(View.GONE);
-            shapeBar = new CollageEditView(this, currentBitmap, shapeFlag);
+            focusBar = new CollageEditView(this, currentBitmap, focusFlag);
             // The bar replaces the edit view until cancel or apply. Apply makes the returned
             // bitmap the new currentBitmap.
-            shapeBar.setBarViewControlListener(new BitmapCallback() {
+            focusBar.setBarViewControlListener(new BitmapCallback() {
                 @Override
                 public void onCancel() {
                     showToolPanel();
                     editView.setVisibility(View.VISIBLE);
-                    barContainer.removeView(shapeBar);
-                    shapeBar = null;
+                    barContainer.removeView(focusBar);
+                    focusBar = null;
                 }
 
                 @Override
@@ -746,11 +746,11 @@ public abstract class SquareEditActivity extends BaseActivity
                     editView.setVisibility(View.VISIBLE);
                     editView.updateBitmap(bitmap);
                     currentBitmap = bitmap;
-                    barContainer.removeView(shapeBar);
-                    shapeBar = null;
+                    barContainer.removeView(focusBar);
+                    focusBar = null;
                 }
             });
-            barContainer.addView(shapeBar);
+            barContainer.addView(focusBar);
         }
     }
 
@@ -784,17 +784,17 @@ public abstract class SquareEditActivity extends BaseActivity
             openEffectBar();
         } else if (id == ViewIds.toolItem) {
             selectTool(toolButton);
-            toggleToolBar();
+            toggleStretchBar();
             // Cleared after the toggle, so the bar was built with true only the first time.
-            toolFlag = false;
+            stretchFlag = false;
         } else if (id == ViewIds.slimbodyItem) {
             selectTool(slimbodyButton);
             toggleSlimbody();
             slimbodyFlag = false;
         } else if (id == ViewIds.shapeItem) {
             selectTool(shapeButton);
-            toggleShapeBar();
-            shapeFlag = false;
+            toggleFocusBar();
+            focusFlag = false;
         }
     }
 
