@@ -986,11 +986,11 @@ public abstract class SquareEditActivity extends BaseActivity
      * Level 1 gives 0.10, level 2 gives 0.30 and anything else 0.60; the result is applied to the
      * main background.
      */
-    protected void setBlurLevel(int i) {
+    protected void setBlurLevel(int level) {
         float degree = 60;
-        if (i == 1)
+        if (level == 1)
             degree = 10;
-        else if (i == 2)
+        else if (level == 2)
             degree = 30;
         else
             degree = 60;
@@ -1001,11 +1001,11 @@ public abstract class SquareEditActivity extends BaseActivity
      * Same levels as setBlurLevel, but the value builds the square background from a blurred small
      * copy.
      */
-    protected void setDoubleBlurLevel(int i) {
+    protected void setDoubleBlurLevel(int level) {
         float degree;
-        if (i == 1)
+        if (level == 1)
             degree = 10;
-        else if (i == 2)
+        else if (level == 2)
             degree = 30;
         else
             degree = 60;
@@ -1025,7 +1025,7 @@ public abstract class SquareEditActivity extends BaseActivity
     }
 
     /** Empty by default, subclasses may override. */
-    public void onLightLevelChanged(String str) {
+    public void onLightLevelChanged(String level) {
     }
 
     /** 模糊主背景 */
