@@ -1211,9 +1211,9 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
                 public void onItemSelected(ImageItem item, int position) {
                     if (item == null) {
                         if (currentTemplate != null) {
-                            String localTitle = currentTemplate.getTitle();
-                            if (!localTitle.equals("")) {
-                                Bitmap assetLocalBitmap = BitmapUtils.decodeAssetStream(TemplateCollageActivity.this.getResources(), localTitle);
+                            String title = currentTemplate.getTitle();
+                            if (!title.equals("")) {
+                                Bitmap assetLocalBitmap = BitmapUtils.decodeAssetStream(TemplateCollageActivity.this.getResources(), title);
                                 templateView.setBackgroundImage(assetLocalBitmap, false);
                                 if (assetLocalBitmap != null && assetLocalBitmap.isRecycled()) {
                                     assetLocalBitmap.recycle();
@@ -1332,14 +1332,14 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
             templateSelector.setManager(templateManager);
             templateSelector.setOnTemplateChangedListener(this);
             setBottomMargin(70);
-            String localTitle = null;
+            String title = null;
             if (currentTemplate != null) {
-                localTitle = currentTemplate.getTitle();
+                title = currentTemplate.getTitle();
             }
 
-            if (!TextUtils.isEmpty(localTitle)) {
+            if (!TextUtils.isEmpty(title)) {
                 Bitmap assetLocalBitmap = BitmapUtils.decodeAssetStream(
-                        TemplateCollageActivity.this.getResources(), localTitle
+                        TemplateCollageActivity.this.getResources(), title
                 );
                 templateView.setBackgroundImage(assetLocalBitmap, false);
                 if (assetLocalBitmap != null && assetLocalBitmap.isRecycled()) {
@@ -1753,9 +1753,9 @@ public class TemplateCollageActivity extends BaseActivity implements RatioSelect
         // new layout.
         templateIndex = position;
         currentTemplate = templatemanager.getTemplate(position);
-        String localTitle = currentTemplate.getTitle();
-        if (!localTitle.equals("")) {
-            Bitmap assetLocalBitmap = BitmapUtils.decodeAssetStream(TemplateCollageActivity.this.getResources(), localTitle);
+        String title = currentTemplate.getTitle();
+        if (!title.equals("")) {
+            Bitmap assetLocalBitmap = BitmapUtils.decodeAssetStream(TemplateCollageActivity.this.getResources(), title);
             templateView.setBackgroundImage(assetLocalBitmap, false);
             if (assetLocalBitmap != null && assetLocalBitmap.isRecycled()) {
                 assetLocalBitmap.recycle();
