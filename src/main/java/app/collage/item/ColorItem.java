@@ -9,9 +9,9 @@ public class ColorItem extends ImageItem {
         return  this.color;
     }
 
-    public void setColorRes(int _color) {
+    public void setColorRes(int colorRes) {
         // Resolves a color resource id to a color value. A context must already be set, or
         // getResources returns null.
-        this.color = getResources().getColor(_color);
+        this.color = getResources().getColor(colorRes);
     }
 }
