@@ -8,6 +8,8 @@ import android.graphics.Typeface;
 import android.os.Process;
 import android.text.TextUtils;
 
+import androidx.multidex.MultiDex;
+
 import com.zenroro.collage.editor.activity.AppContextHolder;
 import com.zenroro.collage.editor.activity.BaseApplication;
 import com.zenroro.collage.instatextview.textview.InstaTextView3;
@@ -15,7 +17,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import font.FontRepository;
 import processinfo.ProcessUtils;
-import contextsupport.ContextAttacher;
 import app.collage.core.RemoteConfigHelper;
 import base.PageHandle;
 import statistics.StatisticsManager;
@@ -98,7 +99,7 @@ public class MyApplication extends BaseApplication {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs after super so the base context is already attached.
-        ContextAttacher.install(this);
+        MultiDex.install(this);
     }
 
     public void register(String key, PageHandle handle) {
