@@ -132,7 +132,7 @@ public class Project
 		this.blur = blur;
 	}
 
-	public void setDuration(int paramInt)
+	public void setDuration(int duration)
 	{
 
 	}
@@ -155,7 +155,7 @@ public class Project
 
 	}
 
-	public void setLocked(boolean paramBoolean)
+	public void setLocked(boolean locked)
 	{
 
 	}

@@ -40,7 +40,7 @@ public class TextPieceView extends FrameLayout
 		return textView.renderBitmap(scale);
 	}
 
-	public int getTextMagLengh() {
+	public int getTextMaxLength() {
 		return style.getMaxLength();
 	}
 
@@ -48,7 +48,7 @@ public class TextPieceView extends FrameLayout
 		return style.getText();
 	}
 
-	public Typeface getmTypeface() {
+	public Typeface getTypeface() {
 		return typeface;
 	}
 
@@ -77,7 +77,7 @@ public class TextPieceView extends FrameLayout
 	 * Copies each display setting from the style into the text view. The style object itself is
 	 * kept, so getTextString and setTextString later read and write it.
 	 */
-	public void setmTextPuzzlePiece(TextStyle piece) {
+	public void setTextStyle(TextStyle piece) {
 		this.style = piece;
 		textView.setTextSize(piece.getTextSize()*piece.getScale());
 		textView.setTextColor(piece.getColor());
@@ -123,7 +123,7 @@ public class TextPieceView extends FrameLayout
 
 				Typeface fontFile = FontLoader.load(context, fontFamily + fontExtension, fontLocation);
 				textView.setTypeface(fontFile);
-				setmTypeFace(fontFile);
+				setTypeface(fontFile);
 			} else {
 				// When the font is not available, a fetch is started and the default typeface is
 				// shown meanwhile. The stored typeface is left unchanged here.
@@ -144,9 +144,9 @@ public class TextPieceView extends FrameLayout
 	}
 
 	/**
-	 * Updates both the value returned by getmTypeface and the typeface the text view draws with.
+	 * Updates both the value returned by getTypeface and the typeface the text view draws with.
 	 */
-	public void setmTypeFace(Typeface typeface)
+	public void setTypeface(Typeface typeface)
 	{ this.typeface = typeface;
 		textView.setTypeface(typeface);
 	}

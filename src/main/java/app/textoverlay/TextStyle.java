@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Settings for one text piece. TextPieceView.setmTextPuzzlePiece reads all of them.
+ * Settings for one text piece. TextPieceView.setTextStyle reads all of them.
  */
 public class TextStyle
 {

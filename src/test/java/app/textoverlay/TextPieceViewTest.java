@@ -43,10 +43,10 @@ public class TextPieceViewTest {
         style.setTextSize(30);
         style.setFontFamily("Helvetica");
         TextPieceView piece = new TextPieceView(context);
-        piece.setmTextPuzzlePiece(style);
+        piece.setTextStyle(style);
         piece.setTextRect(new Rect(0, 0, 300, 60));
 
-        assertNotSame(Typeface.DEFAULT, piece.getmTypeface());
+        assertNotSame(Typeface.DEFAULT, piece.getTypeface());
         Bitmap small = piece.getBitmap(1f);
         Bitmap large = piece.getBitmap(2f);
         assertEquals(600, large.getWidth());
@@ -60,7 +60,7 @@ public class TextPieceViewTest {
         style.setType(1);
         style.setFontName("yyyy");
         style.setLabel("en_US");
-        new TextPieceView(RuntimeEnvironment.getApplication()).setmTextPuzzlePiece(style);
+        new TextPieceView(RuntimeEnvironment.getApplication()).setTextStyle(style);
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), style.getText());
     }
 }

@@ -755,7 +755,7 @@ public class MagView extends FrameLayout {
             piece.setShadowOffset(shadow[1] * this.scale, shadow[2] * this.scale);
             TextPieceView textView = new TextPieceView(context);
             textView.setTag("text_" + i3);
-            textView.setmTextPuzzlePiece(piece);
+            textView.setTextStyle(piece);
             textView.setTextRect(new Rect(0, 0, realWidth, realHeight));
             textLayer.addView(textView);
             FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) textView.getLayoutParams();
