@@ -432,14 +432,14 @@ public class CollageTemplate {
         area /= 2f;
 
         for (index = 0; index < npoly; index++) {
-            double xxx = pts[index].x + pts[index + 1].x;
+            double term = pts[index].x + pts[index + 1].x;
             double cross2 = cross(index, index + 1, pts);
-            xxx *= cross2;
-            cen.x += xxx;
-            xxx = pts[index].y + pts[index + 1].y;
+            term *= cross2;
+            cen.x += term;
+            term = pts[index].y + pts[index + 1].y;
             cross2 = cross(index, index + 1, pts);
-            xxx *= cross2;
-            cen.y += xxx;
+            term *= cross2;
+            cen.y += term;
         }
         // Rounded to whole units. Collinear points give zero area and divide by zero.
         cen.x = (float) Math.round(cen.x / (6f * area));
@@ -597,59 +597,59 @@ public class CollageTemplate {
         int maxx = -3060;
 
         for (int index = 0; index < controlPoints.size(); index ++) {
-            CollagePoint temp = controlPoints.get(index);
-            CollagePoint temp2 = index == controlPoints.size() - 1 ? controlPoints.get(0) : controlPoints.get(index + 1);
-            CollagePoint temp3 = controlPoints.get(index == 0 ? controlPoints.size() - 1 : index - 1);
+            CollagePoint current = controlPoints.get(index);
+            CollagePoint next = index == controlPoints.size() - 1 ? controlPoints.get(0) : controlPoints.get(index + 1);
+            CollagePoint previous = controlPoints.get(index == 0 ? controlPoints.size() - 1 : index - 1);
 
-            if (extra == 0 && temp.getLineId() == kind && kind > 0) {
+            if (extra == 0 && current.getLineId() == kind && kind > 0) {
                 // When the next point is on the same line, the previous point is the neighbour
                 // checked.
-                if (temp2.getLineId() == kind) {
-                    if (temp3.getPoint().x >= temp.getPoint().x) {
-                        int tempx = temp3.getPoint().x - 200 - temp.getPoint().x;
+                if (next.getLineId() == kind) {
+                    if (previous.getPoint().x >= current.getPoint().x) {
+                        int tempx = previous.getPoint().x - 200 - current.getPoint().x;
                         if (tempx < minx)
                             minx = tempx;
                     } else {
-                        int tempx = temp3.getPoint().x + 200 - temp.getPoint().x;
+                        int tempx = previous.getPoint().x + 200 - current.getPoint().x;
                         if (tempx > maxx)
                             maxx = tempx;
                     }
                 }
                 else {
-                    if (temp2.getPoint().x >= temp.getPoint().x) {
-                        int tempx = temp2.getPoint().x - 200 - temp.getPoint().x;
+                    if (next.getPoint().x >= current.getPoint().x) {
+                        int tempx = next.getPoint().x - 200 - current.getPoint().x;
                         if (tempx < minx)
                             minx = tempx;
                     }
                     else {
-                        int tempx = temp2.getPoint().x + 200 - temp.getPoint().x;
+                        int tempx = next.getPoint().x + 200 - current.getPoint().x;
                         if (tempx > maxx)
                             maxx = tempx;
                     }
                 }
             }
 
-            if (extra == 1 && temp.getEdgeId() == kind && kind > 0) {
-                if (kind == temp2.getEdgeId()) {
-                    if (temp3.getPoint().y >= temp.getPoint().y) {
-                        int tempx = temp3.getPoint().y - 200 - temp.getPoint().y;
+            if (extra == 1 && current.getEdgeId() == kind && kind > 0) {
+                if (kind == next.getEdgeId()) {
+                    if (previous.getPoint().y >= current.getPoint().y) {
+                        int tempx = previous.getPoint().y - 200 - current.getPoint().y;
                         if (tempx < minx)
                             minx = tempx;
                     }
                     else {
-                        int tempx = temp3.getPoint().y + 200 - temp.getPoint().y;
+                        int tempx = previous.getPoint().y + 200 - current.getPoint().y;
                         if (tempx > maxx)
                             maxx = tempx;
                     }
                 }
                 else {
-                    if (temp2.getPoint().y >= temp.getPoint().y) {
-                        int tempx = temp2.getPoint().y - 200 - temp.getPoint().y;
+                    if (next.getPoint().y >= current.getPoint().y) {
+                        int tempx = next.getPoint().y - 200 - current.getPoint().y;
                         if (tempx < minx)
                             minx = tempx;
                     }
                     else {
-                        int tempx = temp2.getPoint().y + 200 - temp.getPoint().y;
+                        int tempx = next.getPoint().y + 200 - current.getPoint().y;
                         if (tempx > maxx)
                             maxx = tempx;
                     }
