@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.ColorIds2;
+import app.res.ColorIds;
 
 import app.collage.item.BackgroundItem;
 import app.collage.item.ColorItem;
@@ -32,36 +32,36 @@ public class BackgroundProvider implements BgImageManager
         items.clear();
         if (type == 0)
         {
-            items.add(buildColorItem("bg_fresh0", ColorIds2.bgColor0, 0));
-            items.add(buildColorItem("bg_fresh0", ColorIds2.bgColor1, 1));
-            items.add(buildColorItem("bg_fresh1", ColorIds2.bgColor2, 2));
-            items.add(buildColorItem("bg_fresh2", ColorIds2.bgColor3, 3));
-            items.add(buildColorItem("bg_fresh3", ColorIds2.bgColor4, 4));
-            items.add(buildColorItem("bg_fresh4", ColorIds2.bgColor5, 5));
-            items.add(buildColorItem("bg_fresh5", ColorIds2.bgColor6, 6));
-            items.add(buildColorItem("bg_fresh6", ColorIds2.bgColor7, 7));
-            items.add(buildColorItem("bg_fresh7", ColorIds2.bgColor8, 8));
-            items.add(buildColorItem("bg_fresh8", ColorIds2.bgColor9, 9));
-            items.add(buildColorItem("bg_fresh9", ColorIds2.bgColor10, 10));
-            items.add(buildColorItem("bg_fresh10", ColorIds2.bgColor11, 11));
-            items.add(buildColorItem("bg_fresh11", ColorIds2.bgColor12, 12));
-            items.add(buildColorItem("bg_fresh12", ColorIds2.bgColor13, 13));
-            items.add(buildColorItem("bg_fresh13", ColorIds2.bgColor14, 14));
-            items.add(buildColorItem("bg_fresh14", ColorIds2.bgColor15, 15));
-            items.add(buildColorItem("bg_fresh15", ColorIds2.bgColor16, 16));
-            items.add(buildColorItem("bg_fresh16", ColorIds2.bgColor17, 17));
-            items.add(buildColorItem("bg_fresh17", ColorIds2.bgColor18, 18));
-            items.add(buildColorItem("bg_fresh18", ColorIds2.bgColor19, 19));
-            items.add(buildColorItem("bg_fresh19", ColorIds2.bgColor20, 20));
-            items.add(buildColorItem("bg_fresh20", ColorIds2.bgColor21, 21));
-            items.add(buildColorItem("bg_fresh21", ColorIds2.bgColor22, 22));
-            items.add(buildColorItem("bg_fresh22", ColorIds2.bgColor23, 23));
-            items.add(buildColorItem("bg_fresh23", ColorIds2.bgColor24, 24));
-            items.add(buildColorItem("bg_fresh24", ColorIds2.bgColor25, 25));
-            items.add(buildColorItem("bg_fresh25", ColorIds2.bgColor26, 26));
-            items.add(buildColorItem("bg_fresh27", ColorIds2.bgColor27, 27));
-            items.add(buildColorItem("bg_fresh28", ColorIds2.bgColor28, 28));
-            items.add(buildColorItem("bg_fresh29", ColorIds2.bgColor29, 29));
+            items.add(buildColorItem("bg_fresh0", ColorIds.bgColor0, 0));
+            items.add(buildColorItem("bg_fresh0", ColorIds.bgColor1, 1));
+            items.add(buildColorItem("bg_fresh1", ColorIds.bgColor2, 2));
+            items.add(buildColorItem("bg_fresh2", ColorIds.bgColor3, 3));
+            items.add(buildColorItem("bg_fresh3", ColorIds.bgColor4, 4));
+            items.add(buildColorItem("bg_fresh4", ColorIds.bgColor5, 5));
+            items.add(buildColorItem("bg_fresh5", ColorIds.bgColor6, 6));
+            items.add(buildColorItem("bg_fresh6", ColorIds.bgColor7, 7));
+            items.add(buildColorItem("bg_fresh7", ColorIds.bgColor8, 8));
+            items.add(buildColorItem("bg_fresh8", ColorIds.bgColor9, 9));
+            items.add(buildColorItem("bg_fresh9", ColorIds.bgColor10, 10));
+            items.add(buildColorItem("bg_fresh10", ColorIds.bgColor11, 11));
+            items.add(buildColorItem("bg_fresh11", ColorIds.bgColor12, 12));
+            items.add(buildColorItem("bg_fresh12", ColorIds.bgColor13, 13));
+            items.add(buildColorItem("bg_fresh13", ColorIds.bgColor14, 14));
+            items.add(buildColorItem("bg_fresh14", ColorIds.bgColor15, 15));
+            items.add(buildColorItem("bg_fresh15", ColorIds.bgColor16, 16));
+            items.add(buildColorItem("bg_fresh16", ColorIds.bgColor17, 17));
+            items.add(buildColorItem("bg_fresh17", ColorIds.bgColor18, 18));
+            items.add(buildColorItem("bg_fresh18", ColorIds.bgColor19, 19));
+            items.add(buildColorItem("bg_fresh19", ColorIds.bgColor20, 20));
+            items.add(buildColorItem("bg_fresh20", ColorIds.bgColor21, 21));
+            items.add(buildColorItem("bg_fresh21", ColorIds.bgColor22, 22));
+            items.add(buildColorItem("bg_fresh22", ColorIds.bgColor23, 23));
+            items.add(buildColorItem("bg_fresh23", ColorIds.bgColor24, 24));
+            items.add(buildColorItem("bg_fresh24", ColorIds.bgColor25, 25));
+            items.add(buildColorItem("bg_fresh25", ColorIds.bgColor26, 26));
+            items.add(buildColorItem("bg_fresh27", ColorIds.bgColor27, 27));
+            items.add(buildColorItem("bg_fresh28", ColorIds.bgColor28, 28));
+            items.add(buildColorItem("bg_fresh29", ColorIds.bgColor29, 29));
         } else if (type == 1)
         {
             // Each entry names a thumbnail asset and a second asset path passed as the fallback.
@@ -96,7 +96,7 @@ public class BackgroundProvider implements BgImageManager
         item.setLabel(displayIndex == -1 ? "Color" : "P" + (displayIndex + 1));
         item.setSelected(true);
         item.setIndex(-1);
-        item.setLevel(context.getResources().getColor(ColorIds2.itemColor));
+        item.setLevel(context.getResources().getColor(ColorIds.itemColor));
         return item;
     }
 
@@ -119,7 +119,7 @@ public class BackgroundProvider implements BgImageManager
         item.setLabel("C" + (displayIndex - 1));
         item.setSelected(true);
         item.setIndex(-1);
-        item.setLevel(context.getResources().getColor(ColorIds2.itemColor));
+        item.setLevel(context.getResources().getColor(ColorIds.itemColor));
         return item;
     }
 

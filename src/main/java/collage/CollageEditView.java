@@ -18,7 +18,7 @@ import com.zenroro.collage.filter.gpu.GPUImageView;
 
 import app.collage.core.FilterUtils;
 
-import app.res.ColorIds2;
+import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -85,7 +85,7 @@ public class CollageEditView extends FrameLayout implements SeekBar.OnSeekBarCha
         FrameLayout filterForeground = (FrameLayout) findViewById(ViewIds.layout_filter_foreground);
         this.gpuImageView = (GPUImageView) findViewById(ViewIds.gpu_image_view);
         this.gpuImageView.setImage(bitmap);
-        this.gpuImageView.setBackgroundColor(context.getResources().getColor(ColorIds2.gpu_background));
+        this.gpuImageView.setBackgroundColor(context.getResources().getColor(ColorIds.gpu_background));
         // Focus starts at the centre, matching pointerView.setFocus(0.5f, 0.5f) below and the
         // point reset returns to.
         this.filter = new FocusFilter(

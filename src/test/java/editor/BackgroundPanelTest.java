@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.collage.item.ColorItem;
 import app.collage.item.ImageItem;
-import app.res.ColorIds2;
+import app.res.ColorIds;
 import app.res.ViewIds;
 import imageloader.FileBitmapLoader;
 import imageloader.GradientConfig;
@@ -57,7 +57,7 @@ public class BackgroundPanelTest {
         panel.findViewById(ViewIds.btnLeft).performClick();
         panel.findViewById(ViewIds.btnRight).performClick();
 
-        assertEquals(activity.getResources().getColor(ColorIds2.bgColor3), ((ColorItem) events.get(0)).getColor());
+        assertEquals(activity.getResources().getColor(ColorIds.bgColor3), ((ColorItem) events.get(0)).getColor());
         assertEquals(3, events.get(1));
         assertNotNull(((GradientConfig) events.get(2)).createDrawable());
         FileBitmapLoader image = (FileBitmapLoader) events.get(4);

@@ -51,7 +51,7 @@ import app.filter.FilterBar;
 import app.collage.item.BackgroundItem;
 import app.collage.item.ImageItem;
 import app.themes.ThemePickerView;
-import app.res.ColorIds2;
+import app.res.ColorIds;
 import app.res.DimenRes;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -191,7 +191,7 @@ public abstract class SquareEditActivity extends BaseActivity
 
                 icon.setImageResource(DrawableIds.comparePressed);
                 res = getResources();
-                color = ColorIds2.toolTextSelected;
+                color = ColorIds.toolTextSelected;
                 text.setTextColor(res.getColor(color));
                 break;
 
@@ -213,7 +213,7 @@ public abstract class SquareEditActivity extends BaseActivity
 
                 icon.setImageResource(DrawableIds.compareNormal);
                 res = getResources();
-                color = ColorIds2.toolTextNormal;
+                color = ColorIds.toolTextNormal;
                 text.setTextColor(res.getColor(color));
                 break;
 
@@ -325,7 +325,7 @@ public abstract class SquareEditActivity extends BaseActivity
         };
         for (int id : textIds) {
             TextView iconText = (TextView) findViewById(id);
-            iconText.setTextColor(getResources().getColor(ColorIds2.toolTextNormal));
+            iconText.setTextColor(getResources().getColor(ColorIds.toolTextNormal));
         }
     }
 
@@ -623,7 +623,7 @@ public abstract class SquareEditActivity extends BaseActivity
 
         if (hlId != 0) {
             TextView txtV = (TextView) findViewById(hlId);
-            txtV.setTextColor(getResources().getColor(ColorIds2.toolTextSelected));
+            txtV.setTextColor(getResources().getColor(ColorIds.toolTextSelected));
             bottomPanel.setVisibility(View.GONE);
             toolPanel.setVisibility(View.INVISIBLE);
         } else {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import util.DisplayUtils;
 
-import app.res.ColorIds2;
+import app.res.ColorIds;
 
 /**
  * Row of five dots. One dot is drawn over in the active colour, and it steps to the next position
@@ -51,12 +51,12 @@ public class LoadingPointView extends View {
         dotPaint = new Paint();
         dotPaint.setAntiAlias(true);
         dotPaint.setStyle(Paint.Style.FILL);
-        dotPaint.setColor(ContextCompat.getColor(context, ColorIds2.dot_normal));
+        dotPaint.setColor(ContextCompat.getColor(context, ColorIds.dot_normal));
 
         activePaint = new Paint();
         activePaint.setAntiAlias(true);
         activePaint.setStyle(Paint.Style.FILL);
-        activePaint.setColor(ContextCompat.getColor(context, ColorIds2.dot_active));
+        activePaint.setColor(ContextCompat.getColor(context, ColorIds.dot_active));
 
         radius = DisplayUtils.dpToPx(context, 5.0F);
     }

@@ -271,7 +271,7 @@ public class TemplateCollageActivityTest {
         activity.findViewById(ViewIds.backgroundItem).performClick();
         WBHorizontalListView colours = activity.panelContainer.findViewById(ViewIds.bgPanelList);
         colours.performItemClick(null, 3, 3);
-        int colour = activity.getResources().getColor(app.res.ColorIds2.bgColor3);
+        int colour = activity.getResources().getColor(app.res.ColorIds.bgColor3);
         assertTrue(near(at(output(activity), 100, 100), colour));
     }
 
