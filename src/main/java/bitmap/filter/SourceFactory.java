@@ -2,12 +2,11 @@ package bitmap.filter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 
 import java.io.IOException;
-import java.io.InputStream;
 
+import app.assets.BitmapUtils;
 import filter.BitmapSource;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -114,15 +113,9 @@ public class SourceFactory {
         GPUImageFilter dst = new GPUImageFilter();
         try {
             BitmapSource source = sourceClass.newInstance();
-            // decodeStream returns null for data it cannot decode, and that case gives a plain
-            // Filter.
-            InputStream in = context.getResources().getAssets().open(assets);
-            Bitmap bitmap;
-            try {
-                bitmap = BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
+            // decodeAssetStream returns null for an asset it cannot open or decode, and that case
+            // gives a plain Filter.
+            Bitmap bitmap = BitmapUtils.decodeAssetStream(context.getResources(), assets);
             if (bitmap == null) {
                 return dst;
             }
@@ -154,13 +147,7 @@ public class SourceFactory {
         try {
             BitmapSource source = sourceClass.newInstance();
             // An undecodable asset gives a plain Filter rather than a source without a bitmap.
-            InputStream in = context.getResources().getAssets().open(assets);
-            Bitmap bitmap;
-            try {
-                bitmap = BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
+            Bitmap bitmap = BitmapUtils.decodeAssetStream(context.getResources(), assets);
             if (bitmap == null) {
                 return dst;
             }
@@ -179,17 +166,7 @@ public class SourceFactory {
     public static GPUImageFilter createShapeSource(Context context, String assets, PointF center, float width,
                                            float height, Class<? extends BitmapSource> sourceClass) {
         // If the asset cannot be opened or decoded, the shape is still built with a null bitmap.
-        Bitmap bitmap = null;
-        try {
-            InputStream in = context.getResources().getAssets().open(assets);
-            try {
-                bitmap = BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Bitmap bitmap = BitmapUtils.decodeAssetStream(context.getResources(), assets);
         try {
 
             if (sourceClass == RectShapeSource.class) {
