@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import app.res.DrawableIds;
-import com.zenroro.collage.editor.activity.BaseApplication;
 
 /**
  * Renders collage frames from a {@link CollageLayout}: corner and edge
@@ -174,10 +173,6 @@ public class CollageRenderer {
 	protected static Bitmap renderCollage(Context cxt, int w, int h, CollageLayout style, int pow) {
 		// The long side is maxSize/2 = 640 divided by pow, and a positive targetSize overrides it.
 		int maxSize4 = (maxSize / 2) / pow;
-
-		if (BaseApplication.MemoryLevel.ML_LOW == BaseApplication.getMemoryLevel()) {
-			maxSize4 = (maxSize / 2) / pow;
-		}
 		if (style.getTargetSize() > 0) {
 			maxSize4 = style.getTargetSize();
 		}
