@@ -172,9 +172,9 @@ public class FolderRecyclerAdapter extends RecyclerView.Adapter<FolderRecyclerAd
 		int sp = this.selectedPosition;
 		View cm = holder.checkMark;
 		if(sp ==  position) {
-			cm.setVisibility(View.INVISIBLE);
-		}else{
 			cm.setVisibility(View.VISIBLE);
+		}else{
+			cm.setVisibility(View.INVISIBLE);
 		}
     }
 

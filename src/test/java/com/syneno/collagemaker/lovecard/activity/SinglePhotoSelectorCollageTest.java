@@ -104,6 +104,10 @@ public class SinglePhotoSelectorCollageTest {
         assertEquals("Trip", title.getText().toString());
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(IdRes.selectedIndicator).getVisibility());
+        strip.measure(0, 0);
+        strip.layout(0, 0, 600, 200);
+        assertEquals(View.VISIBLE, strip.getChildAt(0).findViewById(IdRes.folderCheckMark).getVisibility());
+        assertEquals(View.INVISIBLE, strip.getChildAt(1).findViewById(IdRes.folderCheckMark).getVisibility());
 
         activity.findViewById(IdRes.openButton).performClick();
         ListView albums = activity.findViewById(IdRes.folderList);
