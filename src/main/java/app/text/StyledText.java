@@ -231,10 +231,10 @@ public class StyledText {
                     top += (int) paint.getFontSpacing() + getLineGap();
                 }
             }
+        } else {
+            Rect[] bounds = this.measureLine(this.text);
+            Collections.addAll(result, bounds);
         }
-
-        Rect[] bounds = this.measureLine(this.text);
-        Collections.addAll(result, bounds);
 
         Rect[] arr = result.toArray(new Rect[result.size()]);
         return arr;
@@ -486,7 +486,7 @@ public class StyledText {
                 this.paint.setShadowLayer(this.shadowRadius, -this.shadowDx, this.shadowDy, 0xFF000000);
                 break;
             case BOTTOM:
-                this.paint.setShadowLayer(this.shadowRadius, 0, -this.shadowDy, 0xFF000000);
+                this.paint.setShadowLayer(this.shadowRadius, 0, this.shadowDy, 0xFF000000);
                 break;
             case RIGHT_TOP:
                 this.paint.setShadowLayer(this.shadowRadius, this.shadowDx, -this.shadowDy, 0xFF000000);
@@ -495,7 +495,7 @@ public class StyledText {
                 this.paint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, 0xFF000000);
                 break;
             case TOP:
-                this.paint.setShadowLayer(this.shadowRadius, 0, this.shadowDy, 0xFF000000);
+                this.paint.setShadowLayer(this.shadowRadius, 0, -this.shadowDy, 0xFF000000);
                 break;
         }
     }

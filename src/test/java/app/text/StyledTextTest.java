@@ -1,5 +1,6 @@
 package app.text;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -43,5 +44,11 @@ public class StyledTextTest {
             }
         }
         assertTrue(red > 100);
+        // One rect for each glyph of the two lines, and the shadow falls on the side it names.
+        assertEquals(10, text.getCharBounds().length);
+        text.setShadowPosition(StyledText.ShadowPosition.BOTTOM);
+        assertTrue(text.getPaint().getShadowLayerDy() > 0);
+        text.setShadowPosition(StyledText.ShadowPosition.TOP);
+        assertTrue(text.getPaint().getShadowLayerDy() < 0);
     }
 }
