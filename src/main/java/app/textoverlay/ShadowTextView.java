@@ -24,7 +24,7 @@ public class ShadowTextView extends View
 	int strokeWidth = 0;
 	Paint.Align align = Paint.Align.CENTER;
 
-	int maxLength = 0;
+	int maxLength = -1;
 	boolean shadowEnabled = false;
 	int  shadowColor = 0xffffffff;
 	float shadowDx = 0.0f;
