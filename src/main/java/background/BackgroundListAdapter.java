@@ -167,7 +167,8 @@ public class BackgroundListAdapter extends BaseAdapter
         final ImageItem item = items.get(position);
         if (item instanceof ColorItem)
         {
-            // color items get no extra setup in this list
+            // Color rows show their color only, with no selection mark or rounded corners.
+            holder.image.setBackgroundColor(((ColorItem) item).getColor());
         }
         /**
          * 存在的图片资源

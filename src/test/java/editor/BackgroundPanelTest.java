@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.zenroro.collage.resource.widget.WBHorizontalListView;
 
@@ -22,6 +24,7 @@ import app.collage.item.ColorItem;
 import app.collage.item.ImageItem;
 import app.res.ColorIds;
 import app.res.ViewIds;
+import background.BackgroundListAdapter;
 import imageloader.FileBitmapLoader;
 import imageloader.GradientConfig;
 
@@ -65,6 +68,15 @@ public class BackgroundPanelTest {
         assertNotNull(image.getCachedThumbnail());
         assertEquals(2, events.get(5));
         assertEquals(List.of(false, true), events.subList(6, 8));
+    }
+
+    @Test
+    public void aColourListRowShowsItsColour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BackgroundListAdapter colours = new BackgroundListAdapter(activity, 0);
+        View row = colours.getView(3, null, new FrameLayout(activity));
+        ColorDrawable background = (ColorDrawable) row.findViewById(ViewIds.bgListImage).getBackground();
+        assertEquals(activity.getResources().getColor(ColorIds.bgColor3), background.getColor());
     }
 
     private static void tap(View panel, WBHorizontalListView list, int position) {
