@@ -49,7 +49,7 @@ public class InterstitialAdaptersTest {
             });
             assertFalse(platform.show());
         }
-        // Facebook's adapter passes on only a successful load.
-        assertEquals(List.of("IronSourceInterstitialAdapter failed", "MoPubInterstitialAdapter failed"), events);
+        assertEquals(List.of("FacebookInterstitialAdapter failed", "IronSourceInterstitialAdapter failed",
+                "MoPubInterstitialAdapter failed"), events);
     }
 }

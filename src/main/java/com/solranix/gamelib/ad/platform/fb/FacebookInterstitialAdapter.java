@@ -42,11 +42,11 @@ public class FacebookInterstitialAdapter implements InterstitialPlatform {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-
+                loadListener.onFailTolLoad();
             }
 
-            // Only onAdLoaded reaches loadListener. The other callbacks, including onError, leave
-            // it untouched.
+            // Only load success and failure reach loadListener. The other callbacks leave it
+            // untouched.
             @Override
             public void onAdLoaded(Ad ad) {
                 loadListener.onLoaded();
