@@ -170,10 +170,11 @@ public class CollageEditView extends FrameLayout implements SeekBar.OnSeekBarCha
     }
 
     private void onTouchPoint(final PointerView pointerView, final float x, final float y) {
-        // A touch ends the compare state; setStrength(0.3f) agrees with progress 60, since 60/200
-        // = 0.3.
+        // A touch ends the compare state and filters the source again; setStrength(0.3f) agrees
+        // with progress 60, since 60/200 = 0.3.
         if (showingOriginal) {
             showingOriginal = false;
+            gpuImageView.setImage(bitmap);
             compareView.setClickable(true);
             filter.setStrength(0.3f);
             strengthSeekBar.setProgress(60);
@@ -186,8 +187,8 @@ public class CollageEditView extends FrameLayout implements SeekBar.OnSeekBarCha
 
     private void showOriginal(final View view) {
         if (!showingOriginal) {
-            // The rendered bitmap becomes the image and strength drops to 0; reset later restores
-            // the source bitmap.
+            // The rendered bitmap becomes the image and strength drops to 0; reset, a touch or a
+            // raised strength later restores the source bitmap.
             final Bitmap result = gpuImageView.getBitmap();
             gpuImageView.setImage(result);
             showingOriginal = true;
@@ -247,10 +248,11 @@ public class CollageEditView extends FrameLayout implements SeekBar.OnSeekBarCha
                 // Progress 0..100 maps to strength 0..0.5, e.g. 60 gives 0.3.
                 filter.setStrength(progress / (2 * 100f));
 
-                // Any non-zero strength ends the compare state and makes the compare button
-                // clickable again.
+                // Any non-zero strength ends the compare state, filters the source again and
+                // makes the compare button clickable again.
                 if (showingOriginal && progress != 0) {
                     showingOriginal = false;
+                    gpuImageView.setImage(bitmap);
                     compareView.setClickable(true);
                 }
             }

@@ -2,6 +2,7 @@ package com.zenroro.collage.editor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,17 +10,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syneno.collagemaker.lovecard.activity.SinglePhotoEditActivity;
 import com.syneno.collagemaker.lovecard.activity.StoreActivity;
 import com.zenroro.collage.editor.widget.BestSizeView;
+import com.zenroro.collage.filter.gpu.GPUImageView;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -179,13 +186,20 @@ public class SquareFilterToolsTest {
     }
 
     @Test
-    public void focusEditorComparesAndAppliesThroughTheGlView() {
+    public void focusEditorComparesAndAppliesThroughTheGlView() throws Exception {
         click(ViewIds.shapeItem);
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 360, 640);
         click(ViewIds.btn_compare);
+        // Raising the strength after compare filters the photo again, not the rendered copy.
+        ((SeekBar) activity.findViewById(ViewIds.seekbar_strength)).setProgress(40);
+        Field current = GPUImage.class.getDeclaredField("currentBitmap");
+        current.setAccessible(true);
+        GPUImageView gl = activity.findViewById(ViewIds.gpu_image_view);
+        ImageView original = activity.findViewById(ViewIds.iv_original);
+        assertSame(((BitmapDrawable) original.getDrawable()).getBitmap(), current.get(gl.getGPUImage()));
         click(ViewIds.btn_save);
         waitFor(() -> activity.barContainer.getChildCount() == 0);
         assertEquals(View.VISIBLE, activity.editView.getVisibility());
