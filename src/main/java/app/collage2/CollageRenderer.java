@@ -133,10 +133,10 @@ public class CollageRenderer {
             handler.post(this::deliverResult);
 
         } catch (Exception e) {
-            // On failure the callback gets the unmodified source, and it is called directly on the
-            // worker thread rather than through the handler.
-            if (callback != null)
-                callback.onResult(sourceBitmap);
+            // On failure the callback gets the unmodified source, posted through the handler like
+            // any result.
+            result = sourceBitmap;
+            handler.post(this::deliverResult);
         }
     }
 
