@@ -311,6 +311,14 @@ public class CollageImageAdapter extends ArrayAdapter<ImageItem>
 
 			holder.imageView.setCornerState(cornerRadius, cornerPadding);
 
+			// The new item's selected lift and title visibility replace the old item's.
+			int bottomMargin = item.getSelected() ? DisplayUtils.dip2px(getContext(), selectedMargin) : 0;
+			((FrameLayout.LayoutParams) holder.imageView.getLayoutParams()).bottomMargin = bottomMargin;
+			((FrameLayout.LayoutParams) rowView.findViewById(ViewIds.item_frame).getLayoutParams()).bottomMargin = bottomMargin;
+			rowView.requestLayout();
+			if (holder.titleView != null)
+				holder.titleView.setVisibility(item.getSelected() ? View.VISIBLE : View.INVISIBLE);
+
 			if (selectedPosition != position)
 			{
 				if (!useTextHighlight)
