@@ -169,8 +169,7 @@ public class PhotoSelectView extends FrameLayout {
         List<Uri> uris = new ArrayList<>();
         uris.add(data);
 
-        // Only one decode runs at a time. A tap made while loading updates the slots but starts no
-        // decode.
+        // Only one decode runs at a time; the grid ignores taps until it ends.
         if (!loading) {
             loading = true;
             // this.uris.size() counts empty slots too, so the decode size follows the slot count
@@ -243,6 +242,9 @@ public class PhotoSelectView extends FrameLayout {
 
                 @Override
                 public void onItemClicked(PhotoItem photo, View view) {
+                    // A tap made while a photo is still decoding is ignored, so no slot is left
+                    // without its bitmap.
+                    if (loading) return;
                     selectedView = view;
 
                     if (maxCount == 1) {

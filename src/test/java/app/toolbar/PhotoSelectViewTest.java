@@ -87,8 +87,11 @@ public class PhotoSelectViewTest {
 
         PhotoItem first = (PhotoItem) grid().getAdapter().getItem(0);
         tap(0);
+        // A tap while the first photo decodes is ignored, so no slot waits without its bitmap.
+        tap(1);
         MediaTestSupport.waitFor(() -> bitmaps.size() > 0 && bitmaps.get(0) != null);
         assertEquals(first.getUri(), uris.get(0));
+        assertEquals(1, uris.stream().filter(uri -> uri != null).count());
         tap(1);
         MediaTestSupport.waitFor(() -> bitmaps.get(1) != null);
         tap(2);
