@@ -294,6 +294,10 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public void onDestroy() {
         releaseAdapter();
+        // Clears the selection count shared through SelectionCounter.getInstance(), which the
+        // click handler checks before each selection. A stopped picker keeps its count, since its
+        // choose bar keeps its photos.
+        SelectionCounter.getInstance().clear();
         super.onDestroy();
     }
 
@@ -324,15 +328,6 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
         if (adapter != null) {
             adapter.pauseViews();
         }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-
-        // Clears the selection count shared through SelectionCounter.getInstance(), which the
-        // click handler checks before each selection.
-        SelectionCounter.getInstance().clear();
     }
 
     public void refreshAdapter() {

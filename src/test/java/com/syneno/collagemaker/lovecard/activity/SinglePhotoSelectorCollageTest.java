@@ -1,6 +1,7 @@
 package com.syneno.collagemaker.lovecard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -38,11 +40,14 @@ public class SinglePhotoSelectorCollageTest {
         SelectionCounter.getInstance().clear();
     }
 
+    private ActivityController<SinglePhotoSelectorCollage> controller;
+
     private SinglePhotoSelectorCollage open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePhotoSelectorCollage.class);
         intent.putExtra("collage_flag", "frame");
         intent.putExtra("collage_frame_pos", 2);
-        return Robolectric.buildActivity(SinglePhotoSelectorCollage.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SinglePhotoSelectorCollage.class, intent).setup();
+        return controller.get();
     }
 
     private static void tap(GridView grid, int position) {
@@ -65,6 +70,9 @@ public class SinglePhotoSelectorCollageTest {
         View chooseBar = activity.findViewById(IdRes.chooseBar);
         TextView count = ((View) chooseBar.getParent()).findViewById(IdRes.countText);
         assertEquals("9/9", count.getText().toString());
+        // Coming back to the picker keeps the full count, so more taps are still refused.
+        controller.pause().stop().restart().start().resume();
+        assertFalse(SelectionCounter.getInstance().canSelectMore());
 
         // Tapping a chosen photo in the strip takes it out again.
         ViewGroup thumbs = (ViewGroup) ((ViewGroup) ((ViewGroup) chooseBar).getChildAt(0)).getChildAt(0);
