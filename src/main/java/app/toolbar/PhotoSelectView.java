@@ -186,6 +186,12 @@ public class PhotoSelectView extends FrameLayout {
                 @Override
                 public void onLoaded(List<Bitmap> list) {
                     if (list == null || list.size() == 0) {
+                        // A photo that can't be decoded gives its slot back.
+                        int slot = PhotoSelectView.this.uris.indexOf(data);
+                        if (slot != -1) {
+                            PhotoSelectView.this.uris.set(slot, null);
+                            paths.set(slot, null);
+                        }
                         loading = false;
                         ((BaseActivity) context).hideLoading();
                         return;
@@ -355,14 +361,14 @@ public class PhotoSelectView extends FrameLayout {
                 }
 
                 // After a camera rescan, the first item of the Camera folder is selected as the
-                // new shot. Single mode calls removeSelection, so photoFragment must already
-                // exist.
+                // new shot. Single mode clears the grid's mark when the grid already exists; a
+                // gallery that was empty before the shot has none yet.
                 if (select == ScanType.CAREMA_SCAN && camera != null) {
                     selectedView = null;
 
                     if (maxCount == 1) {
                         if (uris.size() == maxCount) {
-                            photoFragment.removeSelection(paths.get(0));
+                            if (photoFragment != null) photoFragment.removeSelection(paths.get(0));
                             uris.set(0, camera.getUri());
                             paths.set(0, camera.getPath());
 

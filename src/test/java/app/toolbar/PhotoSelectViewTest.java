@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +101,27 @@ public class PhotoSelectViewTest {
     }
 
     @Test
-    public void cameraShotIsSavedThroughTheFileProviderAndPickedAfterTheRescan() throws Exception {
-        MediaTestSupport.putPhotos("DCIM/Camera", 1);
-        open(1);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoThatCannotBeDecodedGivesItsSlotBack() throws Exception {
+        MediaTestSupport.putPhotos("DCIM/Camera", 2);
+        open(2);
         MediaTestSupport.waitFor(() -> grid() != null);
+        PhotoItem broken = (PhotoItem) grid().getAdapter().getItem(0);
+        PhotoItem good = (PhotoItem) grid().getAdapter().getItem(1);
+        Files.write(new File(broken.getPath()).toPath(), new byte[] {1, 2, 3});
+        tap(0);
+        MediaTestSupport.waitFor(() -> !view.loading);
+        tap(1);
+        MediaTestSupport.waitFor(() -> bitmaps.size() > 0 && bitmaps.get(0) != null);
+        assertEquals(good.getUri(), uris.get(0));
+    }
+
+    @Test
+    public void cameraShotIsSavedThroughTheFileProviderAndPickedAfterTheRescan() throws Exception {
+        // The gallery is empty until the shot, so the rescan builds the grid.
+        open(1);
+        View empty = view.findViewById(ViewIds.emptyView);
+        MediaTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         view.findViewById(ViewIds.cameraButton).performClick();
@@ -120,7 +139,8 @@ public class PhotoSelectViewTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return bitmaps.size() > 0 && bitmaps.get(0) != null;
         });
-        assertEquals(2, grid().getAdapter().getCount());
+        MediaTestSupport.waitFor(() -> grid() != null);
+        assertEquals(1, grid().getAdapter().getCount());
         assertEquals(shot.getPath(), ((PhotoItem) grid().getAdapter().getItem(0)).getPath());
         assertNotNull(view.getUri());
     }
